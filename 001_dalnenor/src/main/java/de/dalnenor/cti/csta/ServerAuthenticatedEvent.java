@@ -1,0 +1,7 @@
+package de.dalnenor.cti.csta;
+
+public class ServerAuthenticatedEvent extends CSTAEventBase {
+  public ServerAuthenticatedEvent(Object source) {
+    super(source);
+  }
+}

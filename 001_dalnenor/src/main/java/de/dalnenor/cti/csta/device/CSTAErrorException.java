@@ -1,0 +1,83 @@
+package de.dalnenor.cti.csta.device;
+
+import de.dalnenor.cti.csta.CstaXmlMessage;
+import de.dalnenor.cti.transport.core.CtiEvent;
+import de.dalnenor.cti.transport.core.CtiMessage;
+import de.dalnenor.cti.transport.core.CtiResponse;
+
+/**
+ * CstaErrorException. Derived from Exception to be able to catch CSTA errors.
+ * 
+ */
+public class CSTAErrorException extends Exception 
+{
+	
+	/**
+	 * Default serial version uid.
+	 */
+	private static final long serialVersionUID = 2L;
+	
+	/**
+	 * The error code.
+	 */
+	private String code;
+	
+	/**
+	 * The text detail of an error.
+	 */
+	private String detail;
+	
+	/**
+	 * Private standard constructor.
+	 */
+	@SuppressWarnings("unused")
+	private CSTAErrorException() 
+	{
+		// empty
+	}
+	
+	/**
+	 * Default constructor. Constructs a CSTAErrorException with a specific CSTA error code.
+	 * @param pErrorCode Tha CSTA error code.
+	 * @param pErrorDetail The detail text of an error.
+	 */
+	public CSTAErrorException(String pErrorCode, String pErrorDetail) 
+	{
+		detail = pErrorDetail;
+		code = pErrorCode;
+	}
+	
+	/**
+	 * Return the detail text of a CSTA error. 
+	 */
+	public String getDetail() 
+	{
+		return detail;
+	}
+	
+	/**
+	 * Return the error code of the underlying CSTA Error. 
+	 */
+	public String getCode() 
+	{
+		return code;
+	}
+	
+	/**
+	 * Returns a CSTAErrorCode with the CSTAErrorCode response template.
+	 */
+	public CtiResponse toEventResponse(CtiEvent pE4Event) 
+	{
+		CstaXmlMessage cstaMessage = null;
+		try
+		{
+			cstaMessage = CstaMessageBuilder.buildCstaErrorCode(code, detail);			
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+		return(new CtiResponse((CtiMessage)pE4Event, cstaMessage));
+	}
+	
+}

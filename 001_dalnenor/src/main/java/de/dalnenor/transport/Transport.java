@@ -1,0 +1,12 @@
+package de.dalnenor.transport;
+
+import de.dalnenor.transport.callback.CallEventListener;
+import de.dalnenor.transport.callback.ResponseListener;
+
+public interface Transport {
+    void connect();
+    void shutdown();
+    boolean isConnected();
+    void setResponseListener(ResponseListener b);
+    void setReconnectControl(CallEventListener control);
+}

@@ -1,0 +1,5 @@
+package de.dalnenor.cti.csta3;
+
+public interface CSTAAuthenticator {
+	boolean authenticate(String clientName, String login, String password);
+}

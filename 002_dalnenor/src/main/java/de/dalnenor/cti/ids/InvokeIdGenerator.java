@@ -1,0 +1,27 @@
+package de.dalnenor.cti.ids;
+
+public class InvokeIdGenerator
+{
+    private static final int MIN_ID = 1;
+    private static final int MAX_ID = 9998;
+    private int counter = 1;
+
+    public String nextId()
+    {
+        String id = Integer.toString(this.counter);
+        StringBuffer sb = new StringBuffer(4);
+        for (int i = 0; i < 4 - id.length(); ++i)
+        {
+            sb.append('0');
+        }
+        sb.append(id);
+
+        ++this.counter;
+        if (this.counter == 9998)
+        {
+            this.counter = 1;
+        }
+        return sb.toString();
+    }
+
+}

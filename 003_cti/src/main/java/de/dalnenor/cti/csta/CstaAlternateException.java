@@ -1,0 +1,5 @@
+package de.dalnenor.cti.csta;
+
+public class CstaAlternateException extends CstaException {
+
+}

@@ -1,0 +1,4 @@
+package de.dalnenor.cti.csta;
+
+public class CstaOperationException extends CstaException {
+}

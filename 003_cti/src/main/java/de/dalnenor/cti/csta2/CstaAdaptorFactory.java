@@ -1,0 +1,69 @@
+package de.dalnenor.cti.csta2;
+
+import de.dalnenor.cti.csta.CstaException;
+import de.dalnenor.cti.csta.CstaProtocolException;
+
+import java.io.IOException;
+import java.net.UnknownHostException;
+import java.util.Properties;
+import java.util.StringTokenizer;
+
+public class CstaAdaptorFactory {
+	
+	public static final String defaultAdaptorName;
+	
+	static {
+		Class loadedClass = CstaAdaptorFactory.adaptorClass;
+		if (loadedClass == null)
+			try {
+				loadedClass = adaptorClass = Class.forName("de.dalnenor.cti.B.A.A");
+			} catch (ClassNotFoundException e) {
+				throw new NoClassDefFoundError(e
+						.getMessage());
+			}
+		defaultAdaptorName = loadedClass.getName();
+	}
+
+	public static CstaTransportAdaptor createAdaptor(String cfgConnectString,
+			ProtocolHandler protocolHandler, long timeout)
+			throws IOException, UnknownHostException, CstaException {
+		StringTokenizer st = new StringTokenizer(cfgConnectString, ";");
+		
+		/* parse first connect string token, usually [port]@[host] */
+		String xxx = st.nextToken();
+		int pos = xxx.indexOf("@");
+		int port = Integer.parseInt(xxx.substring(0, pos));
+		String host = xxx.substring(pos+1);
+		
+		/* parse properties */
+		Properties p = new Properties();
+		while (st.hasMoreTokens()) {
+			xxx = st.nextToken();
+			pos = xxx.indexOf("=");
+			if (pos != -1 && pos != xxx.length()-1)
+				p.setProperty(xxx.substring(0, pos), xxx.substring(pos+1, xxx.length()));
+		}
+		
+		/* add host and port */
+		p.setProperty(CstaTransportAdaptor.PROP_HOST_NAME, host);
+		p.setProperty(CstaTransportAdaptor.PROP_PORT, Integer.toString(port));
+    	
+		/* construct transport layers */
+		String key = p.getProperty(CstaTransportAdaptor.PROP_TRANSPORT_ADAPTOR);
+		if (key == null) key = defaultAdaptorName;    		
+		CstaTransportAdaptor cta = null;
+        try {
+			cta = (CstaTransportAdaptor)Class.forName(key).newInstance();
+		} catch (Exception e) {
+			throw new CstaProtocolException();
+		}
+
+		/* finish */
+		cta.initialize(protocolHandler, p, timeout);
+		return cta;
+	}
+
+
+	static Class adaptorClass;
+
+}

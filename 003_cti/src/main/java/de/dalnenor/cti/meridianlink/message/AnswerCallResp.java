@@ -1,0 +1,1135 @@
+package de.dalnenor.cti.meridianlink.message;
+
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * AnswerCallResp message.
+ * 
+ * Message Code: [08:0a:00]
+ * 
+ */
+public class AnswerCallResp  implements MessageConstants, InformationElement {
+    private boolean ready = false;
+    private boolean dirty = true;
+
+    private List<TlvElement> items;
+
+
+    /**
+     * Constructor
+     * 
+     *
+     */
+    public AnswerCallResp() {
+    }
+
+
+    /**
+     * set method for field items
+     *
+     * @param items the new items
+     */
+    public void setItems(List<TlvElement> items) {
+        this.items = items;
+        dirty = true;
+    }
+
+    /**
+     * get method for field items
+     *
+     * @return the items
+     */
+    public List<TlvElement> getItems() {
+        return items;
+    }
+
+    /**
+     * get iterator for field items
+     *
+     * @return iterator over the items
+     */
+    public Iterator<TlvElement> getIterator() {
+        return items.iterator();
+    }
+
+
+
+    /**
+     * answer_call_resp
+     * @return IECause
+     */
+    public IECause getDialed() {
+        return getDialed(0);
+    }
+    public IECause getDialed(int index) {
+        if ( items != null ) {
+            int i = 0;
+            for (TlvElement e : items) {
+                if ( e instanceof IECause ) {
+                    if ( i == index ) {
+                     return (IECause) e; // Return by Type
+                        }
+                        i++;
+                }
+            }
+        }
+        return null;
+    }
+    /**
+     * answer_call_resp
+     * @return ResultElement
+     */
+    public ResultElement getRinging() {
+        return getRinging(0);
+    }
+    public ResultElement getRinging(int index) {
+        if ( items != null ) {
+            int i = 0;
+            for (TlvElement e : items) {
+                if ( e instanceof ResultElement ) {
+                    if ( i == index ) {
+                     return (ResultElement) e; // Return by Type
+                        }
+                        i++;
+                }
+            }
+        }
+        return null;
+    }
+    /**
+     * answer_call_resp
+     * @return ThisDeviceDn
+     */
+    public ThisDeviceDn getHangup() {
+        return getHangup(0);
+    }
+    public ThisDeviceDn getHangup(int index) {
+        if ( items != null ) {
+            int i = 0;
+            for (TlvElement e : items) {
+                if ( e instanceof ThisDeviceDn ) {
+                    if ( i == index ) {
+                     return (ThisDeviceDn) e; // Return by Type
+                        }
+                        i++;
+                }
+            }
+        }
+        return null;
+    }
+    /**
+     * answer_call_resp
+     * @return OriginationAddr
+     */
+    public OriginationAddr getTransfer() {
+        return getTransfer(0);
+    }
+    public OriginationAddr getTransfer(int index) {
+        if ( items != null ) {
+            int i = 0;
+            for (TlvElement e : items) {
+                if ( e instanceof OriginationAddr ) {
+                    if ( i == index ) {
+                     return (OriginationAddr) e; // Return by Type
+                        }
+                        i++;
+                }
+            }
+        }
+        return null;
+    }
+    /**
+     * answer_call_resp
+     * @return DestinationAddr
+     */
+    public DestinationAddr getHold() {
+        return getHold(0);
+    }
+    public DestinationAddr getHold(int index) {
+        if ( items != null ) {
+            int i = 0;
+            for (TlvElement e : items) {
+                if ( e instanceof DestinationAddr ) {
+                    if ( i == index ) {
+                     return (DestinationAddr) e; // Return by Type
+                        }
+                        i++;
+                }
+            }
+        }
+        return null;
+    }
+    /**
+     * answer_call_resp
+     * @return ThisDeviceStatus
+     */
+    public ThisDeviceStatus getConference() {
+        return getConference(0);
+    }
+    public ThisDeviceStatus getConference(int index) {
+        if ( items != null ) {
+            int i = 0;
+            for (TlvElement e : items) {
+                if ( e instanceof ThisDeviceStatus ) {
+                    if ( i == index ) {
+                     return (ThisDeviceStatus) e; // Return by Type
+                        }
+                        i++;
+                }
+            }
+        }
+        return null;
+    }
+    /**
+     * answer_call_resp
+     * @return OtherDeviceDn
+     */
+    public OtherDeviceDn getConnected() {
+        return getConnected(0);
+    }
+    public OtherDeviceDn getConnected(int index) {
+        if ( items != null ) {
+            int i = 0;
+            for (TlvElement e : items) {
+                if ( e instanceof OtherDeviceDn ) {
+                    if ( i == index ) {
+                     return (OtherDeviceDn) e; // Return by Type
+                        }
+                        i++;
+                }
+            }
+        }
+        return null;
+    }
+    /**
+     * answer_call_resp
+     * @return TransferredPartyDN
+     */
+    public TransferredPartyDN getDial() {
+        return getDial(0);
+    }
+    public TransferredPartyDN getDial(int index) {
+        if ( items != null ) {
+            int i = 0;
+            for (TlvElement e : items) {
+                if ( e instanceof TransferredPartyDN ) {
+                    if ( i == index ) {
+                     return (TransferredPartyDN) e; // Return by Type
+                        }
+                        i++;
+                }
+            }
+        }
+        return null;
+    }
+    /**
+     * answer_call_resp
+     * @return IECallID
+     */
+    public IECallID getDiverted() {
+        return getDiverted(0);
+    }
+    public IECallID getDiverted(int index) {
+        if ( items != null ) {
+            int i = 0;
+            for (TlvElement e : items) {
+                if ( e instanceof IECallID ) {
+                    if ( i == index ) {
+                     return (IECallID) e; // Return by Type
+                        }
+                        i++;
+                }
+            }
+        }
+        return null;
+    }
+    /**
+     * answer_call_resp
+     * @return TransferredPartyCallId
+     */
+    public TransferredPartyCallId getRingback() {
+        return getRingback(0);
+    }
+    public TransferredPartyCallId getRingback(int index) {
+        if ( items != null ) {
+            int i = 0;
+            for (TlvElement e : items) {
+                if ( e instanceof TransferredPartyCallId ) {
+                    if ( i == index ) {
+                     return (TransferredPartyCallId) e; // Return by Type
+                        }
+                        i++;
+                }
+            }
+        }
+        return null;
+    }
+    /**
+     * answer_call_resp
+     * @return ConferencedPartyCallId
+     */
+    public ConferencedPartyCallId getBusy() {
+        return getBusy(0);
+    }
+    public ConferencedPartyCallId getBusy(int index) {
+        if ( items != null ) {
+            int i = 0;
+            for (TlvElement e : items) {
+                if ( e instanceof ConferencedPartyCallId ) {
+                    if ( i == index ) {
+                     return (ConferencedPartyCallId) e; // Return by Type
+                        }
+                        i++;
+                }
+            }
+        }
+        return null;
+    }
+    /**
+     * answer_call_resp
+     * @return NetworkCallIdElement
+     */
+    public NetworkCallIdElement getOffhook() {
+        return getOffhook(0);
+    }
+    public NetworkCallIdElement getOffhook(int index) {
+        if ( items != null ) {
+            int i = 0;
+            for (TlvElement e : items) {
+                if ( e instanceof NetworkCallIdElement ) {
+                    if ( i == index ) {
+                     return (NetworkCallIdElement) e; // Return by Type
+                        }
+                        i++;
+                }
+            }
+        }
+        return null;
+    }
+    /**
+     * answer_call_resp
+     * @return IENetworkTransferCallID
+     */
+    public IENetworkTransferCallID getRelease() {
+        return getRelease(0);
+    }
+    public IENetworkTransferCallID getRelease(int index) {
+        if ( items != null ) {
+            int i = 0;
+            for (TlvElement e : items) {
+                if ( e instanceof IENetworkTransferCallID ) {
+                    if ( i == index ) {
+                     return (IENetworkTransferCallID) e; // Return by Type
+                        }
+                        i++;
+                }
+            }
+        }
+        return null;
+    }
+    /**
+     * answer_call_resp
+     * @return TimeStamp
+     */
+    public TimeStamp getIdle() {
+        return getIdle(0);
+    }
+    public TimeStamp getIdle(int index) {
+        if ( items != null ) {
+            int i = 0;
+            for (TlvElement e : items) {
+                if ( e instanceof TimeStamp ) {
+                    if ( i == index ) {
+                     return (TimeStamp) e; // Return by Type
+                        }
+                        i++;
+                }
+            }
+        }
+        return null;
+    }
+    /**
+     * answer_call_resp
+     * @return CallEvent
+     */
+    public CallEvent getZone() {
+        return getZone(0);
+    }
+    public CallEvent getZone(int index) {
+        if ( items != null ) {
+            int i = 0;
+            for (TlvElement e : items) {
+                if ( e instanceof CallEvent ) {
+                    if ( i == index ) {
+                     return (CallEvent) e; // Return by Type
+                        }
+                        i++;
+                }
+            }
+        }
+        return null;
+    }
+    /**
+     * answer_call_resp
+     * @return ConnectionStatus
+     */
+    public ConnectionStatus getTrunk() {
+        return getTrunk(0);
+    }
+    public ConnectionStatus getTrunk(int index) {
+        if ( items != null ) {
+            int i = 0;
+            for (TlvElement e : items) {
+                if ( e instanceof ConnectionStatus ) {
+                    if ( i == index ) {
+                     return (ConnectionStatus) e; // Return by Type
+                        }
+                        i++;
+                }
+            }
+        }
+        return null;
+    }
+    /**
+     * answer_call_resp
+     * @return IEOriginationTN
+     */
+    public IEOriginationTN getJoin() {
+        return getJoin(0);
+    }
+    public IEOriginationTN getJoin(int index) {
+        if ( items != null ) {
+            int i = 0;
+            for (TlvElement e : items) {
+                if ( e instanceof IEOriginationTN ) {
+                    if ( i == index ) {
+                     return (IEOriginationTN) e; // Return by Type
+                        }
+                        i++;
+                }
+            }
+        }
+        return null;
+    }
+    /**
+     * answer_call_resp
+     * @return IEDestinationTN
+     */
+    public IEDestinationTN getFacility() {
+        return getFacility(0);
+    }
+    public IEDestinationTN getFacility(int index) {
+        if ( items != null ) {
+            int i = 0;
+            for (TlvElement e : items) {
+                if ( e instanceof IEDestinationTN ) {
+                    if ( i == index ) {
+                     return (IEDestinationTN) e; // Return by Type
+                        }
+                        i++;
+                }
+            }
+        }
+        return null;
+    }
+    /**
+     * answer_call_resp
+     * @return ThisDeviceTn
+     */
+    public ThisDeviceTn getPartyInfo() {
+        return getPartyInfo(0);
+    }
+    public ThisDeviceTn getPartyInfo(int index) {
+        if ( items != null ) {
+            int i = 0;
+            for (TlvElement e : items) {
+                if ( e instanceof ThisDeviceTn ) {
+                    if ( i == index ) {
+                     return (ThisDeviceTn) e; // Return by Type
+                        }
+                        i++;
+                }
+            }
+        }
+        return null;
+    }
+    /**
+     * answer_call_resp
+     * @return IEOtherDeviceTN
+     */
+    public IEOtherDeviceTN getKey() {
+        return getKey(0);
+    }
+    public IEOtherDeviceTN getKey(int index) {
+        if ( items != null ) {
+            int i = 0;
+            for (TlvElement e : items) {
+                if ( e instanceof IEOtherDeviceTN ) {
+                    if ( i == index ) {
+                     return (IEOtherDeviceTN) e; // Return by Type
+                        }
+                        i++;
+                }
+            }
+        }
+        return null;
+    }
+    /**
+     * answer_call_resp
+     * @return TransferredPartyNumber
+     */
+    public TransferredPartyNumber getBarge() {
+        return getBarge(0);
+    }
+    public TransferredPartyNumber getBarge(int index) {
+        if ( items != null ) {
+            int i = 0;
+            for (TlvElement e : items) {
+                if ( e instanceof TransferredPartyNumber ) {
+                    if ( i == index ) {
+                     return (TransferredPartyNumber) e; // Return by Type
+                        }
+                        i++;
+                }
+            }
+        }
+        return null;
+    }
+    /**
+     * answer_call_resp
+     * @return AssociatedDnList
+     */
+    public AssociatedDnList getMode() {
+        return getMode(0);
+    }
+    public AssociatedDnList getMode(int index) {
+        if ( items != null ) {
+            int i = 0;
+            for (TlvElement e : items) {
+                if ( e instanceof AssociatedDnList ) {
+                    if ( i == index ) {
+                     return (AssociatedDnList) e; // Return by Type
+                        }
+                        i++;
+                }
+            }
+        }
+        return null;
+    }
+    /**
+     * answer_call_resp
+     * @return IeApplicationProtocol
+     */
+    public IeApplicationProtocol getJoint() {
+        return getJoint(0);
+    }
+    public IeApplicationProtocol getJoint(int index) {
+        if ( items != null ) {
+            int i = 0;
+            for (TlvElement e : items) {
+                if ( e instanceof IeApplicationProtocol ) {
+                    if ( i == index ) {
+                     return (IeApplicationProtocol) e; // Return by Type
+                        }
+                        i++;
+                }
+            }
+        }
+        return null;
+    }
+    /**
+     * answer_call_resp
+     * @return ApplicationIdElement
+     */
+    public ApplicationIdElement getWait() {
+        return getWait(0);
+    }
+    public ApplicationIdElement getWait(int index) {
+        if ( items != null ) {
+            int i = 0;
+            for (TlvElement e : items) {
+                if ( e instanceof ApplicationIdElement ) {
+                    if ( i == index ) {
+                     return (ApplicationIdElement) e; // Return by Type
+                        }
+                        i++;
+                }
+            }
+        }
+        return null;
+    }
+    /**
+     * answer_call_resp
+     * @return IEHostName
+     */
+    public IEHostName getStatus() {
+        return getStatus(0);
+    }
+    public IEHostName getStatus(int index) {
+        if ( items != null ) {
+            int i = 0;
+            for (TlvElement e : items) {
+                if ( e instanceof IEHostName ) {
+                    if ( i == index ) {
+                     return (IEHostName) e; // Return by Type
+                        }
+                        i++;
+                }
+            }
+        }
+        return null;
+    }
+    /**
+     * answer_call_resp
+     * @return ServiceIdList
+     */
+    public ServiceIdList getUser() {
+        return getUser(0);
+    }
+    public ServiceIdList getUser(int index) {
+        if ( items != null ) {
+            int i = 0;
+            for (TlvElement e : items) {
+                if ( e instanceof ServiceIdList ) {
+                    if ( i == index ) {
+                     return (ServiceIdList) e; // Return by Type
+                        }
+                        i++;
+                }
+            }
+        }
+        return null;
+    }
+    /**
+     * answer_call_resp
+     * @return MachineName
+     */
+    public MachineName getGroup() {
+        return getGroup(0);
+    }
+    public MachineName getGroup(int index) {
+        if ( items != null ) {
+            int i = 0;
+            for (TlvElement e : items) {
+                if ( e instanceof MachineName ) {
+                    if ( i == index ) {
+                     return (MachineName) e; // Return by Type
+                        }
+                        i++;
+                }
+            }
+        }
+        return null;
+    }
+    /**
+     * answer_call_resp
+     * @return CustomerName
+     */
+    public CustomerName getYour() {
+        return getYour(0);
+    }
+    public CustomerName getYour(int index) {
+        if ( items != null ) {
+            int i = 0;
+            for (TlvElement e : items) {
+                if ( e instanceof CustomerName ) {
+                    if ( i == index ) {
+                     return (CustomerName) e; // Return by Type
+                        }
+                        i++;
+                }
+            }
+        }
+        return null;
+    }
+    /**
+     * answer_call_resp
+     * @return CallType
+     */
+    public CallType getGateway() {
+        return getGateway(0);
+    }
+    public CallType getGateway(int index) {
+        if ( items != null ) {
+            int i = 0;
+            for (TlvElement e : items) {
+                if ( e instanceof CallType ) {
+                    if ( i == index ) {
+                     return (CallType) e; // Return by Type
+                        }
+                        i++;
+                }
+            }
+        }
+        return null;
+    }
+    /**
+     * answer_call_resp
+     * @return DeviceType
+     */
+    public DeviceType getHost() {
+        return getHost(0);
+    }
+    public DeviceType getHost(int index) {
+        if ( items != null ) {
+            int i = 0;
+            for (TlvElement e : items) {
+                if ( e instanceof DeviceType ) {
+                    if ( i == index ) {
+                     return (DeviceType) e; // Return by Type
+                        }
+                        i++;
+                }
+            }
+        }
+        return null;
+    }
+    /**
+     * answer_call_resp
+     * @return CallManner
+     */
+    public CallManner getLogin() {
+        return getLogin(0);
+    }
+    public CallManner getLogin(int index) {
+        if ( items != null ) {
+            int i = 0;
+            for (TlvElement e : items) {
+                if ( e instanceof CallManner ) {
+                    if ( i == index ) {
+                     return (CallManner) e; // Return by Type
+                        }
+                        i++;
+                }
+            }
+        }
+        return null;
+    }
+    /**
+     * answer_call_resp
+     * @return IERouteMember
+     */
+    public IERouteMember getRoute() {
+        return getRoute(0);
+    }
+    public IERouteMember getRoute(int index) {
+        if ( items != null ) {
+            int i = 0;
+            for (TlvElement e : items) {
+                if ( e instanceof IERouteMember ) {
+                    if ( i == index ) {
+                     return (IERouteMember) e; // Return by Type
+                        }
+                        i++;
+                }
+            }
+        }
+        return null;
+    }
+    /**
+     * answer_call_resp
+     * @return CallForwardDn
+     */
+    public CallForwardDn getInformation() {
+        return getInformation(0);
+    }
+    public CallForwardDn getInformation(int index) {
+        if ( items != null ) {
+            int i = 0;
+            for (TlvElement e : items) {
+                if ( e instanceof CallForwardDn ) {
+                    if ( i == index ) {
+                     return (CallForwardDn) e; // Return by Type
+                        }
+                        i++;
+                }
+            }
+        }
+        return null;
+    }
+    /**
+     * answer_call_resp
+     * @return DataElement
+     */
+    public DataElement getError() {
+        return getError(0);
+    }
+    public DataElement getError(int index) {
+        if ( items != null ) {
+            int i = 0;
+            for (TlvElement e : items) {
+                if ( e instanceof DataElement ) {
+                    if ( i == index ) {
+                     return (DataElement) e; // Return by Type
+                        }
+                        i++;
+                }
+            }
+        }
+        return null;
+    }
+    /**
+     * answer_call_resp
+     * @return PositionIdElement
+     */
+    public PositionIdElement getKeepalive() {
+        return getKeepalive(0);
+    }
+    public PositionIdElement getKeepalive(int index) {
+        if ( items != null ) {
+            int i = 0;
+            for (TlvElement e : items) {
+                if ( e instanceof PositionIdElement ) {
+                    if ( i == index ) {
+                     return (PositionIdElement) e; // Return by Type
+                        }
+                        i++;
+                }
+            }
+        }
+        return null;
+    }
+    /**
+     * answer_call_resp
+     * @return IEPolling
+     */
+    public IEPolling getDtmf() {
+        return getDtmf(0);
+    }
+    public IEPolling getDtmf(int index) {
+        if ( items != null ) {
+            int i = 0;
+            for (TlvElement e : items) {
+                if ( e instanceof IEPolling ) {
+                    if ( i == index ) {
+                     return (IEPolling) e; // Return by Type
+                        }
+                        i++;
+                }
+            }
+        }
+        return null;
+    }
+    /**
+     * answer_call_resp
+     * @return IETransferredPartyDNIS
+     */
+    public IETransferredPartyDNIS getCall() {
+        return getCall(0);
+    }
+    public IETransferredPartyDNIS getCall(int index) {
+        if ( items != null ) {
+            int i = 0;
+            for (TlvElement e : items) {
+                if ( e instanceof IETransferredPartyDNIS ) {
+                    if ( i == index ) {
+                     return (IETransferredPartyDNIS) e; // Return by Type
+                        }
+                        i++;
+                }
+            }
+        }
+        return null;
+    }
+    /**
+     * answer_call_resp
+     * @return IEQueue
+     */
+    public IEQueue getQueue() {
+        return getQueue(0);
+    }
+    public IEQueue getQueue(int index) {
+        if ( items != null ) {
+            int i = 0;
+            for (TlvElement e : items) {
+                if ( e instanceof IEQueue ) {
+                    if ( i == index ) {
+                     return (IEQueue) e; // Return by Type
+                        }
+                        i++;
+                }
+            }
+        }
+        return null;
+    }
+    /**
+     * answer_call_resp
+     * @return IEControlledDn
+     */
+    public IEControlledDn getXfer() {
+        return getXfer(0);
+    }
+    public IEControlledDn getXfer(int index) {
+        if ( items != null ) {
+            int i = 0;
+            for (TlvElement e : items) {
+                if ( e instanceof IEControlledDn ) {
+                    if ( i == index ) {
+                     return (IEControlledDn) e; // Return by Type
+                        }
+                        i++;
+                }
+            }
+        }
+        return null;
+    }
+    /**
+     * answer_call_resp
+     * @return DnisElement
+     */
+    public DnisElement getZip() {
+        return getZip(0);
+    }
+    public DnisElement getZip(int index) {
+        if ( items != null ) {
+            int i = 0;
+            for (TlvElement e : items) {
+                if ( e instanceof DnisElement ) {
+                    if ( i == index ) {
+                     return (DnisElement) e; // Return by Type
+                        }
+                        i++;
+                }
+            }
+        }
+        return null;
+    }
+    /**
+     * answer_call_resp
+     * @return CallStatus
+     */
+    public CallStatus getMark() {
+        return getMark(0);
+    }
+    public CallStatus getMark(int index) {
+        if ( items != null ) {
+            int i = 0;
+            for (TlvElement e : items) {
+                if ( e instanceof CallStatus ) {
+                    if ( i == index ) {
+                     return (CallStatus) e; // Return by Type
+                        }
+                        i++;
+                }
+            }
+        }
+        return null;
+    }
+    /**
+     * answer_call_resp
+     * @return IEResource
+     */
+    public IEResource getEvent() {
+        return getEvent(0);
+    }
+    public IEResource getEvent(int index) {
+        if ( items != null ) {
+            int i = 0;
+            for (TlvElement e : items) {
+                if ( e instanceof IEResource ) {
+                    if ( i == index ) {
+                     return (IEResource) e; // Return by Type
+                        }
+                        i++;
+                }
+            }
+        }
+        return null;
+    }
+    /**
+     * answer_call_resp
+     * @return IERequestData
+     */
+    public IERequestData getRequest() {
+        return getRequest(0);
+    }
+    public IERequestData getRequest(int index) {
+        if ( items != null ) {
+            int i = 0;
+            for (TlvElement e : items) {
+                if ( e instanceof IERequestData ) {
+                    if ( i == index ) {
+                     return (IERequestData) e; // Return by Type
+                        }
+                        i++;
+                }
+            }
+        }
+        return null;
+    }
+    /**
+     * answer_call_resp
+     * @return UnknownElements
+     */
+    public UnknownElements getExtension() {
+        return getExtension(0);
+    }
+    public UnknownElements getExtension(int index) {
+        if ( items != null ) {
+            int i = 0;
+            for (TlvElement e : items) {
+                if ( e instanceof UnknownElements ) {
+                    if ( i == index ) {
+                     return (UnknownElements) e; // Return by Type
+                        }
+                        i++;
+                }
+            }
+        }
+        return null;
+    }
+
+
+
+
+    /* (non-Javadoc)
+     * @see de.dalnenor.cti.meridianlink.message.InformationElement#encode()
+     */
+    public byte[] encode() {
+        byte[] message = new byte[0];
+        byte[] header = new byte[] {
+                (byte)8,
+                (byte)10,
+                (byte)0
+        };
+        byte[] body = new byte[0];
+
+        body = ByteUtil.concat(body, encodeItems());
+
+
+        int len = body.length + header.length;
+        message = ByteUtil.concat(message, header);
+        message = ByteUtil.concat(message, body);
+        return message;
+    }
+
+    /*  (non-Javadoc)
+     * @see de.dalnenor.cti.meridianlink.message.InformationElement#decode(byte[])
+     */
+    public int decode(byte[] data) {
+        return this.decodeAt(data, 0);
+    }
+
+
+
+
+    /* (non-Javadoc)
+     * @see de.dalnenor.cti.meridianlink.message.InformationElement#decodeAt(byte[], int)
+     */
+    public int decodeAt(byte[] data, int pos) {
+        int offset = pos;
+        offset += 3; // skip the 3-byte message code
+        int headerLen = 3;
+
+        int bodyLen = data.length - offset;
+        byte[] body = new byte[bodyLen];
+        for ( int i = 0; i < bodyLen; i++) {
+            body[i] = data[offset++];
+        }
+        int start = 0;
+        int parsed = start + parseItems(body, start); // parse all items.
+
+        return offset - pos;
+    }
+
+    /**
+     * encode all items.
+     */
+    private byte[] encodeItems() {
+        if ( !dirty ) return new byte[0];
+
+        byte[] ret = new byte[0];
+        if ( items == null ) {
+            return ret;
+        }
+
+        for (TlvElement e : items) {
+            ret = ByteUtil.concat(ret, e.encode());
+        }
+
+        return ret;
+    }
+
+    /**
+     * create Elements and parse them from given data.
+     *
+     * @param data the encoded items
+     * @param pos start position within data
+     * @return number of bytes consumed
+     */
+    private int parseItems(byte[] data, int pos) {
+        int offset = 0;
+        int delta = 0;
+        items = new LinkedList<TlvElement>();
+        dirty = true;
+        boolean endReached = false;
+        while ( !endReached ) {
+            TlvElement e = ElementFactory.createElement(data, pos + offset);
+            if ( e != null ) {
+            	delta = e.decodeAt(data, pos + offset);
+            	offset += delta;
+            	items.add(e);
+            }
+            else {
+            	endReached = true;
+        	}
+        }
+
+        return offset;
+    }
+
+    /**
+     * String representation of this Element.
+     *
+     * @return name and message code
+     */
+    public String toString() {
+        return "AnswerCallResp [08:0a:00]";
+    }
+
+    public String getDescription() {
+        return "";
+    }
+
+
+    @Override
+    public String getLabel() {
+        return "\n" + this.dump(0);
+    }
+
+
+    /**
+     * Dump this message and its items as indented text.
+     *
+     * @param indent indentation level
+     * @return the dump
+     */
+    public String dump(int indent) {
+        String sp = "";
+        for (int i = 0; i < indent; i++) sp += "  ";
+        String ret = sp + "AnswerCallResp [08:0a:00]";
+
+        ret += "\n";
+
+        if ( dirty && items != null ) {
+            for ( TlvElement e : items ) {
+                ret += e.toIndentedString(indent + 1);
+            }
+        }
+
+        return ret;
+    }
+
+
+    /**
+     * Always returns an empty string.
+     *
+     * @param e the message
+     * @return empty string
+     */
+    public static String stringify(AnswerCallResp e) {
+        return "";
+    }
+}

@@ -1,0 +1,19 @@
+package de.dalnenor.cti.meridianlink.message;
+
+public interface TlvElement
+{
+  public String toString();
+
+  public byte[] encode();
+
+  public int decode(byte b[]);
+
+  public int decodeAt(byte b[], int i);
+
+  public String extraInfo();
+
+  public String getSuffix();
+
+  public String toIndentedString(int indent);
+
+}

@@ -1,0 +1,4 @@
+package de.dalnenor.cti.messaging;
+
+public interface Payload {
+}

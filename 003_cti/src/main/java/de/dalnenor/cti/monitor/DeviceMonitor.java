@@ -1,0 +1,52 @@
+package de.dalnenor.cti.monitor;
+
+import de.dalnenor.cti.csta.CrossRefEvent;
+import de.dalnenor.cti.csta.CstaEvent;
+import de.dalnenor.cti.csta.CstaEventListener;
+import de.dalnenor.cti.csta.CstaTelephonyService;
+
+/**
+ * Simple device monitor for the telephony service library.
+ */
+public class DeviceMonitor implements CstaEventListener {
+
+  public static void main(String[] args) {
+    if (args.length < 2) {
+      System.out.println("Usage: CSTADeviceMonitor <connect-info> <device-id> [<type-of-number>]");
+      System.exit(0);
+    }
+    try {
+      CstaTelephonyService svc = new CstaTelephonyService(args[0]);
+      DeviceMonitor mon = new DeviceMonitor();
+      svc.addEventListener(mon);
+      
+      System.out.println("MonitorStart on "+args[1]);
+      if (args.length == 2)
+        System.out.println(svc.startMonitor(args[1]).toXml());
+      else
+        System.out.println(svc.startMonitor(args[1], args[2]).toXml());
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  /**
+   * Will be called for each event received.
+   * 
+   * @param event the received event
+   */
+  public void onEvent(CstaEvent event) {
+    if (event instanceof CrossRefEvent) {
+      CrossRefEvent cref = (CrossRefEvent) event;
+      try {
+        System.out.println("CrossRef: " + cref.getMessage().getCrossRefIdentifier());
+        System.out.println(cref.getMessage().toXml());
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+    } else {
+      System.out.println(event.getClass().getName());
+    }
+  }
+
+}

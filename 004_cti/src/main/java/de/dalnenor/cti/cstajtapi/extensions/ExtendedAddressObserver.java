@@ -1,0 +1,7 @@
+package de.dalnenor.cti.cstajtapi.extensions;
+
+import javax.telephony.AddressObserver;
+
+public interface ExtendedAddressObserver extends AddressObserver 
+{
+}

@@ -1,0 +1,13 @@
+package de.dalnenor.cti.cstamodel;
+
+/**
+* This is the basic interface of all eventqueue objects.
+*/
+public interface CSTACallEventQueue {
+
+  
+  public void closeEventQueue();
+  
+  public void initQueue( String eventName, String aCause );
+
+}

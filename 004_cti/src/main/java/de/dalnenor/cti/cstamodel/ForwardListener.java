@@ -1,0 +1,6 @@
+package de.dalnenor.cti.cstamodel;
+
+public interface ForwardListener
+{
+    void forwardEventReceived( ForwardingEvent aForwardEvent );
+}
