@@ -2,12 +2,12 @@ package de.dalnenor.cti.csta3;
 
 import org.apache.log4j.Logger;
 
-import sun.misc.Queue;
+import java.util.LinkedList;
 
 class MessageQueueThread extends Thread {
     private static Logger logger = Logger.getLogger(MessageQueueThread.class);
     private SocketConnectionThread handler;
-    private Queue queue = new Queue();
+    private LinkedList queue = new LinkedList();
     private boolean shutdown;
 
     public MessageQueueThread(SocketConnectionThread handler) {
@@ -29,7 +29,7 @@ class MessageQueueThread extends Thread {
                 logger.warn(new StringBuffer("Message ").append(message).append(" will not be enqued ").append("(queue is shut down)").toString());
                 return;
             }
-            queue.enqueue(message);
+            queue.addLast(message);
             queue.notifyAll();
         }
     }
@@ -42,7 +42,7 @@ class MessageQueueThread extends Thread {
             synchronized(queue) {
                 try {
                     if (!queue.isEmpty())
-                        message = (CstaMessage)queue.dequeue();
+                        message = (CstaMessage)queue.removeFirst();
                     else
                     if (!shutdown)
                         queue.wait();
