@@ -2,7 +2,10 @@ package de.dalnenor.callevents;
 
 import com.google.gson.JsonObject;
 
-import de.dalnenor.cti.event.model.CtiEvent;
+import de.dalnenor.call.mapping.Call;
+import de.dalnenor.call.mapping.ConnectionState;
+
+import de.dalnenor.cti.csta3.CstaMessage;
 import de.dalnenor.rcc.message.RccMessage;
 
 import org.apache.log4j.Logger;
@@ -18,9 +21,9 @@ public class CallEventFactory {
     }
 
 
-    public CtiEvent createEvent(String userName, RccMessage message) {
+    public CstaMessage createEvent(String userName, RccMessage message) {
 
-        CtiEvent ctiEvent = null;
+        CstaMessage ctiEvent = null;
 
         JsonObject jsonObj = message.getJsonObject();
         int state = jsonObj.get("state").getAsInt();
@@ -35,11 +38,11 @@ public class CallEventFactory {
                 Call call = new Call();
                 call.setCallId(callId);
 
-                CallLeg peer = new CallLeg();
+                ConnectionState peer = new ConnectionState();
 
                 String peerId = CallEventFactory2.extractPeerNumber(jsonObj);
                 if (peerId != null) {
-                    peer.setPeerId(peerId);
+                    peer.setConnectionId(peerId);
                 }
 
                 peer.setState(state);
@@ -94,8 +97,8 @@ public class CallEventFactory {
                 Call call = new Call();
                 call.setCallId(callId);
 
-                CallLeg peer = new CallLeg();
-                peer.setPeerId(peerId);
+                ConnectionState peer = new ConnectionState();
+                peer.setConnectionId(peerId);
                 peer.setState(peerState);
 
                 call.addPeer(peer);
@@ -146,7 +149,7 @@ public class CallEventFactory {
 
                 if (call != null) { // user has such a call
                     // look for leg for this peer
-                    int peerStateBefore = call.findPeer(peerId).getState();
+                    int peerStateBefore = call.getPeer(peerId).getState();
 
                     if ((CallEventFactory2.hasHoldFlag(peerStateBefore) || CallEventFactory2.hasHeldFlag(peerStateBefore)) && CallEventFactory2.isConnected(peerState)) {
                         // event RetrievedEvent if the peer was on hold or held before

@@ -4,12 +4,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import de.dalnenor.call.mapping.Call;
+import de.dalnenor.call.mapping.ConnectionState;
 import de.dalnenor.cti.csta.CstaXmlMessage;
 import de.dalnenor.cti.csta.device.AddressInfo;
 import de.dalnenor.cti.csta.device.CstaMessageBuilder;
 import de.dalnenor.cti.csta.device.ResolvedDevice;
-import de.dalnenor.cti.event.model.CallEventWrapper;
-import de.dalnenor.cti.event.model.CtiEvent;
+import de.dalnenor.cti.csta3.UnsolicitedMessage;
+import de.dalnenor.cti.csta3.CstaMessage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +22,7 @@ public class CallEventFactory2 {
 	
 	static Logger logger = Logger.getLogger(CallEventFactory2.class.getName());
 
-    protected static CtiEvent createNewCallEvent(String number, JsonObject jsonMessage) throws Exception {
+    protected static CstaMessage createNewCallEvent(String number, JsonObject jsonMessage) throws Exception {
 
         String imsi = jsonMessage.get("user").getAsString();
         String crpId = jsonMessage.get("call").getAsString();
@@ -36,10 +38,10 @@ public class CallEventFactory2 {
                 callEndPoint, null, peerAddress, ownAddress, null, ownAddress,
                 "alerting", "newCall", null, null);
 
-        return new CallEventWrapper(msgBody);
+        return new UnsolicitedMessage(msgBody);
     }
 
-    protected static CtiEvent createPlainCallEvent(String number, JsonObject jsonMessage) throws Exception {
+    protected static CstaMessage createPlainCallEvent(String number, JsonObject jsonMessage) throws Exception {
 
         String imsi = jsonMessage.get("user").getAsString();
         String crpId = jsonMessage.get("call").getAsString();
@@ -54,11 +56,11 @@ public class CallEventFactory2 {
         CstaXmlMessage msgBody = CstaMessageBuilder.buildEstablishedEvent(
                 imsi, callEndPoint, null, peerAddress, ownAddress, null,
                 ownAddress, null, null);
-        return new CallEventWrapper(msgBody);
+        return new UnsolicitedMessage(msgBody);
     }
     
 
-    protected static CtiEvent createClearedEvent(String number, JsonObject jsonMessage) throws Exception {
+    protected static CstaMessage createClearedEvent(String number, JsonObject jsonMessage) throws Exception {
 
         String imsi = jsonMessage.get("user").getAsString();
         String callId = jsonMessage.get("call").getAsString();
@@ -71,11 +73,11 @@ public class CallEventFactory2 {
 
         CstaXmlMessage msgBody = CstaMessageBuilder.buildConnectionClearedEvent(imsi,
                 callEndPoint, null, ownAddress, "null", "normalClearing");
-        return new CallEventWrapper(msgBody);
+        return new UnsolicitedMessage(msgBody);
     }
     
 
-    protected static CtiEvent createClearedEventWithCause(String number, JsonObject jsonMessage) throws Exception {
+    protected static CstaMessage createClearedEventWithCause(String number, JsonObject jsonMessage) throws Exception {
 
         String imsi = jsonMessage.get("user").getAsString();
         String callId = jsonMessage.get("call").getAsString();
@@ -129,10 +131,10 @@ public class CallEventFactory2 {
         
         CstaXmlMessage msgBody = CstaMessageBuilder.buildConnectionClearedEvent(imsi,
                 callEndPoint, null, peerAddress, "null", cause);
-        return new CallEventWrapper(msgBody);
+        return new UnsolicitedMessage(msgBody);
     }
     
-    protected static CtiEvent createDeleteEvent(String number, JsonObject jsonMessage)
+    protected static CstaMessage createDeleteEvent(String number, JsonObject jsonMessage)
             throws Exception {
 
         String imsi = jsonMessage.get("user").getAsString();
@@ -150,13 +152,13 @@ public class CallEventFactory2 {
             CstaXmlMessage msgBody = CstaMessageBuilder.buildConnectionClearedEvent(imsi,
                     callEndPoint, null, ownAddress, "null", "normal");
 
-            return new CallEventWrapper(msgBody);
+            return new UnsolicitedMessage(msgBody);
         }
         logger.error("msg = del and del = false: Contradictory and illogical, should not occur.");
         return null;
     }
 
-    protected static CtiEvent createSimpleNewCallEvent(String number, JsonObject jsonMessage)
+    protected static CstaMessage createSimpleNewCallEvent(String number, JsonObject jsonMessage)
         throws Exception {
 
         String imsi = jsonMessage.get("user").getAsString();
@@ -168,11 +170,11 @@ public class CallEventFactory2 {
         CstaXmlMessage msgBody = CstaMessageBuilder.buildServiceInitiatedEvent(imsi,
                 callEndPoint, null, ownAddress, "newCall");
 
-        return new CallEventWrapper(msgBody);
+        return new UnsolicitedMessage(msgBody);
     }
     
     
-    protected static CtiEvent createNewCallWithPeer(String number, JsonObject jsonMessage) throws Exception {
+    protected static CstaMessage createNewCallWithPeer(String number, JsonObject jsonMessage) throws Exception {
 
         String imsi = jsonMessage.get("user").getAsString();
         String crpId = jsonMessage.get("call").getAsString();
@@ -188,10 +190,10 @@ public class CallEventFactory2 {
                 callEndPoint, null, ownAddress, ownAddress, peerAddress,
                 "newCall");
 
-        return new CallEventWrapper(msgBody);
+        return new UnsolicitedMessage(msgBody);
     }
     
-    protected static CtiEvent createConnectedEvent(String number, JsonObject jsonMessage) throws Exception {
+    protected static CstaMessage createConnectedEvent(String number, JsonObject jsonMessage) throws Exception {
 
         String imsi = jsonMessage.get("user").getAsString();
         String crpId = jsonMessage.get("call").getAsString();
@@ -207,10 +209,10 @@ public class CallEventFactory2 {
                 callEndPoint, null, ownAddress, peerAddress, null, peerAddress,
                 "connected", "newCall", null, null);
 
-        return new CallEventWrapper(msgBody);
+        return new UnsolicitedMessage(msgBody);
     }
     
-    protected static CtiEvent createPeerEvent(String number, JsonObject jsonMessage) throws Exception {
+    protected static CstaMessage createPeerEvent(String number, JsonObject jsonMessage) throws Exception {
 
         String imsi = jsonMessage.get("user").getAsString();
         String crpId = jsonMessage.get("call").getAsString();
@@ -225,10 +227,10 @@ public class CallEventFactory2 {
         CstaXmlMessage msgBody = CstaMessageBuilder.buildEstablishedEvent(
                 imsi, callEndPoint, null, ownAddress, peerAddress, null,
                 peerAddress, null, null);
-        return new CallEventWrapper(msgBody);
+        return new UnsolicitedMessage(msgBody);
     }
 
-    protected static CtiEvent createHoldEvent(String number, JsonObject jsonMessage) throws Exception {
+    protected static CstaMessage createHoldEvent(String number, JsonObject jsonMessage) throws Exception {
 
         String imsi = jsonMessage.get("user").getAsString();
 
@@ -240,10 +242,10 @@ public class CallEventFactory2 {
         CstaXmlMessage msgBody = CstaMessageBuilder.buildHeldEvent(imsi,
                 callEndPoint, null, ownAddress, "hold");
 
-        return new CallEventWrapper(msgBody);
+        return new UnsolicitedMessage(msgBody);
     }
     
-    protected static CtiEvent createHoldWithPeer(String number, JsonObject jsonMessage)
+    protected static CstaMessage createHoldWithPeer(String number, JsonObject jsonMessage)
     throws Exception {
 
 	    String imsi = jsonMessage.get("user").getAsString();
@@ -259,10 +261,10 @@ public class CallEventFactory2 {
 	    CstaXmlMessage msgBody = CstaMessageBuilder.buildHeldEvent(imsi,
 	    		callEndPoint, null, peerAddress, "hold");
 	
-	    return new CallEventWrapper(msgBody);
+	    return new UnsolicitedMessage(msgBody);
 	}
 
-    protected static CtiEvent createSimpleEvent(String number, JsonObject jsonMessage) throws Exception {
+    protected static CstaMessage createSimpleEvent(String number, JsonObject jsonMessage) throws Exception {
 
         String imsi = jsonMessage.get("user").getAsString();
         String crpId = jsonMessage.get("call").getAsString();
@@ -274,10 +276,10 @@ public class CallEventFactory2 {
         CstaXmlMessage msgBody = CstaMessageBuilder.buildRetrievedEvent(imsi,
                 callEndPoint, null, ownAddress);
 
-        return new CallEventWrapper(msgBody);
+        return new UnsolicitedMessage(msgBody);
     }
 
-    protected static CtiEvent createConferenceEvent(String number, JsonObject jsonMessage) throws Exception {
+    protected static CstaMessage createConferenceEvent(String number, JsonObject jsonMessage) throws Exception {
 
         String imsi = jsonMessage.get("user").getAsString();
         jsonMessage.get("call").getAsString();
@@ -295,8 +297,8 @@ public class CallEventFactory2 {
         String cc2cstaId = CallIdMapper.getInstance().getCstaCallId(cc2rccId);
         ResolvedDevice c2Dev1 = new ResolvedDevice(cc2cstaId, ownAddress);
 
-        CallLeg ccl = (CallLeg)c2.getLegs().get(0);
-        String clID = ccl.getNumber();
+        ConnectionState ccl = (ConnectionState)c2.getPeers().get(0);
+        String clID = ccl.getConnectionId();
         AddressInfo peerAddress = new AddressInfo(clID, "dialingNumber");
 
         String newCstaCallId = CallIdMapper.getInstance().nextCallId();
@@ -317,9 +319,9 @@ public class CallEventFactory2 {
         
         List deviceList = new ArrayList();
         deviceList.add(0, new ResolvedDevice(newCstaCallId, ownAddress));
-        AddressInfo alice = new AddressInfo(((CallLeg)c1.getLegs().get(0)).getNumber(), "dialingNumber");
+        AddressInfo alice = new AddressInfo(((ConnectionState)c1.getPeers().get(0)).getConnectionId(), "dialingNumber");
         deviceList.add(1, new ResolvedDevice(newCstaCallId, alice));
-        AddressInfo bob = new AddressInfo(((CallLeg)c2.getLegs().get(0)).getNumber(), "dialingNumber");
+        AddressInfo bob = new AddressInfo(((ConnectionState)c2.getPeers().get(0)).getConnectionId(), "dialingNumber");
         deviceList.add(2, new ResolvedDevice(newCstaCallId, bob));
 
         List localConnInfo = new ArrayList();
@@ -330,10 +332,10 @@ public class CallEventFactory2 {
         CstaXmlMessage msgBody = CstaMessageBuilder.buildConferencedEvent(imsi,
                 c1Dev1, c2Dev1, null, null, ownAddress, peerAddress, deviceList, localConnInfo);
 
-        return new CallEventWrapper(msgBody);
+        return new UnsolicitedMessage(msgBody);
     }
 
-    protected static CtiEvent createStateEvent(String number, JsonObject jsonMessage) throws Exception {
+    protected static CstaMessage createStateEvent(String number, JsonObject jsonMessage) throws Exception {
 
         String imsi = jsonMessage.get("user").getAsString();
         String crpId = jsonMessage.get("call").getAsString();
@@ -365,7 +367,7 @@ public class CallEventFactory2 {
                 ownAddr, peerAddr, 
 				null, null, ownAddress, peerNumber, stateStr);
 
-        return new CallEventWrapper(msgBody);
+        return new UnsolicitedMessage(msgBody);
     }
 
 	// utility

@@ -2,6 +2,9 @@ package de.dalnenor.callevents;
 
 import com.google.gson.Gson;
 
+import de.dalnenor.call.mapping.Call;
+import de.dalnenor.call.mapping.ConnectionState;
+
 import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -170,17 +173,17 @@ public class UserCallRegistry {
                         // If it exists, don't add again!
                         // We only add it, if it doesn't exist yet.
                         boolean containsPeer = false;
-                        ArrayList<CallLeg> peers = call.getPeers();
-                        for (CallLeg peer : peers) {
-                            if (peer.getPeerId().equals(number)) {
+                        ArrayList<ConnectionState> peers = call.getPeers();
+                        for (ConnectionState peer : peers) {
+                            if (peer.getConnectionId().equals(number)) {
                                 containsPeer = true;
                                 break;
                             }
                         }
 
                         if (!containsPeer) {
-                            CallLeg peer = new CallLeg();
-                            peer.setPeerId(number);
+                            ConnectionState peer = new ConnectionState();
+                            peer.setConnectionId(number);
                             peer.setState(state);
 
                             call.addPeer(peer);
@@ -205,7 +208,6 @@ public class UserCallRegistry {
                 // find a call on this ID
                 for (Call call : calls) {
                     if (callId.equalsIgnoreCase(call.getCallId())) {
-                        call.setState(state);
                         break;
                     }
                 }
@@ -225,7 +227,7 @@ public class UserCallRegistry {
                 // find leg for specific call-number pair
                 for (Call call : calls) {
                     if (callId.equalsIgnoreCase(call.getCallId())) {
-                        CallLeg peer = call.findPeer(number);
+                        ConnectionState peer = call.getPeer(number);
                         if (peer != null) {
                             peer.setState(state);
                         }
@@ -247,10 +249,10 @@ public class UserCallRegistry {
         calls.trimToSize();
 
         for (Call call : calls) {
-        	ArrayList<CallLeg> peers = call.getPeers();
+        	ArrayList<ConnectionState> peers = call.getPeers();
             peers.trimToSize();
 
-            for (CallLeg peer : peers) {
+            for (ConnectionState peer : peers) {
                 if (!CallEventFactory2.isConnected(peer.getState())) {
                     allIdle = false;
                     break;

@@ -1,14 +1,14 @@
 package de.dalnenor.innovaphone;
 
-import de.dalnenor.cti.protocol.message.CtiEvent;
-import de.dalnenor.cti.protocol.message.CtiMessage;
+import de.dalnenor.cti.csta3.CstaMessage;
+import de.dalnenor.cti.csta3.RequestMessage;
 import de.dalnenor.callevents.CallEventFactory;
 import de.dalnenor.wsclient.DeviceRecord;
 import de.dalnenor.wsclient.MonitorRegistry;
 import de.dalnenor.wsclient.WebSocketSession;
 import de.dalnenor.rcc.message.RccMessage;
 import de.dalnenor.transport.AbstractTransport;
-import de.dalnenor.transport.callback.CallEventListener;
+import de.dalnenor.listener.ConnectionListener;
 import de.dalnenor.transport.callback.ResponseListener;
 
 import java.net.InetAddress;
@@ -25,7 +25,7 @@ public class InnovaphoneTransport extends AbstractTransport implements Runnable 
 
     private boolean closing;
     private ConnectionState connectionState;
-    private CallEventListener reconnectControl;
+    private ConnectionListener reconnectControl;
     private ResponseListener responseListener;
     private String uriString;
     private String username;
@@ -34,11 +34,11 @@ public class InnovaphoneTransport extends AbstractTransport implements Runnable 
     private final static long RECONNECT_DELAY_MS = 5000;
     private CallEventFactory requestFactory;
 
-    public InnovaphoneTransport(String uri, String username, String password, CallEventListener control, ResponseListener response) throws UnknownHostException {
+    public InnovaphoneTransport(String uri, String username, String password, ConnectionListener control, ResponseListener response) throws UnknownHostException {
         initialize(uri, username, password, control, response);
     }
 
-    private void initialize(String uri, String username, String password, CallEventListener control, ResponseListener response) throws UnknownHostException {
+    private void initialize(String uri, String username, String password, ConnectionListener control, ResponseListener response) throws UnknownHostException {
         requestFactory = new CallEventFactory();
         reconnectControl = control;
         responseListener = response;
@@ -64,7 +64,7 @@ public class InnovaphoneTransport extends AbstractTransport implements Runnable 
         }
         client = new WebSocketSession(uR, this.username, this.password);
         client.setCallListener(reconnectControl);
-        client.forwardMessage(responseListener);
+        client.setMessageListener(responseListener);
         startReconnector(client, reconnectControl);
     }
 
@@ -136,35 +136,35 @@ public class InnovaphoneTransport extends AbstractTransport implements Runnable 
     public DeviceRecord findCall(String callId){
         return client.findDevice(callId);
     }
-    public void dispatch(CtiMessage msg) {
-        String command = msg.getCommand().getName();
+    public void dispatch(RequestMessage msg) {
+        String command = msg.getPayload().getRootName();
         if (command.equalsIgnoreCase("MonitorStart")) {
-            client.startMonitor(msg);
+            client.onMonitorStart(msg);
         }
         else if (command.equalsIgnoreCase("MonitorStop")) {
-            client.stopMonitor(msg);
+            client.onMonitorStop(msg);
         }
         else if (command.equalsIgnoreCase("MakeCall")) {
-            client.makeCall(msg);
+            client.onMakeCall(msg);
         }
         else if (command.equalsIgnoreCase("AnswerCall")) {
-            client.answerCall(msg);
+            client.onAnswerCall(msg);
         }
         else if (command.equalsIgnoreCase("HoldCall")) {
-            client.holdCall(msg);
+            client.onHoldCall(msg);
         }
         else if (command.equalsIgnoreCase("RetrieveCall")) {
-            client.retrieveCall(msg);
+            client.onRetrieveCall(msg);
         }
         else if (command.equalsIgnoreCase("TransferCall")) {
-            client.transferCall(msg);
+            client.onTransferCall(msg);
         }
         else if (command.equalsIgnoreCase("ClearConnection")) {
-            client.clearConnection(msg);
+            client.onClearConnection(msg);
         }
     }
 
-    public CtiEvent createRequest(String name, RccMessage msg) {
+    public CstaMessage createRequest(String name, RccMessage msg) {
         if (requestFactory == null)
             requestFactory = new CallEventFactory();
         return requestFactory.createEvent(name, msg);

@@ -1,12 +1,12 @@
 package de.dalnenor.transport;
 
 import de.dalnenor.wsclient.WebSocketSession;
-import de.dalnenor.transport.callback.CallEventListener;
+import de.dalnenor.listener.ConnectionListener;
 
 public abstract class AbstractTransport implements Transport {
     private Reconnector reconnector;
 
-    protected void startReconnector(WebSocketSession client, CallEventListener control) {
+    protected void startReconnector(WebSocketSession client, ConnectionListener control) {
         reconnector = new Reconnector(client, this);
         reconnector.setControl(control);
 
@@ -18,7 +18,7 @@ public abstract class AbstractTransport implements Transport {
     }
 
     @Override
-    public void setReconnectControl(CallEventListener control) {
+    public void setReconnectControl(ConnectionListener control) {
         reconnector.setControl(control);
     }
 
@@ -27,6 +27,6 @@ public abstract class AbstractTransport implements Transport {
     }
 
     protected void resumeReconnector() {
-        reconnector.resume();
+        reconnector.resumeReconnect();
     }
 }

@@ -1,17 +1,17 @@
 package de.dalnenor.transport;
 
 import de.dalnenor.wsclient.WebSocketSession;
-import de.dalnenor.transport.callback.CallEventListener;
+import de.dalnenor.listener.ConnectionListener;
 
 import org.apache.log4j.Logger;
 
-class Reconnector extends Thread implements CallEventListener {
+class Reconnector extends Thread {
     private static final Logger log = Logger.getLogger(Reconnector.class);
 
     private Transport transport;
     private boolean enabled;
     private boolean terminated;
-    private CallEventListener control;
+    private ConnectionListener control;
 
     Reconnector(WebSocketSession client, Transport transport) {
         super("Hardware Reconnector");
@@ -21,7 +21,7 @@ class Reconnector extends Thread implements CallEventListener {
         control = null;
     }
 
-    public void setControl(CallEventListener control) {
+    public void setControl(ConnectionListener control) {
         this.control = control;
     }
 
@@ -34,9 +34,9 @@ class Reconnector extends Thread implements CallEventListener {
                 transport.connect();
 
             synchronized (this) {
-                if (!enabled) {
+                if (!enabled || transport.isConnected()) {
                     try {
-                        wait();
+                        wait(enabled ? 5000 : 0);
                         log.debug("Reconnector woke up");
                     }
                     catch (InterruptedException e) {
@@ -58,14 +58,12 @@ class Reconnector extends Thread implements CallEventListener {
         log.trace("... Reconnector "+System.identityHashCode(this)+" has shut down");
     }
 
-    @Override
     public synchronized void pause() {
         enabled = false;
         notify();
     }
 
-    @Override
-    public synchronized void resume() {
+    public synchronized void resumeReconnect() {
         enabled = true;
         notify();
     }

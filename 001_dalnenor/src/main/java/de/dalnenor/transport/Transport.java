@@ -1,6 +1,6 @@
 package de.dalnenor.transport;
 
-import de.dalnenor.transport.callback.CallEventListener;
+import de.dalnenor.listener.ConnectionListener;
 import de.dalnenor.transport.callback.ResponseListener;
 
 public interface Transport {
@@ -8,5 +8,5 @@ public interface Transport {
     void shutdown();
     boolean isConnected();
     void setResponseListener(ResponseListener b);
-    void setReconnectControl(CallEventListener control);
+    void setReconnectControl(ConnectionListener control);
 }

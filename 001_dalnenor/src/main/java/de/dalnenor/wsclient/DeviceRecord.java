@@ -2,26 +2,28 @@ package de.dalnenor.wsclient;
 
 import java.util.ArrayList;
 
+import de.dalnenor.session.DeviceEntry;
+
 public class DeviceRecord {
 		
 	private int state;
 	private String id;
 	private String name;
-	private ArrayList<Registration> registrations;
+	private ArrayList<DeviceEntry> registrations;
 
 	public DeviceRecord(String id) {
 		this.id = id;
 		this.state = 0;
-		registrations = new ArrayList<Registration>();
+		registrations = new ArrayList<DeviceEntry>();
 	}
 	
 	/**
 	 * Add a new registration to the device record.
 	 * @param reg device registration
 	 */
-	public void addRegistration(Registration reg) {
+	public void addRegistration(DeviceEntry reg) {
 		if (registrations == null) {
-			registrations = new ArrayList<Registration>();
+			registrations = new ArrayList<DeviceEntry>();
 		}
 		registrations.add(reg);
 	}
@@ -32,9 +34,9 @@ public class DeviceRecord {
 	 */
 	public void removeRegistration(String e164) {
 		if (registrations != null) {
-			for (Registration reg : registrations) {
-				String id = reg.getHardwareId();
-				if (e164.equals(reg.getE164())) {
+			for (DeviceEntry reg : registrations) {
+				String id = reg.getDeviceId();
+				if (e164.equals(reg.getExtension())) {
 					registrations.remove(reg);
 					break;
 				}
@@ -93,14 +95,14 @@ public class DeviceRecord {
 	/**
 	 * @return a list of registrations of the device user agents
 	 */
-	public ArrayList<Registration> getRegistrations() {
+	public ArrayList<DeviceEntry> getRegistrations() {
 		return registrations;
 	}
 
 	/**
 	 * @param registrations a list of registrations of the device user agents
 	 */
-	public void setRegistrations(ArrayList<Registration> registrations) {
+	public void setRegistrations(ArrayList<DeviceEntry> registrations) {
 		this.registrations = registrations;
 	}
 

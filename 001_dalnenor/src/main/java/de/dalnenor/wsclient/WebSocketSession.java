@@ -10,10 +10,12 @@ import java.util.Date;
 import de.dalnenor.callevents.CallEventFactory;
 import de.dalnenor.callevents.CallIdMapper;
 import de.dalnenor.cti.csta.CstaXmlMessage;
-import de.dalnenor.cti.message.model.CtiMessage;
+import de.dalnenor.cti.csta3.RequestMessage;
 import de.dalnenor.rcc.message.RccMessage;
 import de.dalnenor.rcc.message.RccRequests;
-import de.dalnenor.transport.callback.CallEventListener;
+import de.dalnenor.listener.ConnectionListener;
+import de.dalnenor.session.ChallengeHasher;
+import de.dalnenor.session.DeviceEntry;
 import de.dalnenor.transport.callback.ResponseListener;
 
 import org.apache.log4j.Logger;
@@ -27,7 +29,7 @@ public class WebSocketSession extends WebSocketClient {
     private String user;
 	private String password;
 	private MonitorRegistry monitors;
-	private CallEventListener callListener;
+	private ConnectionListener callListener;
 	private ResponseListener messageListener;
 
 	/**
@@ -45,7 +47,7 @@ public class WebSocketSession extends WebSocketClient {
 		monitors = new MonitorRegistry();
 	}
 
-	public void setCallListener(CallEventListener c_listener) {
+	public void setCallListener(ConnectionListener c_listener) {
 		callListener = c_listener;
 	}
 	
@@ -76,7 +78,7 @@ public class WebSocketSession extends WebSocketClient {
 	@Override
 	public void onClose(int code, String reason, boolean remote) {
 		log.debug(new Date().getTime() + " - Connection closed - Code: " + code + ", Reson: " + reason + ", Remote: " + remote);
-		callListener.onDisconnect();
+		callListener.onDisconnected();
 	}
 
 	@Override
@@ -114,7 +116,7 @@ public class WebSocketSession extends WebSocketClient {
 
 	private void handleChallenge(JsonObject json) {
 		String ch = json.get("challenge").getAsString();
-		String res = ChallengeAuth.computeResponse(user, password, ch);
+		String res = ChallengeHasher.computeChallengeHash(user, password, ch);
 		sendMessage(RccRequests.appLoginRequest(user, res).toString());
 	}
 
@@ -148,7 +150,7 @@ public class WebSocketSession extends WebSocketClient {
 			device.setState(state);
 			if (hw != null) {
 				// multiple registrations for one device stored in model
-				ArrayList<Registration> list = device.getRegistrations();
+				ArrayList<DeviceEntry> list = device.getRegistrations();
 				// clear old registrations
 				if (list != null && !list.isEmpty()) {
 					device.clearRegistrations();
@@ -156,12 +158,12 @@ public class WebSocketSession extends WebSocketClient {
 				// and add new registrations
 				for (int i = 0; i < hw.length; i++) {
 					String entry = hw[i];
-					device.addRegistration(new Registration(e164, entry));
+					device.addRegistration(new DeviceEntry(e164, entry));
 				}
 			}
 			else {
 				// registration without innovaphone hardware (e.g. native sip) - just with e164 number
-				device.addRegistration(new Registration(e164, null));
+				device.addRegistration(new DeviceEntry(e164, null));
 			}
 			
 			// store the new or updated device
@@ -170,7 +172,7 @@ public class WebSocketSession extends WebSocketClient {
 	}
 	
 	private void handleDisconnect() {
-		callListener.onReset();
+		callListener.onConnected();
 	}
 	
 	/**
@@ -182,10 +184,10 @@ public class WebSocketSession extends WebSocketClient {
 	public DeviceRecord findDevice(String hw) {
 		ArrayList<DeviceRecord> list = DeviceRegistry.getInstance().getAll();
 		for (DeviceRecord e : list) {
-			ArrayList<Registration> ids = e.getRegistrations();
+			ArrayList<DeviceEntry> ids = e.getRegistrations();
 			ids.trimToSize();
-			for (Registration ra : ids) {
-				if (ra.getHardwareId().equals(hw)) {
+			for (DeviceEntry ra : ids) {
+				if (hw != null && (hw.equals(ra.getExtension()) || hw.equals(ra.getDeviceId()))) {
 					return e;
 				}
 			}
@@ -230,20 +232,20 @@ public class WebSocketSession extends WebSocketClient {
 		messageListener.onResponse( m );
 	}
 	
-	public void onMonitorStart(CtiMessage msg) {
+	public void onMonitorStart(RequestMessage msg) {
 		// obtain <deviceObject> from csta message's value parser
-		String obj = msg.getCstaMessage().getValue("MonitorStart.monitorObject.deviceObject");
+		String obj = msg.getPayload().getValue("MonitorStart.monitorObject.deviceObject");
 		sendMessage(RccRequests.userInitializeRequest(getDisplayName(obj), obj).toString());
 	}
 
-	public void onMonitorStop(CtiMessage msg) {
+	public void onMonitorStop(RequestMessage msg) {
 		// obtain <monitorCrossRefID> from csta message's value parser
-		sendMessage(RccRequests.userEndRequest(Integer.parseInt(msg.getCstaMessage().getValue("MonitorStop.monitorCrossRefID"))).toString());
+		sendMessage(RccRequests.userEndRequest(Integer.parseInt(msg.getPayload().getValue("MonitorStop.monitorCrossRefID"))).toString());
 	}
 
-	public void onMakeCall(CtiMessage msg) {
+	public void onMakeCall(RequestMessage msg) {
 		// obtain <callingDevice> and <calledDirectoryNumber> from csta xml message value parser
-		CstaXmlMessage csta = msg.getCstaMessage();
+		CstaXmlMessage csta = msg.getPayload();
 		String calling = csta.getValue("MakeCall.callingDevice");
 		String called = csta.getValue("MakeCall.calledDirectoryNumber");
 		String id = lookupUserId(calling);
@@ -255,16 +257,16 @@ public class WebSocketSession extends WebSocketClient {
 		}
 	}
 
-	public void onAnswerCall(CtiMessage msg) {
-		String callId = msg.getCstaMessage().getValue("AnswerCall.callToBeAnswered.callID");
+	public void onAnswerCall(RequestMessage msg) {
+		String callId = msg.getPayload().getValue("AnswerCall.callToBeAnswered.callID");
 		ArrayList<String> ids = CallIdMapper.getInstance().getRccCallIds(callId);
 		ids.trimToSize();
 		sendMessage(RccRequests.userConnectRequest(Integer.parseInt(ids.get(0))).toString());
 	}
 
-	public void onClearConnection(CtiMessage msg) {
+	public void onClearConnection(RequestMessage msg) {
 		// obtain <callID> from csta xml message value parser
-		String callId = msg.getCstaMessage().getValue("ClearConnection.connectionToBeCleared.callID");
+		String callId = msg.getPayload().getValue("ClearConnection.connectionToBeCleared.callID");
 		ArrayList<String> ids = CallIdMapper.getInstance().getRccCallIds(callId);
 		ids.trimToSize();
 		// clear every rcc call mapped to the csta call id
@@ -273,25 +275,25 @@ public class WebSocketSession extends WebSocketClient {
 		}
 	}
 
-	public void onHoldCall(CtiMessage msg) {
+	public void onHoldCall(RequestMessage msg) {
 		// obtain <callID> from csta xml message value parser
-		String callId = msg.getCstaMessage().getValue("HoldCall.callToBeHeld.callID");
+		String callId = msg.getPayload().getValue("HoldCall.callToBeHeld.callID");
 		ArrayList<String> ids = CallIdMapper.getInstance().getRccCallIds(callId);
 		ids.trimToSize();
 		sendMessage(RccRequests.userHoldRequest(Integer.parseInt(ids.get(0))).toString());
 	}
 
-	public void onRetrieveCall(CtiMessage msg) {
+	public void onRetrieveCall(RequestMessage msg) {
 		// obtain <callID> from csta xml message value parser
-		String callId = msg.getCstaMessage().getValue("RetrieveCall.callToBeRetrieved.callID");
+		String callId = msg.getPayload().getValue("RetrieveCall.callToBeRetrieved.callID");
 		ArrayList<String> ids = CallIdMapper.getInstance().getRccCallIds(callId);
 		ids.trimToSize();
 		sendMessage(RccRequests.userRetrieveRequest(Integer.parseInt(ids.get(0))).toString());
 	}
 
-	public void onTransferCall(CtiMessage msg) {
+	public void onTransferCall(RequestMessage msg) {
 		// obtain <callID> from csta xml message value parser
-		CstaXmlMessage csta = msg.getCstaMessage();
+		CstaXmlMessage csta = msg.getPayload();
 		String heldCallId = csta.getValue("TransferCall.heldCall.callID");
 		String activeCallId = csta.getValue("TransferCall.activeCall.callID");
 		sendMessage(RccRequests.userTransferRequest(Integer.parseInt(CallIdMapper.getInstance().getRccCallIds(heldCallId).get(0)),

@@ -68,7 +68,7 @@ public class Call {
 	 */
 	public void removePeer(String connPeerId) {
 		for (ConnectionState peer : this.peers) {
-			if (peer.getConnectionId().equals(connPeerId)) {
+			if (java.util.Objects.equals(peer.getConnectionId(), connPeerId)) {
 				this.peers.remove(peer);
 				break;
 			}
@@ -84,7 +84,7 @@ public class Call {
 	public ConnectionState getPeer(String connPeerId) {
 		ConnectionState result = null;
 		for (ConnectionState peer : this.peers) {
-			if (peer.getConnectionId().equals(connPeerId)) {
+			if (java.util.Objects.equals(peer.getConnectionId(), connPeerId)) {
 				result = peer;
 				break;
 			}

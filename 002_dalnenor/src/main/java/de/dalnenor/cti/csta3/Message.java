@@ -47,7 +47,7 @@ public abstract class Message
 
     public void writeTo(OutputStream out) throws Exception
     {
-        out.write(this.content.toXml().getBytes("UTF-8"));
+        out.write(this.content.serialize().getBytes("UTF-8"));
         out.flush();
     }
 

@@ -174,7 +174,7 @@ public class CstaBean implements CstaSessionHandler {
    *
    * @param request
    */
-  public void dispatchRequest(CstaXmlMessage request) {
+  public void onMessage(CstaXmlMessage request) {
 
     if (request.getResponse() != null) {
       // if there is a RequestMonitor, we assume that it will process this request
@@ -184,10 +184,10 @@ public class CstaBean implements CstaSessionHandler {
 
       // The waiting side did not process the request, so hand it on to the listeners
       if (request.getResponse().isProcessed() == false) {
-        fireEvent(new CrossRefEvent(this, request));
+        fireEvent(new MessageReceivedEvent(this, request));
       }
     } else {
-      fireEvent(new CrossRefEvent(this, request));
+      fireEvent(new MessageReceivedEvent(this, request));
     }
     if (fHeartbeat != null && fHeartbeat.isRunning()) {
       fHeartbeat.resetTimer();
@@ -231,7 +231,7 @@ public class CstaBean implements CstaSessionHandler {
   /**
    * Informs listeners about the lost connection and cancels all pending requests.
    */
-  public void onConnectionLost() {
+  public void onDisconnected() {
     logger.debug("Adaptor lost connection");
     fireEvent(new ConnectionLostEvent(this));
     if (fHeartbeat != null && fHeartbeat.isRunning()) {
@@ -255,7 +255,7 @@ public class CstaBean implements CstaSessionHandler {
     }
   }
 
-  public void onServerAuthenticated() {
+  public void onSessionStarted() {
     logger.debug("Authentication successful (server side CSTABean)");
     fireEvent(new ServerAuthenticatedEvent(this));
   }
@@ -265,7 +265,7 @@ public class CstaBean implements CstaSessionHandler {
    * Starts the heartbeat after successful authentication.
    * Runs on client side only.
    */
-  public void onClientAuthenticated() {
+  public void onConnected() {
     logger.debug("Authentication successful (client side CSTABean)");
     if (fHeartbeatInterval >= 0) {
       // start system status heartbeat to keep the TCP/IP-Connection "alive"
@@ -342,7 +342,7 @@ public class CstaBean implements CstaSessionHandler {
       if (!isConnected()) {
         throw new CstaFaultException();
       } else {
-        throw new CstaTimeoutException();
+        throw new RequestTimeoutException();
       }
     } else {
       logger.debug("Received synchronous request response|"
@@ -366,10 +366,10 @@ public class CstaBean implements CstaSessionHandler {
   /**
    * Fire event at all ConnectionListener
    */
-  private void fireEvent(CstaEvent evt) {
+  private void fireEvent(CSTAEventBase evt) {
     for (int i = 0; i < listeners.size(); i++) {
       CstaEventListener l = (CstaEventListener) listeners.elementAt(i);
-      l.onEvent(evt);
+      l.handleEvent(evt);
     }
   }
 

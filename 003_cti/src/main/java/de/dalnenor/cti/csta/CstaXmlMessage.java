@@ -697,6 +697,34 @@ public class CstaXmlMessage extends XmlDocument {
 	public String getMonitorCrossRefId() {
 		return getValueOf("monitorCrossRefID");
 	}
+
+	public String getCrossRefIdentifier() {
+		return getMonitorCrossRefId();
+	}
+
+	public String getMessageName() {
+		return getRootName();
+	}
+
+	public String getName() {
+		return getRootName();
+	}
+
+	public String toXml() throws Exception {
+		return serialize();
+	}
+
+	public static CstaXmlMessage fromStringHashtableAndString(String prefix, Hashtable table, String namespace) throws Exception {
+		return fromPrefixedTableWithName(prefix, table, namespace);
+	}
+
+	public static CstaXmlMessage fromString(String data) throws CstaException {
+		return parse(data);
+	}
+
+	public void setEmpty(String path) {
+		clearValue(path);
+	}
 	
 	public String toString() {
 		return new StringBuffer()

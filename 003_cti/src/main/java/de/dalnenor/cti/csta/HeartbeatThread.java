@@ -67,7 +67,7 @@ public class HeartbeatThread extends Thread {
               }
             }
           } catch (CstaFaultException e) {
-          } catch (CstaTimeoutException e) {
+          } catch (RequestTimeoutException e) {
             // no system status answer received: restart the transport
             logger.warn("CSTATimeoutException occurred while sending SystemStatus request. Try to restart transport adaptor ...");
             try {

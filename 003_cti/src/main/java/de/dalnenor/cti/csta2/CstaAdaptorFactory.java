@@ -16,7 +16,7 @@ public class CstaAdaptorFactory {
 		Class loadedClass = CstaAdaptorFactory.adaptorClass;
 		if (loadedClass == null)
 			try {
-				loadedClass = adaptorClass = Class.forName("de.dalnenor.cti.B.A.A");
+				loadedClass = adaptorClass = Class.forName("de.dalnenor.cti.tcp.PlainTcpSocketAdaptor");
 			} catch (ClassNotFoundException e) {
 				throw new NoClassDefFoundError(e
 						.getMessage());
@@ -25,7 +25,7 @@ public class CstaAdaptorFactory {
 	}
 
 	public static CstaTransportAdaptor createAdaptor(String cfgConnectString,
-			ProtocolHandler protocolHandler, long timeout)
+			CstaSessionHandler protocolHandler, long timeout)
 			throws IOException, UnknownHostException, CstaException {
 		StringTokenizer st = new StringTokenizer(cfgConnectString, ";");
 		

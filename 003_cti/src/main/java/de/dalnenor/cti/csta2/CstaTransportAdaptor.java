@@ -63,7 +63,7 @@ public interface CstaTransportAdaptor extends Runnable {
 	 */
 	public static final Logger rawLogger = Logger.getLogger("CSTALoggerRawXML");
 
-	void initialize(ProtocolHandler protocolHandler, Properties connectAttributes, long operationTimeout)
+	void initialize(CstaSessionHandler protocolHandler, Properties connectAttributes, long operationTimeout)
 			throws IOException, UnknownHostException, CstaException;
 
 	String getAdaptorName();

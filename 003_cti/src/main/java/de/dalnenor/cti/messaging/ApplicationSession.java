@@ -168,8 +168,8 @@ public class ApplicationSession extends TransportLayer {
                 log.info(msg.toNewlineString());
             }
             final ApplicationReleaseResp aResp = (ApplicationReleaseResp) msg.getMessageData();
-            cause = aResp.getCause();
-            result = aResp.getResult();
+            cause = aResp.getRecord();
+            result = aResp.getAttribute();
         } catch (Exception e) {
             result = null;
             cause = null;
@@ -394,7 +394,7 @@ public class ApplicationSession extends TransportLayer {
             } else if (isReleaseMessage(msg)) {
                 log.info("Application is released");
                 if (!isStopped() && !isClosed()) {
-                    disconnect();
+                    resetConnection();
                 }
             } else {
                 return msg;
@@ -445,7 +445,7 @@ public class ApplicationSession extends TransportLayer {
             send(registration.getRequest());
         } catch (Exception e) {
             log.error("Unable to send application registration request.");
-            disconnect();
+            resetConnection();
             handleConnectResult(false);
         }
     }

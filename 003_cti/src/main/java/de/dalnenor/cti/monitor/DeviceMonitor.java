@@ -1,7 +1,7 @@
 package de.dalnenor.cti.monitor;
 
-import de.dalnenor.cti.csta.CrossRefEvent;
-import de.dalnenor.cti.csta.CstaEvent;
+import de.dalnenor.cti.csta.MessageReceivedEvent;
+import de.dalnenor.cti.csta.CSTAEventBase;
 import de.dalnenor.cti.csta.CstaEventListener;
 import de.dalnenor.cti.csta.CstaTelephonyService;
 
@@ -35,9 +35,9 @@ public class DeviceMonitor implements CstaEventListener {
    * 
    * @param event the received event
    */
-  public void onEvent(CstaEvent event) {
-    if (event instanceof CrossRefEvent) {
-      CrossRefEvent cref = (CrossRefEvent) event;
+  public void handleEvent(CSTAEventBase event) {
+    if (event instanceof MessageReceivedEvent) {
+      MessageReceivedEvent cref = (MessageReceivedEvent) event;
       try {
         System.out.println("CrossRef: " + cref.getMessage().getCrossRefIdentifier());
         System.out.println(cref.getMessage().toXml());

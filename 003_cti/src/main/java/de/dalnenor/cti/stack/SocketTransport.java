@@ -174,14 +174,7 @@ public abstract class SocketTransport extends TransportLayer {
 	}
 
 	static {
-		Class loadedClass = SocketTransport.socketTransportClass;
-		if (loadedClass == null)
-			try {
-				loadedClass = socketTransportClass = Class.forName("de.dalnenor.cti.C.D");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-		logger2 = Logger.getLogger(loadedClass);
+		logger2 = Logger.getLogger(SocketTransport.class);
 	}
 
 	static Class socketTransportClass;

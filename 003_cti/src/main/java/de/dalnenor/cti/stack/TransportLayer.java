@@ -415,14 +415,7 @@ public abstract class TransportLayer implements Runnable, StackListener {
 	}
 
 	static {
-		Class loadedClass = TransportLayer.transportLayerClass;
-		if (loadedClass == null)
-			try {
-				loadedClass = transportLayerClass = Class.forName("de.dalnenor.cti.C.E");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-		logger = Logger.getLogger(loadedClass);
+		logger = Logger.getLogger(TransportLayer.class);
 	}
 
 	public synchronized void onDisconnected() {

@@ -1797,7 +1797,7 @@ public class MonitoredDevice implements CSTADevice {
             throw new CSTAErrorCodeException(-3);
         }
         String sysResAvailibilityValue = anErrorMessage.getNodeValueForKey(
-            "CSTAErrorCode.systemResourceAvailibility");
+            "CSTAErrorCode.systemResourceAvailability");
         if (sysResAvailibilityValue != null) {
             if (sysResAvailibilityValue.equals("resourceOutOfService")) {
                 throw new CSTAErrorCodeException(-5);

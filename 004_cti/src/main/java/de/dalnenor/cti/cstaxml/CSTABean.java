@@ -266,6 +266,11 @@ public class CSTABean implements CSTAXMLTransportAdaptorCallbackInterface
         }
         fAdaptorThread = new Thread( fAdaptor, fAdaptor.getUniqueThreadName() );
         fAdaptorThread.start();
+        //Wait (bounded) until the adaptor has connected and finished the ACSE exchange, so the first request can be sent
+        for( int i = 0; i < 150 && !isConnected(); i++ )
+        {
+            try { Thread.sleep( 100 ); } catch( InterruptedException iEx ) {}
+        }
 
         fLog.debug("Connection started: " + fAdaptorThread.toString() );
     }
@@ -289,6 +294,7 @@ public class CSTABean implements CSTAXMLTransportAdaptorCallbackInterface
         {
             fHeartbeatThread.deactivateHeartbeat();
         }
+        if( fHeartbeatThread != null ) fHeartbeatThread.shutdown();
     	//Make sure, that we don't accidentally have a dangling reference to the adaptor thread
     	fAdaptorThread = null;
     }

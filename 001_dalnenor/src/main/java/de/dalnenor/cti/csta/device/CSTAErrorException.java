@@ -1,9 +1,9 @@
 package de.dalnenor.cti.csta.device;
 
 import de.dalnenor.cti.csta.CstaXmlMessage;
-import de.dalnenor.cti.transport.core.CtiEvent;
-import de.dalnenor.cti.transport.core.CtiMessage;
-import de.dalnenor.cti.transport.core.CtiResponse;
+import de.dalnenor.cti.csta3.CstaMessage;
+import de.dalnenor.cti.csta3.RequestMessage;
+import de.dalnenor.cti.csta3.ErrorResponse;
 
 /**
  * CstaErrorException. Derived from Exception to be able to catch CSTA errors.
@@ -66,7 +66,7 @@ public class CSTAErrorException extends Exception
 	/**
 	 * Returns a CSTAErrorCode with the CSTAErrorCode response template.
 	 */
-	public CtiResponse toEventResponse(CtiEvent pE4Event) 
+	public ErrorResponse toEventResponse(CstaMessage pE4Event) 
 	{
 		CstaXmlMessage cstaMessage = null;
 		try
@@ -77,7 +77,7 @@ public class CSTAErrorException extends Exception
 		{
 			e.printStackTrace();
 		}
-		return(new CtiResponse((CtiMessage)pE4Event, cstaMessage));
+		return(new ErrorResponse((RequestMessage)pE4Event, cstaMessage));
 	}
 	
 }

@@ -1,6 +1,6 @@
 package de.dalnenor.cti.csta.device;
 
-import de.dalnenor.cti.csta.CstaConstants;
+import de.dalnenor.cti.csta.CstaCallConstants;
 import de.dalnenor.cti.csta.CstaXmlMessage;
 
 import java.util.Hashtable;
@@ -8,7 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Properties;
 
-public class CstaMessageBuilder implements CstaConstants {
+public class CstaMessageBuilder implements CstaCallConstants {
 
 	private static final String NAMESPACE = "http://www.ecma.ch/standards/ecma-323/csta/ed2";
 	public static final String DEVICE_NUMBER = "deviceNumber";

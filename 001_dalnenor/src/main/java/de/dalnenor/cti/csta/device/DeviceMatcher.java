@@ -1,7 +1,7 @@
 package de.dalnenor.cti.csta.device;
 
 import de.dalnenor.cti.csta.CstaXmlMessage;
-import de.dalnenor.cti.transport.core.CtiEvent;
+import de.dalnenor.cti.csta3.CstaMessage;
 
 /**
  * Provides functions to compare incoming e4 messages to some response names. 
@@ -14,13 +14,13 @@ public class DeviceMatcher
 	/**
 	 * Simple test, if the incoming event has the specified response name.
 	 */
-	public static boolean matchesEvent(CtiEvent pCstaEvent, String pResponseName) 
+	public static boolean matchesEvent(CstaMessage pCstaEvent, String pResponseName) 
 	{
 		if (pCstaEvent == null)
 		{
 			return false;
 		}
-		CstaXmlMessage response = pCstaEvent.getMessage();
+		CstaXmlMessage response = pCstaEvent.getPayload();
 		return matchesResponse(response, pResponseName);
 	}
 

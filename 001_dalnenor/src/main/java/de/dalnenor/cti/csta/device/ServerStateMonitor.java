@@ -1,9 +1,9 @@
 package de.dalnenor.cti.csta.device;
 
 import de.dalnenor.cti.csta.CstaXmlMessage;
-import de.dalnenor.cti.transport.core.CtiMessage;
-import de.dalnenor.cti.transport.core.CtiResponse;
-import de.dalnenor.cti.transport.core.TransportAdaptor;
+import de.dalnenor.cti.csta3.RequestMessage;
+import de.dalnenor.cti.csta3.ErrorResponse;
+import de.dalnenor.cti.csta3.CstaConnection;
 
 import org.apache.log4j.Logger;
 
@@ -48,7 +48,7 @@ public class ServerStateMonitor
 	/**
 	 * Transport adaptor that receives the status messages of the monitor.
 	 */
-	private TransportAdaptor listener; 
+	private CstaConnection listener; 
 	
 
 	/**
@@ -61,7 +61,7 @@ public class ServerStateMonitor
 	/**
 	 * Default constructor for a monitor which reports events to the specific listener.
 	 */
-	public ServerStateMonitor(TransportAdaptor pTransportAdaptor) 
+	public ServerStateMonitor(CstaConnection pTransportAdaptor) 
 	{
 		this();
 		listener = pTransportAdaptor;
@@ -144,7 +144,7 @@ public class ServerStateMonitor
 		{
 			CstaXmlMessage  message = CstaMessageBuilder.buildSystemStatusEvent(getStateName());
 			
-			listener.send(new CtiMessage(listener.getSource(), message));
+			listener.send(new RequestMessage(listener.nextInvokeId(), message));
 
 		}
 		catch (Exception e)
@@ -153,13 +153,13 @@ public class ServerStateMonitor
 		}
 	}
 
-	public synchronized void sendEvent(CtiMessage pE4Event) 
+	public synchronized void sendEvent(RequestMessage pE4Event) 
 	{
 		try
 		{
 			CstaXmlMessage message = CstaMessageBuilder.buildRequestSystemStatusResponse(getStateName());
 			
-			listener.send(new CtiResponse(pE4Event, message));
+			listener.send(new ErrorResponse(pE4Event, message));
 		}
 		catch (Exception e)
 		{

@@ -4,7 +4,7 @@ import de.dalnenor.wsclient.DeviceRecord;
 import de.dalnenor.wsclient.MonitorRegistry;
 import de.dalnenor.innovaphone.InnovaphoneTransport;
 import de.dalnenor.rcc.message.RccMessage;
-import de.dalnenor.transport.callback.CallEventListener;
+import de.dalnenor.listener.ConnectionListener;
 import de.dalnenor.transport.callback.ResponseListener;
 import de.dalnenor.cti.csta.CstaXmlMessage;
 import de.dalnenor.cti.csta.device.AddressInfo;
@@ -13,12 +13,12 @@ import de.dalnenor.cti.csta.device.CstaMessageBuilder;
 import de.dalnenor.cti.csta.device.DeviceMatcher;
 import de.dalnenor.cti.csta.device.ResolvedDevice;
 import de.dalnenor.cti.csta.device.ServerStateMonitor;
-import de.dalnenor.cti.link.core.CallEventWrapper;
-import de.dalnenor.cti.link.core.CtiEvent;
-import de.dalnenor.cti.link.core.CtiLink;
-import de.dalnenor.cti.link.core.CtiMessage;
-import de.dalnenor.cti.link.core.CtiResponse;
-import de.dalnenor.cti.link.core.TransportAdaptor;
+import de.dalnenor.cti.csta3.UnsolicitedMessage;
+import de.dalnenor.cti.csta3.CstaMessage;
+import de.dalnenor.cti.csta3.MessageListener;
+import de.dalnenor.cti.csta3.RequestMessage;
+import de.dalnenor.cti.csta3.ErrorResponse;
+import de.dalnenor.cti.csta3.CstaConnection;
 
 import java.net.Socket;
 import java.net.UnknownHostException;
@@ -29,19 +29,19 @@ import java.util.Iterator;
 import org.apache.log4j.Logger;
 
 /**
- * The ConnectivityDispatcher mediates between an internal CTI link to a {@link TransportAdaptor} 
+ * The ConnectivityDispatcher mediates between an internal CTI link to a {@link CstaConnection} 
  * and an external transport layer connection to a PBX.
  * <p>
  * A ConnectivityDispatcher can serve one client a time. It connects to the PBX on demand and
  * detaches the client when the current client disappears.
  */
-public class ConnectivityDispatcher implements CtiLink, CallEventListener, ResponseListener {
+public class ConnectivityDispatcher implements MessageListener, ConnectionListener, ResponseListener {
 
 	private static final Logger LOG = Logger.getLogger(ConnectivityDispatcher.class);
 	private final Object lock = new Object();
 	
 	/** Handles communication with a client */
-	private TransportAdaptor transport = null; 
+	private CstaConnection transport = null; 
 	MonitorRegistry crossRefs = null;
 	ServerStateMonitor session = null;
 	/** Handles communication with remote CaServers */
@@ -51,7 +51,7 @@ public class ConnectivityDispatcher implements CtiLink, CallEventListener, Respo
 	private String serverUser;
 	private String serverPassword;
 	/** Keep track of pending asynchronous requests from clients */
-	private Hashtable<String, ArrayList<CtiMessage>> monitorsByRef = new Hashtable<String, ArrayList<CtiMessage>> ();
+	private Hashtable<String, ArrayList<RequestMessage>> monitorsByRef = new Hashtable<String, ArrayList<RequestMessage>> ();
 	/* Transport encryption setting */
 	private boolean secureTransport;
 
@@ -76,7 +76,7 @@ public class ConnectivityDispatcher implements CtiLink, CallEventListener, Respo
 		synchronized (lock) {
 			// Create a transport server to serve the incoming client.
 			try {
-				transport = new TransportAdaptor(socket, this, secureTransport, null);
+				transport = new CstaConnection(socket, this, secureTransport, null);
 				crossRefs = serverLink.getSession();
 
 				// Create a session (i.e. a ServerStateMonitor instance) bound to a
@@ -85,9 +85,9 @@ public class ConnectivityDispatcher implements CtiLink, CallEventListener, Respo
 				transport.start(); // prime the transport
 
 				if (serverLink != null && serverLink.isConnected())
-					session.reportServerAvailable();
+					session.reportInService();
 				else
-					session.reportServerUnavailable();
+					session.reportOutOfService();
 			}
 			catch(Exception e) {
 				LOG.error("Failed to create transport adaptor for client " 
@@ -102,9 +102,10 @@ public class ConnectivityDispatcher implements CtiLink, CallEventListener, Respo
 	
 	private void detachClient() {
 		synchronized (lock) {
-			if (transport != null)
-				transport.stop();
+			CstaConnection closing = transport;
 			transport = null;
+			if (closing != null)
+				closing.shutdown();
 			session = null;
 			crossRefs = null;
 		}
@@ -179,7 +180,7 @@ public class ConnectivityDispatcher implements CtiLink, CallEventListener, Respo
 				
 				// Verbindungsaufbau das Remote CaServer ist in Arbeit.
 				LOG.info("Wait for the server side connection to be established.");
-				while (!serverLink.isConnected());
+				while (!serverLink.isConnected()) Thread.sleep(10);
 				LOG.info("Server side connection has been established.");
 			}
 			attachClient(socket);
@@ -206,7 +207,7 @@ public class ConnectivityDispatcher implements CtiLink, CallEventListener, Respo
 	 * Called when the transport towards the client is lost.
 	 */
 	@Override
-	public void onConnectionLost(){
+	public void onConnectionClosed(){
 		detachClient();
 	}
 	
@@ -214,7 +215,7 @@ public class ConnectivityDispatcher implements CtiLink, CallEventListener, Respo
 	 * Handles call and internal events
 	 */
 	@Override
-	public void handleMessage(CtiEvent msg) {
+	public void onMessage(CstaMessage msg) {
 		if (msg == null)
 			return;
 		
@@ -224,59 +225,59 @@ public class ConnectivityDispatcher implements CtiLink, CallEventListener, Respo
 		
 		try {
 			if (DeviceMatcher.matchesEvent(msg, "MonitorStart")) {
-				handleMonitorStart((CtiMessage)msg);
+				handleMonitorStart((RequestMessage)msg);
 			}
 			else if (DeviceMatcher.matchesEvent(msg, "MonitorStop")) {
-				handleMonitorStop((CtiMessage)msg);
+				handleMonitorStop((RequestMessage)msg);
 			}
 			else if (DeviceMatcher.matchesEvent(msg, "MonitorStopResponse")) {
 				// Ignore
 			}
 			else if (DeviceMatcher.matchesEvent(msg, "MakeCall")) {
-				handleMakeCall((CtiMessage)msg);
+				handleMakeCall((RequestMessage)msg);
 			}
 			else if (DeviceMatcher.matchesEvent(msg, "AnswerCall")) {
-				handleAnswerCall((CtiMessage)msg);
+				handleAnswerCall((RequestMessage)msg);
 			}
 			else if (DeviceMatcher.matchesEvent(msg, "ClearConnection")) {
-				handleClearConnection((CtiMessage)msg);
+				handleClearConnection((RequestMessage)msg);
 			}
 			else if (DeviceMatcher.matchesEvent(msg, "HoldCall")) {
-				handleHoldCall((CtiMessage)msg);
+				handleHoldCall((RequestMessage)msg);
 			}
 			else if (DeviceMatcher.matchesEvent(msg, "RetrieveCall")) {
-				handleRetrieveCall((CtiMessage)msg);
+				handleRetrieveCall((RequestMessage)msg);
 			}
 			else if (DeviceMatcher.matchesEvent(msg, "TransferCall")) {
-				handleTransferCall((CtiMessage)msg);
+				handleTransferCall((RequestMessage)msg);
 			}
 			else if (DeviceMatcher.matchesEvent(msg, "RequestSystemStatus")) {
-				session.sendEvent((CtiMessage) msg);
+				session.sendEvent((RequestMessage) msg);
 			}
 			else if (DeviceMatcher.matchesEvent(msg, "SystemStatusResponse")) {
 				// Ignore
 			}
 			else {
-				sendToClient(CtiResponse.createUnsupportedResponse((CtiMessage) msg));
+				sendToClient(ErrorResponse.newServiceNotSupported((RequestMessage) msg));
 			}
 		}
 		catch(CSTAErrorException cee) {
 			// Reject operation and send CstaError instead of response
-			if (msg instanceof CtiMessage)
+			if (msg instanceof RequestMessage)
 				sendToClient(cee.toEventResponse(msg));
 		} catch (Exception ex) {
-			if (msg instanceof CtiMessage)
-				sendToClient(CtiResponse.createFailureResponse((CtiMessage) msg));
+			if (msg instanceof RequestMessage)
+				sendToClient(ErrorResponse.newGenericError((RequestMessage) msg));
 		}
 	}
 	
-	private void handleMonitorStart(CtiMessage request) throws Exception {
+	private void handleMonitorStart(RequestMessage request) throws Exception {
 		String location = request.getPayload().getValue("MonitorStart.monitorObject.deviceObject"); 
 		DeviceRecord deviceRecord = serverLink.findCall(location);
 		
 		if(deviceRecord == null) {
 			CstaXmlMessage errorPayload = CstaMessageBuilder.buildCstaErrorCode("operation", "invalidMonitorObject");
-			transport.send(new CtiResponse(request, errorPayload));
+			transport.send(new ErrorResponse(request, errorPayload));
 			return;
 		}
 		
@@ -284,65 +285,65 @@ public class ConnectivityDispatcher implements CtiLink, CallEventListener, Respo
 		// 0: device out of service, 1: device can be monitored
 		if (state == 0) {
 			CstaXmlMessage errorPayload = CstaMessageBuilder.buildCstaErrorCode("operation", "DeviceOutOfService");
-			CtiResponse error = new CtiResponse(request, errorPayload);
+			ErrorResponse error = new ErrorResponse(request, errorPayload);
 			sendToClient(error);
 			return;
 		}
 		else if (state == 1) {
-			forwardToServer(request);
 			addPendingRequest(location, request);
+			forwardToServer(request);
 		}
 	}
 	
-	private void handleMonitorStop(CtiMessage request) throws Exception {
+	private void handleMonitorStop(RequestMessage request) throws Exception {
 		
 		String crossRef = request.getPayload().getValue("MonitorStop.monitorCrossRefID");
 		String location = crossRefs.lookupByKey(crossRef);
 		
 		if(location != null) {
-			forwardToServer(request);
 			addPendingRequest(location, request);
+			forwardToServer(request);
 		}
 	}
 	
-	private void handleMakeCall(CtiMessage request) {
+	private void handleMakeCall(RequestMessage request) {
 		String location = request.getPayload().getValue("MakeCall.callingDevice");
 		addPendingRequest(location, request);
 		forwardToServer(request);
 	}
 	
-	private void handleAnswerCall(CtiMessage request) {
+	private void handleAnswerCall(RequestMessage request) {
 		String location = request.getPayload().getValue("AnswerCall.callToBeAnswered.deviceID");
 		addPendingRequest(location, request);
 		forwardToServer(request);
 	}
 	
-	private void handleClearConnection(CtiMessage request) {
+	private void handleClearConnection(RequestMessage request) {
 		String location = request.getPayload().getValue("ClearConnection.connectionToBeCleared.deviceID");
 		addPendingRequest(location, request);
 		forwardToServer(request);
 	}
 	
-	private void handleHoldCall(CtiMessage request) {
+	private void handleHoldCall(RequestMessage request) {
 		String location = request.getPayload().getValue("HoldCall.callToBeHeld.deviceID");
 		addPendingRequest(location, request);
 		forwardToServer(request);
 	}
 	
-	private void handleRetrieveCall(CtiMessage request) {
+	private void handleRetrieveCall(RequestMessage request) {
 		String location = request.getPayload().getValue("RetrieveCall.callToBeRetrieved.deviceID");
 		addPendingRequest(location, request);
 		forwardToServer(request);
 	}
 	
-	private void handleTransferCall(CtiMessage request) {
+	private void handleTransferCall(RequestMessage request) {
 		String location = request.getPayload().getValue("TransferCall.heldCall.deviceID");
 		addPendingRequest(location, request);
 		forwardToServer(request);
 	}
 
 
-	private void sendToClient(CtiEvent msg) {
+	private void sendToClient(CstaMessage msg) {
 		if (msg == null)
 			return;
 
@@ -350,7 +351,7 @@ public class ConnectivityDispatcher implements CtiLink, CallEventListener, Respo
 			transport.send(msg);
 	}
 	
-	private void forwardToServer(CtiMessage msg) {
+	private void forwardToServer(RequestMessage msg) {
 		if (msg == null)
 			return;
 
@@ -366,14 +367,14 @@ public class ConnectivityDispatcher implements CtiLink, CallEventListener, Respo
 			String src = msg.getJsonObject().get("src").getAsString();
 			String user = msg.getJsonObject().get("user").getAsString();
 			
-			CtiMessage request = findPendingRequest(src, "MonitorStart");
+			RequestMessage request = findPendingRequest(src, "MonitorStart");
 			if (request == null)
 				return;
 			removePendingRequest(src, request);
 			
 			try {
 				CstaXmlMessage response = CstaMessageBuilder.buildMonitorStartResponse(user);
-				sendToClient(new CtiResponse(request, response));
+				sendToClient(new ErrorResponse(request, response));
 				
 				crossRefs.register(user, src);
 			}
@@ -385,14 +386,14 @@ public class ConnectivityDispatcher implements CtiLink, CallEventListener, Respo
 		else if (type.equalsIgnoreCase("UserEndResult")) {
 			String src = msg.getJsonObject().get("src").getAsString();
 			String location = crossRefs.lookupByKey(src);
-			CtiMessage request = findPendingRequest(location, "MonitorStop");
+			RequestMessage request = findPendingRequest(location, "MonitorStop");
 			if (request == null)
 				return;
 			removePendingRequest(location, request);
 			
 			try {
-				CstaXmlMessage response = CstaMessageBuilder.buildMonitorStop(src);
-				sendToClient(new CtiResponse(request, response));
+				CstaXmlMessage response = CstaMessageBuilder.buildMonitorStopResponse();
+				sendToClient(new ErrorResponse(request, response));
 				crossRefs.deregister(src);
 			}
 			catch(Exception ex){
@@ -404,7 +405,7 @@ public class ConnectivityDispatcher implements CtiLink, CallEventListener, Respo
 			String user = msg.getJsonObject().get("user").getAsString();
 			String location = crossRefs.lookupByKey(user);
 			
-			CtiEvent event = serverLink.createRequest(location, msg);
+			CstaMessage event = serverLink.createRequest(location, msg);
 			if(event != null){
 				handleCallEvent(event);
 			}
@@ -412,12 +413,12 @@ public class ConnectivityDispatcher implements CtiLink, CallEventListener, Respo
 	}
 
 	@Override
-	public void onServerConnected() {
+	public void onConnected() {
 		serverLink.setLoggedIn(true); //connection to server established
 	}
 	
 	@Override
-	public void onServerDisconnected() {
+	public void onDisconnected() {
 		serverLink.setLoggedIn(false);
 		if (session != null)
 			session.reportOutOfService();
@@ -430,12 +431,12 @@ public class ConnectivityDispatcher implements CtiLink, CallEventListener, Respo
 	/*
 	 * Helper function to find stored commandos for a devide (location/ip/id) 
 	 */
-	private CtiMessage findPendingRequest(String location, String query) {
-		CtiMessage ref = null;
-		ArrayList<CtiMessage> refs = monitorsByRef.get(location);
+	private RequestMessage findPendingRequest(String location, String query) {
+		RequestMessage ref = null;
+		ArrayList<RequestMessage> refs = monitorsByRef.get(location);
 		if (refs != null){
-			for (Iterator<CtiMessage> it = refs.iterator(); it.hasNext(); ) {
-				CtiMessage msg = it.next();
+			for (Iterator<RequestMessage> it = refs.iterator(); it.hasNext(); ) {
+				RequestMessage msg = it.next();
 				if (msg.getPayload().getRootName().equalsIgnoreCase(query)){
 					ref = msg;
 					break;
@@ -449,14 +450,14 @@ public class ConnectivityDispatcher implements CtiLink, CallEventListener, Respo
 	/*
 	 * Helper function to extract the call info 
 	 */
-	private ResolvedDevice extractCallRef(CtiEvent callEvent) {
+	private ResolvedDevice extractCallRef(CstaMessage callEvent) {
 		if (callEvent == null)
 			return null;
 		
-		CallEventWrapper eventInfo = (CallEventWrapper) callEvent;
+		UnsolicitedMessage eventInfo = (UnsolicitedMessage) callEvent;
 		String crossRef = eventInfo.getPayload().getCallId(); 
 		String address = eventInfo.getPayload().getDeviceId(); 
-		String ret = eventInfo.getPayload().getDeviceTypeOfNumber();
+		String ret = eventInfo.getPayload().getDeviceIdType();
 		
 		return new ResolvedDevice(crossRef, new AddressInfo(address, ret));
 	}
@@ -464,10 +465,10 @@ public class ConnectivityDispatcher implements CtiLink, CallEventListener, Respo
 	/*
 	 * Helper function to store requests for device 
 	 */
-	private void addPendingRequest(String location, CtiMessage request){
-		ArrayList<CtiMessage> refs = monitorsByRef.get(location);
+	private void addPendingRequest(String location, RequestMessage request){
+		ArrayList<RequestMessage> refs = monitorsByRef.get(location);
 		if (refs == null)
-			refs = new ArrayList<CtiMessage>();
+			refs = new ArrayList<RequestMessage>();
 		
 		refs.add(request);
 		monitorsByRef.put(location, refs);
@@ -476,8 +477,8 @@ public class ConnectivityDispatcher implements CtiLink, CallEventListener, Respo
 	/*
 	 * Helper function to remove requests for device 
 	 */
-	private void removePendingRequest(String location, CtiMessage request){
-		ArrayList<CtiMessage> refs = monitorsByRef.get(location);
+	private void removePendingRequest(String location, RequestMessage request){
+		ArrayList<RequestMessage> refs = monitorsByRef.get(location);
 		if (refs != null) 
 			refs.remove(request);
 	}
@@ -485,7 +486,7 @@ public class ConnectivityDispatcher implements CtiLink, CallEventListener, Respo
 	/*
 	 * Filter route for call events
 	 */
-	private void handleCallEvent(CtiEvent callEvent) { 
+	private void handleCallEvent(CstaMessage callEvent) { 
 		ResolvedDevice cd = extractCallRef(callEvent);
 		String crossRef = cd.getValue();
 		String address = cd.getName();
@@ -494,13 +495,13 @@ public class ConnectivityDispatcher implements CtiLink, CallEventListener, Respo
 		String rootName = data.getRootName();
 		
 		if (rootName.equalsIgnoreCase("ServiceInitiatedEvent")){
-			CtiMessage request = findPendingRequest(crossRef, "MakeCall");
+			RequestMessage request = findPendingRequest(crossRef, "MakeCall");
 			if (request != null) {
 				removePendingRequest(crossRef, request);
 		
 				try {
 					CstaXmlMessage response = CstaMessageBuilder.buildMakeCallResponse(cd);
-					sendToClient(new CtiResponse(request, response));
+					sendToClient(new ErrorResponse(request, response));
 				}
 				catch(Exception ex){
 					ex.printStackTrace();
@@ -509,13 +510,13 @@ public class ConnectivityDispatcher implements CtiLink, CallEventListener, Respo
 		}
 		
 		else if (rootName.equalsIgnoreCase("EstablishedEvent")){
-			CtiMessage request = findPendingRequest(crossRef, "AnswerCall");
+			RequestMessage request = findPendingRequest(crossRef, "AnswerCall");
 			if (request != null) {
 				removePendingRequest(crossRef, request);
 				
 				try {
 					CstaXmlMessage response = CstaMessageBuilder.buildAnswerCallResponse();
-					sendToClient(new CtiResponse(request, response));
+					sendToClient(new ErrorResponse(request, response));
 				}
 				catch(Exception ex){
 					ex.printStackTrace();
@@ -527,13 +528,13 @@ public class ConnectivityDispatcher implements CtiLink, CallEventListener, Respo
 			String cause = data.getValue("ConnectionClearedEvent.cause");
 			
 			if(cause.equals("normalClearing")){
-				CtiMessage request = findPendingRequest(crossRef, "ClearConnection");
+				RequestMessage request = findPendingRequest(crossRef, "ClearConnection");
 				if (request != null) {
 					removePendingRequest(crossRef, request);
 					
 					try {
 						CstaXmlMessage response = CstaMessageBuilder.buildClearConnectionResponse();
-						sendToClient(new CtiResponse(request, response));
+						sendToClient(new ErrorResponse(request, response));
 					}
 					catch(Exception ex){
 						ex.printStackTrace();
@@ -541,13 +542,13 @@ public class ConnectivityDispatcher implements CtiLink, CallEventListener, Respo
 				}
 			}
 			else if(cause.equals("transfer")){
-				CtiMessage request = findPendingRequest(crossRef, "TransferCall");
+				RequestMessage request = findPendingRequest(crossRef, "TransferCall");
 				if (request != null) {
 					removePendingRequest(crossRef, request);
 					
 					try {
 						CstaXmlMessage response = CstaMessageBuilder.buildTransferCallResponse(cd);
-						sendToClient(new CtiResponse(request, response));
+						sendToClient(new ErrorResponse(request, response));
 					}
 					catch(Exception ex){
 						ex.printStackTrace();
@@ -557,13 +558,13 @@ public class ConnectivityDispatcher implements CtiLink, CallEventListener, Respo
 		}
 		
 		else if (rootName.equalsIgnoreCase("HeldEvent")){
-			CtiMessage request = findPendingRequest(crossRef, "HoldCall");
+			RequestMessage request = findPendingRequest(crossRef, "HoldCall");
 			if (request != null) {
 				removePendingRequest(crossRef, request);
 				
 				try {
 					CstaXmlMessage response = CstaMessageBuilder.buildHoldCallResponse();
-					sendToClient(new CtiResponse(request, response));
+					sendToClient(new ErrorResponse(request, response));
 				}
 				catch(Exception ex){
 					ex.printStackTrace();
@@ -572,13 +573,13 @@ public class ConnectivityDispatcher implements CtiLink, CallEventListener, Respo
 		}
 		
 		else if (rootName.equalsIgnoreCase("RetrievedEvent")){
-			CtiMessage request = findPendingRequest(crossRef, "RetrieveCall");
+			RequestMessage request = findPendingRequest(crossRef, "RetrieveCall");
 			if (request != null) {
 				removePendingRequest(crossRef, request);
 				
 				try {
 					CstaXmlMessage response = CstaMessageBuilder.buildRetrieveCallResponse();
-					sendToClient(new CtiResponse(request, response));
+					sendToClient(new ErrorResponse(request, response));
 				}
 				catch(Exception ex){
 					ex.printStackTrace();

@@ -90,11 +90,11 @@ public class DeviceCallManager implements MessageConstants, CallStateConstants {
      */
     public void handleEvent(IndicationMessage indication) throws Exception {
         StatusChange statusChange = (StatusChange) indication.getFrame().getMessageData();
-        byte trigger = statusChange.getDeviceStatus().getStatus();
+        byte trigger = statusChange.getStatus().getStatus();
         String triggerName = ThisDeviceStatus.statusName((byte) trigger);
         int previousState = this.state;
         // update the last event seen for this device
-        this.lastEventId = statusChange.getSequenceElement().getSequence();
+        this.lastEventId = statusChange.getOption().getValue();
 
         // switch up this device's current state
         switch (this.state) {
@@ -102,8 +102,8 @@ public class DeviceCallManager implements MessageConstants, CallStateConstants {
             case 0: // UNKNOWN
                 switch (trigger) {
                     case 1: // on-hook
-                        if (statusChange.getOriginElement() != null &&
-                                statusChange.getOriginElement().getResultCode() == 0)
+                        if (statusChange.getFlag() != null &&
+                                statusChange.getFlag().getCallId() == 0)
                             this.reset();
                         else
                             this.enterIdle(indication, false);
@@ -153,8 +153,8 @@ public class DeviceCallManager implements MessageConstants, CallStateConstants {
             case 1: // ONHOOK
                 switch (trigger) {
                     case 1: // on-hook
-                        if (statusChange.getOriginElement() != null &&
-                                statusChange.getOriginElement().getResultCode() == 0) {
+                        if (statusChange.getFlag() != null &&
+                                statusChange.getFlag().getCallId() == 0) {
                             this.reset();
                             break;
                         }
@@ -179,8 +179,8 @@ public class DeviceCallManager implements MessageConstants, CallStateConstants {
             case 2: // OFF_HOOK
                 switch (trigger) {
                     case 1: // on-hook
-                        if (statusChange.getOriginElement() != null &&
-                                statusChange.getOriginElement().getResultCode() == 0)
+                        if (statusChange.getFlag() != null &&
+                                statusChange.getFlag().getCallId() == 0)
                             this.reset();
                         else
                             this.enterOnHook(indication, false);
@@ -198,8 +198,8 @@ public class DeviceCallManager implements MessageConstants, CallStateConstants {
             case 3: // RINGING
                 switch (trigger) {
                     case 1: // on-hook
-                        if (statusChange.getOriginElement() != null &&
-                                statusChange.getOriginElement().getResultCode() == 0)
+                        if (statusChange.getFlag() != null &&
+                                statusChange.getFlag().getCallId() == 0)
                             this.reset();
                         break;
                     case 2: // off-hook
@@ -221,8 +221,8 @@ public class DeviceCallManager implements MessageConstants, CallStateConstants {
             case 4: // ACTIVE
                 switch (trigger) {
                     case 1: // on-hook
-                        if (statusChange.getOriginElement() != null &&
-                                statusChange.getOriginElement().getResultCode() == 0)
+                        if (statusChange.getFlag() != null &&
+                                statusChange.getFlag().getCallId() == 0)
                             this.reset();
                         else {
                             if (this.calls.size() > this.countCallLegs(indication))
@@ -246,7 +246,7 @@ public class DeviceCallManager implements MessageConstants, CallStateConstants {
                     case 4: // call active
                         break;
                     case 5: { // last call ended
-                        String refId = statusChange.getOriginElement().getCallId();
+                        String refId = statusChange.getFlag().callIdString();
                         Connection drop = this.findCall(refId);
                         if (drop != null && drop.getState() == 1) {
                             this.removeCall(refId, indication, false);
@@ -321,95 +321,95 @@ public class DeviceCallManager implements MessageConstants, CallStateConstants {
         Connection call = null;
         if (progress.getZeroElement() != null) {
             // get the event cause
-            switch (progress.getZeroElement().getCode()) {
+            switch (progress.getZeroElement().getEventType()) {
 
                 case 1:
-                    call = this.getOrCreateCall(progress.getDigitElement().getCallId());
+                    call = this.getOrCreateCall(progress.getDigitElement().callIdString());
                     // set call direction
                     call.setDirection(2);
                     // set party value if present
                     if (progress.getHeaderElement() != null)
-                        call.setCalledParty(progress.getHeaderElement().getText());
+                        call.setCalledParty(progress.getHeaderElement().getDn());
                     // set internal event id
-                    this.lastEventId = progress.getJumpElement().getIndex();
+                    this.lastEventId = progress.getJumpElement().getValue();
                     MonitoredDevice endpoint;
                     if (call.hasSingleEndpoint())
                         // reuse existing endpoint
                         endpoint = call.getSingleEndpoint();
                     else
                         // create a new one
-                        endpoint = call.getOrCreateEndpoint(-1, progress.getHeaderElement().getText(), progress.getHeaderElement().getPort());
+                        endpoint = call.getOrCreateEndpoint(-1, progress.getHeaderElement().getDn(), progress.getHeaderElement().getDnType());
                     call.setOriginated(response, false);
                     endpoint.handleHeld(response, false);
                     if (progress.getFlagElement() != null)
-                        call.rekeyEndpoint(progress.getFlagElement().getFlag());
+                        call.rekeyEndpoint(progress.getFlagElement().getValue());
                     break;
 
                 case 2:
-                    call = this.getOrCreateCall(progress.getDigitElement().getCallId());
+                    call = this.getOrCreateCall(progress.getDigitElement().callIdString());
                     // set call direction
                     call.setDirection(2);
                     // set party value if present
                     if (progress.getHeaderElement() != null)
-                        call.setCalledParty(progress.getHeaderElement().getText());
+                        call.setCalledParty(progress.getHeaderElement().getDn());
                     // set internal event id
-                    this.lastEventId = progress.getJumpElement().getIndex();
+                    this.lastEventId = progress.getJumpElement().getValue();
                     if (call.hasSingleEndpoint())
                         // reuse existing endpoint
                         endpoint = call.getSingleEndpoint();
                     else
                         // create a new one
-                        endpoint = call.getOrCreateEndpoint(-1, progress.getHeaderElement().getText(), progress.getHeaderElement().getPort());
+                        endpoint = call.getOrCreateEndpoint(-1, progress.getHeaderElement().getDn(), progress.getHeaderElement().getDnType());
                     call.setOriginated(response, false);
                     if (progress.getFlagElement() != null)
-                        call.rekeyEndpoint(progress.getFlagElement().getFlag());
+                        call.rekeyEndpoint(progress.getFlagElement().getValue());
                     if (progress.getFlagElement() != null)
-                        call.rekeyEndpoint(progress.getFlagElement().getFlag());
+                        call.rekeyEndpoint(progress.getFlagElement().getValue());
                     endpoint.handleDelivered(response, false);
                     break;
 
                 case 3:
                     // first force active state entry
                     this.enterActive(response, false);
-                    call = this.getOrCreateCall(progress.getDigitElement().getCallId());
+                    call = this.getOrCreateCall(progress.getDigitElement().callIdString());
                     // set call direction
                     call.setDirection(2);
                     // set party value if present
                     if (progress.getHeaderElement() != null)
-                        call.setCalledParty(progress.getHeaderElement().getText());
+                        call.setCalledParty(progress.getHeaderElement().getDn());
                     // set internal event id
-                    this.lastEventId = progress.getJumpElement().getIndex();
+                    this.lastEventId = progress.getJumpElement().getValue();
                     if (call.hasSingleEndpoint())
                         // reuse existing endpoint
                         endpoint = call.getSingleEndpoint();
                     else
                         // create a new one
-                        endpoint = call.getOrCreateEndpoint(-1, progress.getHeaderElement().getText(), progress.getHeaderElement().getPort());
+                        endpoint = call.getOrCreateEndpoint(-1, progress.getHeaderElement().getDn(), progress.getHeaderElement().getDnType());
                     call.setTalking(response, false);
                     endpoint.handleEstablished(response, false);
                     if (progress.getFlagElement() != null)
-                        call.rekeyEndpoint(progress.getFlagElement().getFlag());
+                        call.rekeyEndpoint(progress.getFlagElement().getValue());
                     break;
 
                 case 112:
-                    call = this.getOrCreateCall(progress.getDigitElement().getCallId());
+                    call = this.getOrCreateCall(progress.getDigitElement().callIdString());
                     call.setDirection(2);
                     // set party value if present
                     if (progress.getHeaderElement() != null)
-                        call.setCalledParty(progress.getHeaderElement().getText());
+                        call.setCalledParty(progress.getHeaderElement().getDn());
                     // detailed cause
-                    switch (progress.getTimeElement().getCode()) {
+                    switch (progress.getTimeElement().getValue()) {
                         case 11:
                             if (progress.getHeaderElement() != null)
-                                call.setCalledParty(progress.getHeaderElement().getText());
+                                call.setCalledParty(progress.getHeaderElement().getDn());
                             // set internal event id
-                            this.lastEventId = progress.getJumpElement().getIndex();
+                            this.lastEventId = progress.getJumpElement().getValue();
                             if (call.hasSingleEndpoint())
                                 // reuse existing endpoint
                                 endpoint = call.getSingleEndpoint();
                             else
                                 // create a new one
-                                endpoint = call.getOrCreateEndpoint(-1, progress.getHeaderElement().getText(), progress.getHeaderElement().getPort());
+                                endpoint = call.getOrCreateEndpoint(-1, progress.getHeaderElement().getDn(), progress.getHeaderElement().getDnType());
                             call.setOriginated(response, false);
                             if (ConnectionListener.MASQUERADE_QUEUED_AS_DELIVERED)
                                 endpoint.handleHeld(response, false);
@@ -417,36 +417,36 @@ public class DeviceCallManager implements MessageConstants, CallStateConstants {
                                 endpoint.handleQueued(response, false);
                             // finally rekey the endpoint
                             if (progress.getFlagElement() != null)
-                                call.rekeyEndpoint(progress.getFlagElement().getFlag());
+                                call.rekeyEndpoint(progress.getFlagElement().getValue());
                             break;
                         case 13:
                             // set internal event id
-                            this.lastEventId = progress.getJumpElement().getIndex();
+                            this.lastEventId = progress.getJumpElement().getValue();
                             if (!call.hasSingleEndpoint())
                                 // create a new one
-                                endpoint = call.getOrCreateEndpoint(-1, progress.getHeaderElement().getText(), progress.getHeaderElement().getPort());
+                                endpoint = call.getOrCreateEndpoint(-1, progress.getHeaderElement().getDn(), progress.getHeaderElement().getDnType());
                             call.setOriginated(response, false);
                             endpoint = call.getSingleEndpoint();
                             // finally rekey the endpoint
                             if (progress.getFlagElement() != null)
-                                call.rekeyEndpoint(progress.getFlagElement().getFlag());
+                                call.rekeyEndpoint(progress.getFlagElement().getValue());
                             if (endpoint != null) endpoint.handleFailed(response, false);
                             break;
                         case 3073:
                             call.setDirection(2);
                             if (progress.getHeaderElement() != null)
-                                call.setCalledParty(progress.getHeaderElement().getText());
+                                call.setCalledParty(progress.getHeaderElement().getDn());
                             // set internal event id
-                            this.lastEventId = progress.getJumpElement().getIndex();
+                            this.lastEventId = progress.getJumpElement().getValue();
                             if (call.hasSingleEndpoint())
                                 // reuse existing endpoint
                                 endpoint = call.getSingleEndpoint();
                             else
                                 // create a new one
-                                endpoint = call.getOrCreateEndpoint(-1, progress.getHeaderElement().getText(), progress.getHeaderElement().getPort());
+                                endpoint = call.getOrCreateEndpoint(-1, progress.getHeaderElement().getDn(), progress.getHeaderElement().getDnType());
                             call.setOriginated(response, false);
                             if (progress.getFlagElement() != null)
-                                call.rekeyEndpoint(progress.getFlagElement().getFlag());
+                                call.rekeyEndpoint(progress.getFlagElement().getValue());
                             endpoint.handleDelivered(response, false);
                             break;
                         default:
@@ -592,9 +592,9 @@ public class DeviceCallManager implements MessageConstants, CallStateConstants {
         if (message.getFrame().getMessageData() instanceof StatusChange) {
             StatusChange e = (StatusChange) message.getFrame().getMessageData();
             // check if origin element exists
-            if (e.getOriginElement() != null)
+            if (e.getFlag() != null)
                 legCount++;
-            if (e.getPartnerElement() != null)
+            if (e.getText() != null)
                 legCount++;
         } else if (message.getFrame().getMessageData() instanceof ReleaseResp) {
             legCount = 1;
@@ -634,7 +634,7 @@ public class DeviceCallManager implements MessageConstants, CallStateConstants {
                 this.removeCall(secondary.getCallId(), message, true);
             }
         } else if (message.getFrame().getMessageData() instanceof ReleaseResp) {
-            this.removeCall(((ReleaseResp) message.getFrame().getMessageData()).getDLower().getCallId(), message, silent);
+            this.removeCall(((ReleaseResp) message.getFrame().getMessageData()).getIECallID().callIdString(), message, silent);
         }
         if (!this.calls.isEmpty()) {
             log.warn("Device went ONHOOK and there are still calls attached:\n" + this.toString());
@@ -652,14 +652,14 @@ public class DeviceCallManager implements MessageConstants, CallStateConstants {
         this.state = 2;
         if (message.getFrame().getMessageData() instanceof StatusChange) {
             StatusChange e = (StatusChange) message.getFrame().getMessageData();
-            Connection call = this.getOrCreateCall(e.getOriginElement().getCallId());
+            Connection call = this.getOrCreateCall(e.getFlag().callIdString());
             // a call answered from ringing state is not initiated again
             if (oldState != 3) {
                 // set call direction
                 call.setDirection(2);
                 // set party value if present
-                if (e.getDestinationElement() != null)
-                    call.setCalledParty(e.getDestinationElement().getText());
+                if (e.getDuration() != null)
+                    call.setCalledParty(e.getDuration().getDn());
                 call.setInitiated(message, silent);
             }
         }
@@ -674,17 +674,17 @@ public class DeviceCallManager implements MessageConstants, CallStateConstants {
         this.state = 3;
         if (message.getFrame().getMessageData() instanceof StatusChange) {
             StatusChange e = (StatusChange) message.getFrame().getMessageData();
-            String callRefId = e.getOriginElement().getCallId();
+            String callRefId = e.getFlag().callIdString();
 
             // handle specially depending on detailed event status
-            switch (e.getDeviceStatus().getStatus()) {
+            switch (e.getStatus().getStatus()) {
                 case 9: { // transfer complete
                     Connection current, replaced;
                     current = this.getOrCreateCall(callRefId);
-                    String replacedCallRefId = e.getPartnerElement().getPartnerId();
+                    String replacedCallRefId = e.getText().getCallIdText();
                     // copy of the call to be replaced
                     replaced = this.getOrCreateCall(replacedCallRefId).copy();
-                    MonitoredDevice endpoint = current.getOrCreateEndpoint(e.getEndpointElement().getEndpointNumber(), e.getPartyElement().getPartyNumber(), e.getPartyElement().getPartyType());
+                    MonitoredDevice endpoint = current.getOrCreateEndpoint(e.getKey().getValue(), e.getCode().getDn(), e.getCode().getDnType());
                     // take over direction and party of the replaced call
                     current.setDirection(replaced.getDirection());
                     current.setCalledParty(replaced.getCalledParty());
@@ -701,9 +701,9 @@ public class DeviceCallManager implements MessageConstants, CallStateConstants {
                     // set call direction
                     call.setDirection(1);
                     // set party value if present
-                    if (e.getDestinationElement() != null)
-                        call.setCalledParty(e.getDestinationElement().getText());
-                    call.getOrCreateEndpoint(e.getEndpointElement().getEndpointNumber(), e.getPartyElement().getPartyNumber(), e.getPartyElement().getPartyType()).handleEstablished(message, silent);
+                    if (e.getDuration() != null)
+                        call.setCalledParty(e.getDuration().getDn());
+                    call.getOrCreateEndpoint(e.getKey().getValue(), e.getCode().getDn(), e.getCode().getDnType()).handleEstablished(message, silent);
                     call.setAlerting(message, silent);
                     break;
                 }
@@ -711,14 +711,14 @@ public class DeviceCallManager implements MessageConstants, CallStateConstants {
         } else if (message.getFrame().getMessageData() instanceof CallOffered) {
             CallOffered co = (CallOffered) message.getFrame().getMessageData();
             // get call object
-            Connection call = this.getOrCreateCall(co.getTimestamp().getCallId());
+            Connection call = this.getOrCreateCall(co.getTimestamp().callIdString());
             // set call direction
             call.setDirection(1);
             // set party value if present
             if (co.getFlag() != null)
-                call.setCalledParty(co.getFlag().getText());
-            call.getOrCreateEndpoint(co.getValue().getIndex(), 
-                co.getVersion().getVersionString(), co.getVersion().getVersionCode()).handleEstablished(message, silent);
+                call.setCalledParty(co.getFlag().getDn());
+            call.getOrCreateEndpoint(co.getValue().getValue(), 
+                co.getVersion().getDn(), co.getVersion().getDnType()).handleEstablished(message, silent);
             // transition call to ringing state
             call.setAlerting(message, silent);
         }
@@ -737,10 +737,10 @@ public class DeviceCallManager implements MessageConstants, CallStateConstants {
             MonitoredDevice endpoint;
             String callRefId1;
             String callRefId2;
-            String guid = e.getOriginElement().getCallId();
+            String guid = e.getFlag().callIdString();
 
             // handle specially depending on detailed call status
-            switch (e.getDeviceStatus().getStatus()) {
+            switch (e.getStatus().getStatus()) {
                 case 1: // on-hook
                     this.removeCall(guid, message, silent);
                     break;
@@ -749,10 +749,10 @@ public class DeviceCallManager implements MessageConstants, CallStateConstants {
                     if (call.hasSingleEndpoint()) {
                         // reuse existing endpoint and rekey it
                         endpoint = call.getSingleEndpoint();
-                        call.rekeyEndpoint(e.getEndpointElement().getEndpointNumber());
+                        call.rekeyEndpoint(e.getKey().getValue());
                     } else
                         // create a new one
-                        endpoint = call.getOrCreateEndpoint(e.getEndpointElement().getEndpointNumber(), e.getPartyElement().getPartyNumber(), e.getPartyElement().getPartyType());
+                        endpoint = call.getOrCreateEndpoint(e.getKey().getValue(), e.getCode().getDn(), e.getCode().getDnType());
                     call.setTalking(message, silent);
                     if (endpoint != null) {
                         endpoint.handleEstablished(message, silent);
@@ -764,9 +764,9 @@ public class DeviceCallManager implements MessageConstants, CallStateConstants {
                     break;
                 case 9: // transfer complete
                     call = this.getOrCreateCall(guid);
-                    callRefId1 = e.getPartnerElement().getPartnerId();
+                    callRefId1 = e.getText().getCallIdText();
                     solo = this.getOrCreateCall(callRefId1).copy();
-                    endpoint = call.getOrCreateEndpoint(e.getEndpointElement().getEndpointNumber(), e.getPartyElement().getPartyNumber(), e.getPartyElement().getPartyType());
+                    endpoint = call.getOrCreateEndpoint(e.getKey().getValue(), e.getCode().getDn(), e.getCode().getDnType());
                     // take over direction and party of the replaced call
                     call.setDirection(solo.getDirection());
                     call.setCalledParty(solo.getCalledParty());
@@ -792,7 +792,7 @@ public class DeviceCallManager implements MessageConstants, CallStateConstants {
                             }
                         }
                         this.removeCall(callRefId1, message, true);
-                        endpoint = call.getOrCreateEndpoint(e.getEndpointElement().getEndpointNumber(), e.getPartyElement().getPartyNumber(), e.getPartyElement().getPartyType());
+                        endpoint = call.getOrCreateEndpoint(e.getKey().getValue(), e.getCode().getDn(), e.getCode().getDnType());
                         call.setDirection(3);
                         call.setCalledParty(null);
                         call.setTalking(message, true);
@@ -810,7 +810,7 @@ public class DeviceCallManager implements MessageConstants, CallStateConstants {
                         callRefId1 = (String) this.calls.keySet().toArray()[0];
                         solo = ((Connection) this.calls.get(callRefId1)).copy();
                         call = this.getOrCreateCall(guid);
-                        endpoint = call.getOrCreateEndpoint(e.getEndpointElement().getEndpointNumber(), e.getPartyElement().getPartyNumber(), e.getPartyElement().getPartyType());
+                        endpoint = call.getOrCreateEndpoint(e.getKey().getValue(), e.getCode().getDn(), e.getCode().getDnType());
                         // take over direction and party of the previous call
                         call.setDirection(solo.getDirection());
                         call.setCalledParty(solo.getCalledParty());
@@ -834,41 +834,41 @@ public class DeviceCallManager implements MessageConstants, CallStateConstants {
                         if (!((Connection) removeCalls[i]).equals(call))
                             this.removeCall(((Connection) removeCalls[i]).getCallId(), message, silent);
                     }
-                    call.removeOtherEndpoints(e.getEndpointElement().getEndpointNumber(), message);
+                    call.removeOtherEndpoints(e.getKey().getValue(), message);
                     break;
                 case 13:
                     call = this.getOrCreateCall(guid);
                     call.setHeld(message, silent);
                     break;
                 case 14: // new call leg (for transfer)
-                    call = this.getOrCreateCall(e.getPartnerElement().getPartnerId());
+                    call = this.getOrCreateCall(e.getText().getCallIdText());
                     call.setHeld(message, silent);
                     // get new call and flag initiated
                     call = this.getOrCreateCall(guid);
                     // set call direction
                     call.setDirection(2);
                     // set party value if present
-                    if (e.getDestinationElement() != null)
-                        call.setCalledParty(e.getDestinationElement().getText());
+                    if (e.getDuration() != null)
+                        call.setCalledParty(e.getDuration().getDn());
                     call.setInitiated(message, silent);
                     break;
                 case 15: // new call leg (for conference)
-                    call = this.getOrCreateCall(e.getTransferElement().getCallId());
+                    call = this.getOrCreateCall(e.getConferencedPartyCallId().getCallIdText());
                     call.setHeld(message, silent);
                     // get new call and flag initiated
                     call = this.getOrCreateCall(guid);
                     // set call direction
                     call.setDirection(2);
                     // set party value if present
-                    if (e.getDestinationElement() != null)
-                        call.setCalledParty(e.getDestinationElement().getText());
+                    if (e.getDuration() != null)
+                        call.setCalledParty(e.getDuration().getDn());
                     call.setInitiated(message, silent);
                     break;
                 default:
                     break;
             }
         } else if (message.getFrame().getMessageData() instanceof ReleaseResp) {
-            this.removeCall(((ReleaseResp) message.getFrame().getMessageData()).getDLower().getCallId(), message, silent);
+            this.removeCall(((ReleaseResp) message.getFrame().getMessageData()).getIECallID().callIdString(), message, silent);
         }
         if (this.calls.size() == 0)
             log.warn(this.deviceName + ": Transform to " + stateName(this.state) + " state called with empty call array");

@@ -81,15 +81,15 @@ public class DeviceMonitorRegistry implements MessageConstants {
         ProgressMessage plrsp = (ProgressMessage)iad.getMessageData();
         // find monitored device and route message
         DeviceCallManager dcm = 
-          findMonitor(plrsp.getListElement().getDeviceNumber(), plrsp.getListElement().getDeviceType());
+          findMonitor(plrsp.getListElement().getDn(), plrsp.getListElement().getDnType());
         dcm.handleCallEvent((ResponseMessage)rsp);
       } 
       else if (iad.getMessageData() instanceof MonitorStartResp) {
         MonitorStartMessage request = (MonitorStartMessage)rsp.getParent().getFrame().getMessageData();
         MonitorStartResp response = (MonitorStartResp)rsp.getFrame().getMessageData();
         // Only register the monitor object for which a monitor was actually started.
-        if (response.getCallState().getCode() == 0) {
-          String deviceId = request.getMonitorRequest().getDevice().getNumber();
+        if (response.getCallState().getResult() == 0) {
+          String deviceId = request.getMonitorRequest().getFirstAddrToMonitorData().getMonitoredAddr();
           // check whether a monitor was already registered
 					synchronized (monitors) {
 	          DeviceCallManager dcm = (DeviceCallManager)monitors.get(deviceId);
@@ -101,7 +101,7 @@ public class DeviceMonitorRegistry implements MessageConstants {
 	            	createMonitor(
 	            		deviceId, 
 	  						8,
-	    					request.getMonitorRequest().getDevice().getMonitorType());
+	    					request.getMonitorRequest().getFirstAddrToMonitorData().getCodingType());
 	            monitors.put(deviceId, dcm);
 	          }
 					}
@@ -109,7 +109,7 @@ public class DeviceMonitorRegistry implements MessageConstants {
       } 
       else if (iad.getMessageData() instanceof MonitorStopResp) {
         // the device number is taken from the monitor stop request
-        String deviceId = ((MonitorStopMessage)rsp.getParent().getFrame().getMessageData()).getBody().getDevice().getNumber();
+        String deviceId = ((MonitorStopMessage)rsp.getParent().getFrame().getMessageData()).getBody().getFirstAddrToMonitorData().getMonitoredAddr();
 				synchronized (monitors) {
           monitors.remove(deviceId);
 				}
@@ -117,7 +117,7 @@ public class DeviceMonitorRegistry implements MessageConstants {
       else if (iad.getMessageData() instanceof ReleaseResp) {
 				final ReleaseResp releaseResponse = (ReleaseResp) iad.getMessageData();
 				final DeviceCallManager deviceMonitor =
-          findMonitor(releaseResponse.getReleasedDevice().getDeviceNumber(), releaseResponse.getReleasedDevice().getDeviceType());
+          findMonitor(releaseResponse.getOriginationAddr().getDn(), releaseResponse.getOriginationAddr().getDnType());
 				if (deviceMonitor != null) {
 					deviceMonitor.onReleaseResponse((ResponseMessage)rsp);
 				} 
@@ -127,7 +127,7 @@ public class DeviceMonitorRegistry implements MessageConstants {
     if (rsp instanceof IndicationMessage) {
       if (iad.getMessageData() instanceof StatusChange) {
         StatusChange sc = (StatusChange)iad.getMessageData();
-        DeviceCallManager dcm = findMonitor(sc.getDevice().getDeviceNumber(), sc.getDevice().getDeviceType());
+        DeviceCallManager dcm = findMonitor(sc.getCallerId().getDn(), sc.getCallerId().getDeviceNumber());
           
         if (dcm == null) {
           log.info("StatusChange event ignored because no device involved: "+iad.toNewlineString());
@@ -144,7 +144,7 @@ public class DeviceMonitorRegistry implements MessageConstants {
         } 
         else {
           DeviceCallManager dcm = 
-          	findMonitor(co.getKind().getDeviceNumber(), 0);
+          	findMonitor(co.getKind().getPositionId(), 0);
           
           if (dcm == null) {
             log.info("CallOffered event ignored because no device involved: "+iad.toNewlineString());

@@ -35,7 +35,7 @@ import java.util.Properties;
 import org.apache.log4j.Logger;
 
 public class CstaCallHandler implements MessageConstants {
-   private static final Logger log = Logger.getLogger(B.class);
+   private static final Logger log = Logger.getLogger(CstaCallHandler.class);
    private CstaConnection cstaConnection;
    private ApplicationSession dispatcher;
    private SnapshotSession callRegistry;
@@ -71,7 +71,7 @@ public class CstaCallHandler implements MessageConstants {
          }
 
          try {
-            this.callRegistry.processMessage(message);
+            this.callRegistry.onEvent(message);
          } catch (Exception e) {
             log.error("Error while handling Message:" + message.getFrame().toNewlineString(), e);
          }
@@ -142,7 +142,7 @@ public class CstaCallHandler implements MessageConstants {
 
    public void monitorStop(CstaMessage request) throws Exception {
       String deviceDN = request.getPayload().getValue("MonitorStop.monitorCrossRefID");
-      ProgressEventHandler eventHandler = (ProgressEventHandler)this.callRegistry.findHandler(deviceDN, 0);
+      ProgressEventHandler eventHandler = (ProgressEventHandler)this.callRegistry.findMonitor(deviceDN, 0);
       if (eventHandler == null) {
          this.cstaConnection.send(ErrorResponse.newDefaultError((RequestMessage)request));
       } else {
@@ -163,7 +163,7 @@ public class CstaCallHandler implements MessageConstants {
       CstaXmlMessage xmlMessage = request.getPayload();
       String deviceDN = xmlMessage.getValue("AnswerCall.callToBeAnswered.deviceID");
       String callId = xmlMessage.getValue("AnswerCall.callToBeAnswered.callID");
-      ProgressEventHandler eventHandler = (ProgressEventHandler)this.callRegistry.findHandler(deviceDN, 0);
+      ProgressEventHandler eventHandler = (ProgressEventHandler)this.callRegistry.findMonitor(deviceDN, 0);
       if (eventHandler == null) {
          log.warn("Unable to answer call " + callId + " at device " + deviceDN + ": " + "device " + deviceDN + " is not monitored!");
          this.sendError((RequestMessage)request, "operation", "invalidMonitorObject");
@@ -193,7 +193,7 @@ public class CstaCallHandler implements MessageConstants {
       CstaXmlMessage xmlMessage = request.getPayload();
       String deviceDN = xmlMessage.getValue("ClearConnection.connectionToBeCleared.deviceID");
       String callId = xmlMessage.getValue("ClearConnection.connectionToBeCleared.callID");
-      ProgressEventHandler eventHandler = (ProgressEventHandler)this.callRegistry.findHandler(deviceDN, 0);
+      ProgressEventHandler eventHandler = (ProgressEventHandler)this.callRegistry.findMonitor(deviceDN, 0);
       if (eventHandler == null) {
          log.warn("Unable to clear connection with the call id " + callId + " at device " + deviceDN + ": " + "device " + deviceDN + " " + "is not monitored!");
          this.sendError((RequestMessage)request, "operation", "invalidMonitorObject");
@@ -239,7 +239,7 @@ public class CstaCallHandler implements MessageConstants {
       String consultDN = xmlMessage.getValue("ConsultationCall.consultedDevice");
       String callId = xmlMessage.getValue("ConsultationCall.existingCall.callID");
       String consultOptions = xmlMessage.getValue("ConsultationCall.consultOptions");
-      ProgressEventHandler eventHandler = (ProgressEventHandler)this.callRegistry.findHandler(deviceId, 0);
+      ProgressEventHandler eventHandler = (ProgressEventHandler)this.callRegistry.findMonitor(deviceId, 0);
       if (eventHandler == null) {
          log.warn("Unable to consultate " + consultDN + " from device " + deviceId + ": " + "device " + deviceId + " is not monitored!");
          this.sendError((RequestMessage)request, "operation", "invalidMonitorObject");
@@ -277,7 +277,7 @@ public class CstaCallHandler implements MessageConstants {
       String deviceId = xmlMessage.getValue("TransferCall.activeCall.deviceID");
       String activeCallId = xmlMessage.getValue("TransferCall.activeCall.callID");
       String heldCallId = xmlMessage.getValue("TransferCall.heldCall.callID");
-      ProgressEventHandler eventHandler = (ProgressEventHandler)this.callRegistry.findHandler(deviceId, 0);
+      ProgressEventHandler eventHandler = (ProgressEventHandler)this.callRegistry.findMonitor(deviceId, 0);
       if (eventHandler == null) {
          log.warn("Unable to do a transfer call at device " + deviceId + ": " + "device " + deviceId + " is not monitored!");
          this.sendError((RequestMessage)request, "operation", "invalidMonitorObject");
@@ -307,7 +307,7 @@ public class CstaCallHandler implements MessageConstants {
             AssociationInvokeMessage invoke = MessageFactory.buildCallHoldRequest(deviceId);
             PendingRequest pending = Message.wrapRequest(invoke);
             pending.setListener(request);
-            pending.setDeviceInfo(deviceInfo);
+            pending.setResult(deviceInfo);
 
             try {
                this.dispatcher.send(pending);
@@ -321,19 +321,19 @@ public class CstaCallHandler implements MessageConstants {
 
    private void completeTransfer(String deviceDN, CstaMessage request) {
       try {
-         ProgressEventHandler eventHandler = (ProgressEventHandler)this.callRegistry.findHandler(deviceDN, 0);
+         ProgressEventHandler eventHandler = (ProgressEventHandler)this.callRegistry.findMonitor(deviceDN, 0);
          AssociationInvokeMessage retrieveInvoke = MessageFactory.buildCallRetrieveRequest(deviceDN);
          PendingRequest retrieveRequest = Message.wrapRequest(retrieveInvoke);
          ResponseMessage retrieveResponse = this.dispatcher.sendRequest(retrieveRequest);
          ProgressMessage progressResponse = (ProgressMessage)retrieveResponse.getFrame().getMessageData();
-         byte errorCode = progressResponse.getZeroElement().getByteValue();
+         byte errorCode = progressResponse.getZeroElement().getEventType();
          if (errorCode != 12) {
             if (errorCode != 112) {
                this.sendError((RequestMessage)request, "operation", "generic");
                return;
             }
 
-            if (progressResponse.getKeyElement().getIntValue() != 10) {
+            if (progressResponse.getKeyElement().getStatus() != 10) {
                this.sendError((RequestMessage)request, "operation", "generic");
                return;
             }
@@ -347,12 +347,11 @@ public class CstaCallHandler implements MessageConstants {
          }
 
          Connection existingCall = ((Connection)calls[0]).copy();
-         eventHandler.setState(2);
          AssociationInvokeMessage agentStateInvoke = MessageFactory.buildAgentStateRequest(deviceDN);
          PendingRequest agentStateRequest = Message.wrapRequest(agentStateInvoke);
          ResponseMessage agentStateResposne = this.dispatcher.sendRequest(agentStateRequest);
          ReleaseResp agentStateRelease = (ReleaseResp)agentStateResposne.getFrame().getMessageData();
-         if (agentStateRelease.getVA().getErrorCode() != 0) {
+         if (agentStateRelease.getResultElement().getResult() != 0) {
             this.sendError((RequestMessage)request, "operation", "generic");
             return;
          }
@@ -388,7 +387,7 @@ public class CstaCallHandler implements MessageConstants {
       String deviceDN = xmlMessage.getValue("ReconnectCall.activeCall.deviceID");
       String activeCallId = xmlMessage.getValue("ReconnectCall.activeCall.callID");
       String heldCallId = xmlMessage.getValue("ReconnectCall.heldCall.callID");
-      ProgressEventHandler eventHandler = (ProgressEventHandler)this.callRegistry.findHandler(deviceDN, 0);
+      ProgressEventHandler eventHandler = (ProgressEventHandler)this.callRegistry.findMonitor(deviceDN, 0);
       if (eventHandler == null) {
          log.warn("Unable to reconnect at device " + deviceDN + ": " + "device " + deviceDN + " is not monitored!");
          this.sendError((RequestMessage)request, "operation", "invalidMonitorObject");
@@ -408,11 +407,11 @@ public class CstaCallHandler implements MessageConstants {
          PendingRequest agentStateRequest = Message.wrapRequest(agentStateInvoke);
          ResponseMessage agentStateResposne = this.dispatcher.sendRequest(agentStateRequest);
          ReleaseResp agentStateRelease = (ReleaseResp)agentStateResposne.getFrame().getMessageData();
-         if (agentStateRelease.getVA().getErrorCode() != 0) {
+         if (agentStateRelease.getResultElement().getResult() != 0) {
             this.sendError((RequestMessage)request, "operation", "generic");
          } else {
             try {
-               this.callRegistry.processMessage(agentStateResposne);
+               this.callRegistry.onEvent(agentStateResposne);
             } catch (Exception e) {
                log.warn("Exception occurred. Call state not updated.", e);
             }
@@ -421,7 +420,7 @@ public class CstaCallHandler implements MessageConstants {
             PendingRequest answerRequest = Message.wrapRequest(answerInvoke);
             ResponseMessage answerResponse = this.dispatcher.sendRequest(answerRequest);
             ProgressMessage progressMessage = (ProgressMessage)answerResponse.getFrame().getMessageData();
-            if (progressMessage.getZeroElement().getByteValue() != 10) {
+            if (progressMessage.getZeroElement().getEventType() != 10) {
                this.sendError((RequestMessage)request, "operation", "generic");
             } else {
                CstaXmlMessage reply = CstaXmlMessage.fromPrefixedTableWithName("ReconnectCallResponse", new Hashtable(), "http://www.ecma.ch/standards/ecma-323/csta/ed2");
@@ -473,7 +472,7 @@ public class CstaCallHandler implements MessageConstants {
    public void snapshotDevice(CstaMessage request) throws Exception {
       CstaXmlMessage xml = request.getPayload();
       String snapshotObject = xml.getValue("SnapshotDevice.snapshotObject");
-      this.cstaConnection.send(new ErrorResponse((RequestMessage)request, this.callRegistry.buildSnapshot(snapshotObject)));
+      this.cstaConnection.send(new ErrorResponse((RequestMessage)request, this.callRegistry.getSnapshot(snapshotObject)));
    }
 
    public void requestSystemStatus(CstaMessage request) throws Exception {
@@ -482,7 +481,7 @@ public class CstaCallHandler implements MessageConstants {
 
    public void handleAnswerCallResponse(ResponseMessage response) throws Exception {
       AnswerCallResp resp = (AnswerCallResp)response.getFrame().getMessageData();
-      if (resp.getRinging().getErrorCode() != 0) {
+      if (resp.getRinging().getResult() != 0) {
          this.sendError(response, "operation", "generic");
       } else {
          CstaXmlMessage reply = CstaXmlMessage.fromPrefixedTableWithName("AnswerCallResponse", new Hashtable(), "http://www.ecma.ch/standards/ecma-323/csta/ed2");
@@ -493,8 +492,8 @@ public class CstaCallHandler implements MessageConstants {
 
    public void handleCallForwardResponse(ResponseMessage response) throws Exception {
       CallForwardResponse resp = (CallForwardResponse)response.getFrame().getMessageData();
-      if (resp.getResultElement().getErrorCode() != 0) {
-         switch(resp.getErrorElement().getErrorNumber()) {
+      if (resp.getResultElement().getResult() != 0) {
+         switch(resp.getIECause().getValue()) {
          case 8200:
             this.sendError(response, "operation", "requestIncompatibleWithDevice");
             break;
@@ -510,7 +509,7 @@ public class CstaCallHandler implements MessageConstants {
 
    public void handleCancelCallForwardResponse(ResponseMessage response) throws Exception {
       CancelCallForwardResp resp = (CancelCallForwardResp)response.getFrame().getMessageData();
-      if (resp.getResultElement().getErrorCode() != 0 && resp.getErrorElement().getErrorNumber() != 8206) {
+      if (resp.getAttribute().getResult() != 0 && resp.getRecord().getValue() != 8206) {
          this.sendError(response, "operation", "generic");
       } else {
          CstaXmlMessage reply = CstaXmlMessage.fromPrefixedTableWithName("SetForwardingResponse", new Hashtable(), "http://www.ecma.ch/standards/ecma-323/csta/ed2");
@@ -521,7 +520,7 @@ public class CstaCallHandler implements MessageConstants {
 
    public void handleReleaseResponse(ResponseMessage response) throws Exception {
       ReleaseResp resp = (ReleaseResp)response.getFrame().getMessageData();
-      if (resp.getVA().getErrorCode() != 0) {
+      if (resp.getResultElement().getResult() != 0) {
          this.sendError(response, "operation", "generic");
       } else {
          CstaXmlMessage reply = CstaXmlMessage.fromPrefixedTableWithName("ClearConnectionResponse", new Hashtable(), "http://www.ecma.ch/standards/ecma-323/csta/ed2");
@@ -532,7 +531,7 @@ public class CstaCallHandler implements MessageConstants {
 
    public void handleMonitorStartResponse(ResponseMessage response) throws Exception {
       MonitorStartResp resp = (MonitorStartResp)response.getFrame().getMessageData();
-      if (resp.getCallState().getErrorCode() != 0) {
+      if (resp.getCallState().getResult() != 0) {
          this.sendError(response, "operation", "invalidMonitorObject");
       } else {
          CstaXmlMessage reply = CstaXmlMessage.fromPrefixedTableWithName("MonitorStartResponse", new Hashtable(), "http://www.ecma.ch/standards/ecma-323/csta/ed2");
@@ -544,7 +543,7 @@ public class CstaCallHandler implements MessageConstants {
 
    public void handleMonitorStopResponse(ResponseMessage response) throws Exception {
       MonitorStopResp resp = (MonitorStopResp)response.getFrame().getMessageData();
-      if (resp.getResultElement().getErrorCode() != 0) {
+      if (resp.getResult().getResult() != 0) {
          this.sendError(response, "operation", "invalidMonitorObject");
       } else {
          CstaXmlMessage reply = CstaXmlMessage.fromPrefixedTableWithName("MonitorStopResponse", new Hashtable(), "http://www.ecma.ch/standards/ecma-323/csta/ed2");

@@ -60,7 +60,7 @@ public class MeridianLinkMediator implements StackListener, MessageListener {
 		connection.shutdown();
 		
 		// close the session
-		sessionInfo.close();
+		sessionInfo.shutdown();
 
 		// report the close to the listener
 		listener.onMediatorClosed();
@@ -68,7 +68,7 @@ public class MeridianLinkMediator implements StackListener, MessageListener {
 
 	public void onMessage(CstaMessage m) {
 		try {
-			messageHandler.handleCstaRequest(m);
+			messageHandler.handleCstaMessage(m);
 		}
 		catch (Exception e) {
 			log.error("Exception occurred while handling CSTA message.", e);
@@ -78,7 +78,7 @@ public class MeridianLinkMediator implements StackListener, MessageListener {
 	/** connection has been lost */
 	public void onConnectionClosed() {
 		// close the session
-		sessionInfo.close();
+		sessionInfo.shutdown();
 
 		// report the close to the listener
 		listener.onMediatorClosed();
@@ -114,7 +114,7 @@ public class MeridianLinkMediator implements StackListener, MessageListener {
 	public void onMessage(TimedMessage m) {
 		try {
 			if (m instanceof Message)
-				messageHandler.handleMessage((Message)m);
+				messageHandler.handleMeridianMessage((Message)m);
 		}
 		catch (Exception e) {
 			log.error("Exception occurred while handling Meridian message.", e);

@@ -136,7 +136,7 @@ public class Acquire implements MessageConstants, InformationElement {
     result = result + "\n";
 
     if (hasPayload)
-      result = result + payload.toIndentedString(depth + 1);
+      result = result + payload.dump(depth + 1);
     
     return result;
   }

@@ -34,13 +34,13 @@ public class AcquireResp implements MessageConstants, InformationElement
   }
 
   /** Returns the first   element. */
-  public Record getRecord()
+  public IECause getRecord()
   {
     return getRecord(0);
   }
 
-  /** Returns the i-th Record element. */
-  public Record getRecord(int nr)
+  /** Returns the i-th IECause element. */
+  public IECause getRecord(int nr)
   {
     int count = 0;
     if (items != null)
@@ -49,10 +49,10 @@ public class AcquireResp implements MessageConstants, InformationElement
       while (iter.hasNext())
       {
         Object obj = (Object) iter.next();
-        if (obj instanceof Record)
+        if (obj instanceof IECause)
         {
           if (count == nr)
-            return (Record)obj;
+            return (IECause)obj;
           count++;
         }
       }
@@ -61,13 +61,13 @@ public class AcquireResp implements MessageConstants, InformationElement
   }
 
   /** Returns the first   element. */
-  public Attribute getAttribute()
+  public ResultElement getAttribute()
   {
     return getAttribute(0);
   }
 
-  /** Returns the i-th Attribute element. */
-  public Attribute getAttribute(int nr)
+  /** Returns the i-th ResultElement element. */
+  public ResultElement getAttribute(int nr)
   {
     int count = 0;
     if (items != null)
@@ -76,10 +76,10 @@ public class AcquireResp implements MessageConstants, InformationElement
       while (iter.hasNext())
       {
         Object obj = (Object) iter.next();
-        if (obj instanceof Attribute)
+        if (obj instanceof ResultElement)
         {
           if (count == nr)
-            return (Attribute)obj;
+            return (ResultElement)obj;
           count++;
         }
       }
@@ -1168,13 +1168,13 @@ public class AcquireResp implements MessageConstants, InformationElement
   }
 
   /** Returns the first   element. */
-  public GenericElement getGenericElement()
+  public ExtraFieldsElement getGenericElement()
   {
     return getGenericElement(0);
   }
 
-  /** Returns the i-th GenericElement element. */
-  public GenericElement getGenericElement(int nr)
+  /** Returns the i-th ExtraFieldsElement element. */
+  public ExtraFieldsElement getGenericElement(int nr)
   {
     int count = 0;
     if (items != null)
@@ -1183,10 +1183,10 @@ public class AcquireResp implements MessageConstants, InformationElement
       while (iter.hasNext())
       {
         Object obj = (Object) iter.next();
-        if (obj instanceof GenericElement)
+        if (obj instanceof ExtraFieldsElement)
         {
           if (count == nr)
-            return (GenericElement)obj;
+            return (ExtraFieldsElement)obj;
           count++;
         }
       }
@@ -1331,7 +1331,7 @@ public class AcquireResp implements MessageConstants, InformationElement
     for (java.util.Iterator iter = items.iterator(); iter.hasNext(); )
     {
       TlvElement e = (TlvElement) iter.next();
-      s += e.describeIndented(indent + 1);
+      s += e.dump(indent + 1);
     }
     return s;
   }

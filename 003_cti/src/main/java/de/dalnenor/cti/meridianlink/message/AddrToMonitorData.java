@@ -1,6 +1,6 @@
 package de.dalnenor.cti.meridianlink.message;
 
-public class AddrToMonitorData implements Element2, Codable
+public class AddrToMonitorData implements MessageConstants, Codable
 {
 	private byte codingType;
 	private boolean codingTypeLoaded = false;

@@ -519,15 +519,15 @@ public UnknownElements getUnknownElements(int i) {
     }
     return null;
 }
-public GenericElement getGenericElement() {
+public ExtraFieldsElement getGenericElement() {
     return getGenericElement(0);
 }
-public GenericElement getGenericElement(int i) {
+public ExtraFieldsElement getGenericElement(int i) {
     int k = 0;
     if (elements == null) return null;
     for (TlvElement element : (List<TlvElement>)elements) {
-        if (element instanceof GenericElement) {
-            if (k++ == i) return (GenericElement)element;
+        if (element instanceof ExtraFieldsElement) {
+            if (k++ == i) return (ExtraFieldsElement)element;
         }
     }
     return null;
@@ -629,7 +629,7 @@ public PositionIdElement getPositionIdElement(int i) {
         byte[] result = new byte[]{};
         if (elements == null) return result;
         for (TlvElement element : (List<TlvElement>)elements) {
-            result = ByteUtil.concat(result, element.toBytes());
+            result = ByteUtil.concat(result, element.encode());
         }
         return result;
     }
@@ -670,7 +670,7 @@ public PositionIdElement getPositionIdElement(int i) {
         s += "\n";
         if (enabled && elements != null) {
             for (TlvElement element : (List<TlvElement>)elements) {
-                s += element.toIndentedString(indent + 1);
+                s += element.dump(indent + 1);
             }
         }
         return s;

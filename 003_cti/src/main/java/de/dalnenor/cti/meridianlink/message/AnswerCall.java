@@ -79,7 +79,7 @@ public class AnswerCall
 			return new byte[0];
 		}
 
-		return payload.toBytes();
+		return payload.encode();
 	}
 
 
@@ -91,7 +91,7 @@ public class AnswerCall
 		{
 			payload = new OriginationAddr();
 			serializable = true;
-			bytesRead += payload.parseAt(bytes, offset);
+			bytesRead += payload.decodeAt(bytes, offset);
 		}
 		return bytesRead;
 	}
@@ -124,7 +124,7 @@ public class AnswerCall
 		result += "\n";
 		if (serializable)
 		{
-			result += payload.formatIndented(level+1);
+			result += payload.dump(level+1);
 		}
 		return result;
 	}

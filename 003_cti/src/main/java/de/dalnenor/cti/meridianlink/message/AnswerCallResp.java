@@ -751,18 +751,18 @@ public class AnswerCallResp  implements MessageConstants, InformationElement {
     }
     /**
      * answer_call_resp
-     * @return DataElement
+     * @return IEAgentID
      */
-    public DataElement getError() {
+    public IEAgentID getError() {
         return getError(0);
     }
-    public DataElement getError(int index) {
+    public IEAgentID getError(int index) {
         if ( items != null ) {
             int i = 0;
             for (TlvElement e : items) {
-                if ( e instanceof DataElement ) {
+                if ( e instanceof IEAgentID ) {
                     if ( i == index ) {
-                     return (DataElement) e; // Return by Type
+                     return (IEAgentID) e; // Return by Type
                         }
                         i++;
                 }
@@ -835,18 +835,18 @@ public class AnswerCallResp  implements MessageConstants, InformationElement {
     }
     /**
      * answer_call_resp
-     * @return IEQueue
+     * @return DirectoryNumber
      */
-    public IEQueue getQueue() {
+    public DirectoryNumber getQueue() {
         return getQueue(0);
     }
-    public IEQueue getQueue(int index) {
+    public DirectoryNumber getQueue(int index) {
         if ( items != null ) {
             int i = 0;
             for (TlvElement e : items) {
-                if ( e instanceof IEQueue ) {
+                if ( e instanceof DirectoryNumber ) {
                     if ( i == index ) {
-                     return (IEQueue) e; // Return by Type
+                     return (DirectoryNumber) e; // Return by Type
                         }
                         i++;
                 }
@@ -940,18 +940,18 @@ public class AnswerCallResp  implements MessageConstants, InformationElement {
     }
     /**
      * answer_call_resp
-     * @return IERequestData
+     * @return ExtraFieldsElement
      */
-    public IERequestData getRequest() {
+    public ExtraFieldsElement getRequest() {
         return getRequest(0);
     }
-    public IERequestData getRequest(int index) {
+    public ExtraFieldsElement getRequest(int index) {
         if ( items != null ) {
             int i = 0;
             for (TlvElement e : items) {
-                if ( e instanceof IERequestData ) {
+                if ( e instanceof ExtraFieldsElement ) {
                     if ( i == index ) {
-                     return (IERequestData) e; // Return by Type
+                     return (ExtraFieldsElement) e; // Return by Type
                         }
                         i++;
                 }
@@ -1115,7 +1115,7 @@ public class AnswerCallResp  implements MessageConstants, InformationElement {
 
         if ( dirty && items != null ) {
             for ( TlvElement e : items ) {
-                ret += e.toIndentedString(indent + 1);
+                ret += e.dump(indent + 1);
             }
         }
 

@@ -910,18 +910,18 @@ public class AnswerIndication implements MessageConstants, InformationElement {
         return null;
     }
 
-    public ContextElement getContext() {
+    public ExtraFieldsElement getContext() {
         return getContextAt(0);
     }
 
-    public ContextElement getContextAt(int n) {
+    public ExtraFieldsElement getContextAt(int n) {
         int i = 0;
         if (elements != null) {
             for (Iterator iterator = elements.iterator(); iterator.hasNext();) {
                 TlvElement currentElement = (TlvElement) iterator.next();
-                if (currentElement instanceof ContextElement) {
+                if (currentElement instanceof ExtraFieldsElement) {
                     if (i == n) {
-                        return (ContextElement) currentElement;
+                        return (ExtraFieldsElement) currentElement;
                     } else {
                         i++;
                     }
@@ -1058,7 +1058,7 @@ public class AnswerIndication implements MessageConstants, InformationElement {
 
             for (Iterator iterator = elements.iterator(); iterator.hasNext();) {
                 Element = (TlvElement) iterator.next();
-                outputString = outputString + Element.toIndentedString(depth + 1);
+                outputString = outputString + Element.dump(depth + 1);
             }
 
         }

@@ -85,12 +85,12 @@ public class ApplicationIdElement implements MessageConstants, TlvElement {
 	 * creates a label of this element
 	 */
 	public String getLabel(){
-		return "\n"+describeAt(0);
+		return "\n"+dump(0);
 	}
 	/**
 	 * create some output of this class
 	 */
-	public String describeAt( int tabs){
+	public String dump( int tabs){
 		String tab = "";
 		for( int i=0; i < tabs; i++)
 			tab+= "  ";

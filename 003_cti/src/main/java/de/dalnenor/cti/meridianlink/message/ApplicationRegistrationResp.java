@@ -1231,7 +1231,7 @@ public class ApplicationRegistrationResp implements MessageConstants, Informatio
         while (hasAnother) {
             TlvElement element = ElementFactory.createElement(data, p + p0); // Create the decoding instance
             if (element != null) {
-                p0 += element.parse(data, p + p0); // Decode
+                p0 += element.decodeAt(data, p + p0); // Decode
                 items.add(element);
             } else {
                 hasAnother = false; // no further element
@@ -1269,7 +1269,7 @@ public class ApplicationRegistrationResp implements MessageConstants, Informatio
             Iterator iter = items.iterator();
             while(iter.hasNext()) {
                 TlvElement element = (TlvElement) iter.next();
-                elementString += element.describe(level + 1);
+                elementString += element.dump(level + 1);
             }
         }
         

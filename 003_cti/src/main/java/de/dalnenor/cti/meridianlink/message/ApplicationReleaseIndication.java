@@ -26,19 +26,19 @@ public class ApplicationReleaseIndication implements MessageConstants, Informati
         return this.elements.iterator();
     }
 
-    public Record getRecord() {
+    public IECause getRecord() {
         return getRecord(0);
     }
 
-    public Record getRecord(int nth) {
+    public IECause getRecord(int nth) {
         int n = 0;
         if(elements != null) {
             Iterator it = elements.iterator();
             while(it.hasNext()) {
                 Object obj = it.next();
-                if(obj instanceof Record) {
+                if(obj instanceof IECause) {
                     if(n == nth) {
-                        return (Record)obj;
+                        return (IECause)obj;
                     } else {
                         n++;
                     }
@@ -49,19 +49,19 @@ public class ApplicationReleaseIndication implements MessageConstants, Informati
         return null;
     }
 
-    public Attribute getAttribute() {
+    public ResultElement getAttribute() {
         return getAttribute(0);
     }
 
-    public Attribute getAttribute(int nth) {
+    public ResultElement getAttribute(int nth) {
         int n = 0;
         if(elements != null) {
             Iterator it = elements.iterator();
             while(it.hasNext()) {
                 Object obj = it.next();
-                if(obj instanceof Attribute) {
+                if(obj instanceof ResultElement) {
                     if(n == nth) {
-                        return (Attribute)obj;
+                        return (ResultElement)obj;
                     } else {
                         n++;
                     }
@@ -72,19 +72,19 @@ public class ApplicationReleaseIndication implements MessageConstants, Informati
         return null;
     }
 
-    public CallerId getCallerId() {
+    public ThisDeviceDn getCallerId() {
         return getCallerId(0);
     }
 
-    public CallerId getCallerId(int nth) {
+    public ThisDeviceDn getCallerId(int nth) {
         int n = 0;
         if(elements != null) {
             Iterator it = elements.iterator();
             while(it.hasNext()) {
                 Object obj = it.next();
-                if(obj instanceof CallerId) {
+                if(obj instanceof ThisDeviceDn) {
                     if(n == nth) {
-                        return (CallerId)obj;
+                        return (ThisDeviceDn)obj;
                     } else {
                         n++;
                     }
@@ -1155,7 +1155,7 @@ public class ApplicationReleaseIndication implements MessageConstants, Informati
         if(valid && elements != null) {
             for(Iterator it = elements.iterator(); it.hasNext();) {
                 TlvElement element = (TlvElement)it.next();
-                s += element.toStringIndented(level + 1);
+                s += element.dump(level + 1);
             }
         }
         return s;

@@ -23,19 +23,19 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
          return items.iterator();
     }
 
-    public Record getRecord() {
+    public IECause getRecord() {
         return getRecord(0);
     }
 
-    public Record getRecord(int seek) {
-        Record item = null;
+    public IECause getRecord(int seek) {
+        IECause item = null;
         int count = 0;
         if (items != null)
             for (Iterator iter = items.iterator (); iter.hasNext (); ) {
                 TlvElement tmp = ((TlvElement) iter.next ());
-                if (tmp instanceof Record) {
+                if (tmp instanceof IECause) {
                     if (count == seek) {
-                        item = (Record) tmp;
+                        item = (IECause) tmp;
                         break;
                     }
                     count++;
@@ -44,19 +44,19 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public Attribute getAttribute() {
+    public ResultElement getAttribute() {
         return getAttribute(0);
     }
 
-    public Attribute getAttribute(int seek) {
-        Attribute item = null;
+    public ResultElement getAttribute(int seek) {
+        ResultElement item = null;
         int count = 0;
         if (items != null)
             for (Iterator iter = items.iterator (); iter.hasNext (); ) {
                 TlvElement tmp = ((TlvElement) iter.next ());
-                if (tmp instanceof Attribute) {
+                if (tmp instanceof ResultElement) {
                     if (count == seek) {
-                        item = (Attribute) tmp;
+                        item = (ResultElement) tmp;
                         break;
                     }
                     count++;
@@ -65,19 +65,19 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public CallerId getCallerId() {
+    public ThisDeviceDn getCallerId() {
         return getCallerId(0);
     }
 
-    public CallerId getCallerId(int seek) {
-        CallerId item = null;
+    public ThisDeviceDn getCallerId(int seek) {
+        ThisDeviceDn item = null;
         int count = 0;
         if (items != null)
             for (Iterator iter = items.iterator (); iter.hasNext (); ) {
                 TlvElement tmp = ((TlvElement) iter.next ());
-                if (tmp instanceof CallerId) {
+                if (tmp instanceof ThisDeviceDn) {
                     if (count == seek) {
-                        item = (CallerId) tmp;
+                        item = (ThisDeviceDn) tmp;
                         break;
                     }
                     count++;
@@ -86,19 +86,19 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public Timestamp getTimestamp() {
+    public OriginationAddr getTimestamp() {
         return getTimestamp(0);
     }
 
-    public Timestamp getTimestamp(int seek) {
-        Timestamp item = null;
+    public OriginationAddr getTimestamp(int seek) {
+        OriginationAddr item = null;
         int count = 0;
         if (items != null)
             for (Iterator iter = items.iterator (); iter.hasNext (); ) {
                 TlvElement tmp = ((TlvElement) iter.next ());
-                if (tmp instanceof Timestamp) {
+                if (tmp instanceof OriginationAddr) {
                     if (count == seek) {
-                        item = (Timestamp) tmp;
+                        item = (OriginationAddr) tmp;
                         break;
                     }
                     count++;
@@ -107,19 +107,19 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public Duration getDuration() {
+    public DestinationAddr getDuration() {
         return getDuration(0);
     }
 
-    public Duration getDuration(int seek) {
-        Duration item = null;
+    public DestinationAddr getDuration(int seek) {
+        DestinationAddr item = null;
         int count = 0;
         if (items != null)
             for (Iterator iter = items.iterator (); iter.hasNext (); ) {
                 TlvElement tmp = ((TlvElement) iter.next ());
-                if (tmp instanceof Duration) {
+                if (tmp instanceof DestinationAddr) {
                     if (count == seek) {
-                        item = (Duration) tmp;
+                        item = (DestinationAddr) tmp;
                         break;
                     }
                     count++;
@@ -128,19 +128,19 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public Status getStatus() {
+    public ThisDeviceStatus getStatus() {
         return getStatus(0);
     }
 
-    public Status getStatus(int seek) {
-        Status item = null;
+    public ThisDeviceStatus getStatus(int seek) {
+        ThisDeviceStatus item = null;
         int count = 0;
         if (items != null)
             for (Iterator iter = items.iterator (); iter.hasNext (); ) {
                 TlvElement tmp = ((TlvElement) iter.next ());
-                if (tmp instanceof Status) {
+                if (tmp instanceof ThisDeviceStatus) {
                     if (count == seek) {
-                        item = (Status) tmp;
+                        item = (ThisDeviceStatus) tmp;
                         break;
                     }
                     count++;
@@ -149,19 +149,19 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public Code getCode() {
+    public OtherDeviceDn getCode() {
         return getCode(0);
     }
 
-    public Code getCode(int seek) {
-        Code item = null;
+    public OtherDeviceDn getCode(int seek) {
+        OtherDeviceDn item = null;
         int count = 0;
         if (items != null)
             for (Iterator iter = items.iterator (); iter.hasNext (); ) {
                 TlvElement tmp = ((TlvElement) iter.next ());
-                if (tmp instanceof Code) {
+                if (tmp instanceof OtherDeviceDn) {
                     if (count == seek) {
-                        item = (Code) tmp;
+                        item = (OtherDeviceDn) tmp;
                         break;
                     }
                     count++;
@@ -170,19 +170,19 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public Number getNumber() {
+    public TransferredPartyDN getNumber() {
         return getNumber(0);
     }
 
-    public Number getNumber(int seek) {
-        Number item = null;
+    public TransferredPartyDN getNumber(int seek) {
+        TransferredPartyDN item = null;
         int count = 0;
         if (items != null)
             for (Iterator iter = items.iterator (); iter.hasNext (); ) {
                 TlvElement tmp = ((TlvElement) iter.next ());
-                if (tmp instanceof Number) {
+                if (tmp instanceof TransferredPartyDN) {
                     if (count == seek) {
-                        item = (Number) tmp;
+                        item = (TransferredPartyDN) tmp;
                         break;
                     }
                     count++;
@@ -191,19 +191,19 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public Flag getFlag() {
+    public IECallID getFlag() {
         return getFlag(0);
     }
 
-    public Flag getFlag(int seek) {
-        Flag item = null;
+    public IECallID getFlag(int seek) {
+        IECallID item = null;
         int count = 0;
         if (items != null)
             for (Iterator iter = items.iterator (); iter.hasNext (); ) {
                 TlvElement tmp = ((TlvElement) iter.next ());
-                if (tmp instanceof Flag) {
+                if (tmp instanceof IECallID) {
                     if (count == seek) {
-                        item = (Flag) tmp;
+                        item = (IECallID) tmp;
                         break;
                     }
                     count++;
@@ -254,19 +254,19 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public Address getAddress() {
+    public NetworkCallIdElement getAddress() {
         return getAddress(0);
     }
 
-    public Address getAddress(int seek) {
-        Address item = null;
+    public NetworkCallIdElement getAddress(int seek) {
+        NetworkCallIdElement item = null;
         int count = 0;
         if (items != null)
             for (Iterator iter = items.iterator (); iter.hasNext (); ) {
                 TlvElement tmp = ((TlvElement) iter.next ());
-                if (tmp instanceof Address) {
+                if (tmp instanceof NetworkCallIdElement) {
                     if (count == seek) {
-                        item = (Address) tmp;
+                        item = (NetworkCallIdElement) tmp;
                         break;
                     }
                     count++;
@@ -275,19 +275,19 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public Region getRegion() {
+    public IENetworkTransferCallID getRegion() {
         return getRegion(0);
     }
 
-    public Region getRegion(int seek) {
-        Region item = null;
+    public IENetworkTransferCallID getRegion(int seek) {
+        IENetworkTransferCallID item = null;
         int count = 0;
         if (items != null)
             for (Iterator iter = items.iterator (); iter.hasNext (); ) {
                 TlvElement tmp = ((TlvElement) iter.next ());
-                if (tmp instanceof Region) {
+                if (tmp instanceof IENetworkTransferCallID) {
                     if (count == seek) {
-                        item = (Region) tmp;
+                        item = (IENetworkTransferCallID) tmp;
                         break;
                     }
                     count++;
@@ -296,19 +296,19 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public Identifier getIdentifier() {
+    public TimeStamp getIdentifier() {
         return getIdentifier(0);
     }
 
-    public Identifier getIdentifier(int seek) {
-        Identifier item = null;
+    public TimeStamp getIdentifier(int seek) {
+        TimeStamp item = null;
         int count = 0;
         if (items != null)
             for (Iterator iter = items.iterator (); iter.hasNext (); ) {
                 TlvElement tmp = ((TlvElement) iter.next ());
-                if (tmp instanceof Identifier) {
+                if (tmp instanceof TimeStamp) {
                     if (count == seek) {
-                        item = (Identifier) tmp;
+                        item = (TimeStamp) tmp;
                         break;
                     }
                     count++;
@@ -317,19 +317,19 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public Amount getAmount() {
+    public CallEvent getAmount() {
         return getAmount(0);
     }
 
-    public Amount getAmount(int seek) {
-        Amount item = null;
+    public CallEvent getAmount(int seek) {
+        CallEvent item = null;
         int count = 0;
         if (items != null)
             for (Iterator iter = items.iterator (); iter.hasNext (); ) {
                 TlvElement tmp = ((TlvElement) iter.next ());
-                if (tmp instanceof Amount) {
+                if (tmp instanceof CallEvent) {
                     if (count == seek) {
-                        item = (Amount) tmp;
+                        item = (CallEvent) tmp;
                         break;
                     }
                     count++;
@@ -338,19 +338,19 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public Indicator getIndicator() {
+    public ConnectionStatus getIndicator() {
         return getIndicator(0);
     }
 
-    public Indicator getIndicator(int seek) {
-        Indicator item = null;
+    public ConnectionStatus getIndicator(int seek) {
+        ConnectionStatus item = null;
         int count = 0;
         if (items != null)
             for (Iterator iter = items.iterator (); iter.hasNext (); ) {
                 TlvElement tmp = ((TlvElement) iter.next ());
-                if (tmp instanceof Indicator) {
+                if (tmp instanceof ConnectionStatus) {
                     if (count == seek) {
-                        item = (Indicator) tmp;
+                        item = (ConnectionStatus) tmp;
                         break;
                     }
                     count++;
@@ -359,19 +359,19 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public Channel getChannel() {
+    public IEOriginationTN getChannel() {
         return getChannel(0);
     }
 
-    public Channel getChannel(int seek) {
-        Channel item = null;
+    public IEOriginationTN getChannel(int seek) {
+        IEOriginationTN item = null;
         int count = 0;
         if (items != null)
             for (Iterator iter = items.iterator (); iter.hasNext (); ) {
                 TlvElement tmp = ((TlvElement) iter.next ());
-                if (tmp instanceof Channel) {
+                if (tmp instanceof IEOriginationTN) {
                     if (count == seek) {
-                        item = (Channel) tmp;
+                        item = (IEOriginationTN) tmp;
                         break;
                     }
                     count++;
@@ -380,19 +380,19 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public Header getHeader() {
+    public IEDestinationTN getHeader() {
         return getHeader(0);
     }
 
-    public Header getHeader(int seek) {
-        Header item = null;
+    public IEDestinationTN getHeader(int seek) {
+        IEDestinationTN item = null;
         int count = 0;
         if (items != null)
             for (Iterator iter = items.iterator (); iter.hasNext (); ) {
                 TlvElement tmp = ((TlvElement) iter.next ());
-                if (tmp instanceof Header) {
+                if (tmp instanceof IEDestinationTN) {
                     if (count == seek) {
-                        item = (Header) tmp;
+                        item = (IEDestinationTN) tmp;
                         break;
                     }
                     count++;
@@ -401,19 +401,19 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public Option getOption() {
+    public ThisDeviceTn getOption() {
         return getOption(0);
     }
 
-    public Option getOption(int seek) {
-        Option item = null;
+    public ThisDeviceTn getOption(int seek) {
+        ThisDeviceTn item = null;
         int count = 0;
         if (items != null)
             for (Iterator iter = items.iterator (); iter.hasNext (); ) {
                 TlvElement tmp = ((TlvElement) iter.next ());
-                if (tmp instanceof Option) {
+                if (tmp instanceof ThisDeviceTn) {
                     if (count == seek) {
-                        item = (Option) tmp;
+                        item = (ThisDeviceTn) tmp;
                         break;
                     }
                     count++;
@@ -422,19 +422,19 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public Key getKey() {
+    public IEOtherDeviceTN getKey() {
         return getKey(0);
     }
 
-    public Key getKey(int seek) {
-        Key item = null;
+    public IEOtherDeviceTN getKey(int seek) {
+        IEOtherDeviceTN item = null;
         int count = 0;
         if (items != null)
             for (Iterator iter = items.iterator (); iter.hasNext (); ) {
                 TlvElement tmp = ((TlvElement) iter.next ());
-                if (tmp instanceof Key) {
+                if (tmp instanceof IEOtherDeviceTN) {
                     if (count == seek) {
-                        item = (Key) tmp;
+                        item = (IEOtherDeviceTN) tmp;
                         break;
                     }
                     count++;
@@ -443,19 +443,19 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public Reason getReason() {
+    public TransferredPartyNumber getReason() {
         return getReason(0);
     }
 
-    public Reason getReason(int seek) {
-        Reason item = null;
+    public TransferredPartyNumber getReason(int seek) {
+        TransferredPartyNumber item = null;
         int count = 0;
         if (items != null)
             for (Iterator iter = items.iterator (); iter.hasNext (); ) {
                 TlvElement tmp = ((TlvElement) iter.next ());
-                if (tmp instanceof Reason) {
+                if (tmp instanceof TransferredPartyNumber) {
                     if (count == seek) {
-                        item = (Reason) tmp;
+                        item = (TransferredPartyNumber) tmp;
                         break;
                     }
                     count++;
@@ -464,19 +464,19 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public Mode getMode() {
+    public AssociatedDnList getMode() {
         return getMode(0);
     }
 
-    public Mode getMode(int seek) {
-        Mode item = null;
+    public AssociatedDnList getMode(int seek) {
+        AssociatedDnList item = null;
         int count = 0;
         if (items != null)
             for (Iterator iter = items.iterator (); iter.hasNext (); ) {
                 TlvElement tmp = ((TlvElement) iter.next ());
-                if (tmp instanceof Mode) {
+                if (tmp instanceof AssociatedDnList) {
                     if (count == seek) {
-                        item = (Mode) tmp;
+                        item = (AssociatedDnList) tmp;
                         break;
                     }
                     count++;
@@ -485,19 +485,19 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public Tag getTag() {
+    public IeApplicationProtocol getTag() {
         return getTag(0);
     }
 
-    public Tag getTag(int seek) {
-        Tag item = null;
+    public IeApplicationProtocol getTag(int seek) {
+        IeApplicationProtocol item = null;
         int count = 0;
         if (items != null)
             for (Iterator iter = items.iterator (); iter.hasNext (); ) {
                 TlvElement tmp = ((TlvElement) iter.next ());
-                if (tmp instanceof Tag) {
+                if (tmp instanceof IeApplicationProtocol) {
                     if (count == seek) {
-                        item = (Tag) tmp;
+                        item = (IeApplicationProtocol) tmp;
                         break;
                     }
                     count++;
@@ -506,19 +506,19 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public Priority getPriority() {
+    public ApplicationIdElement getPriority() {
         return getPriority(0);
     }
 
-    public Priority getPriority(int seek) {
-        Priority item = null;
+    public ApplicationIdElement getPriority(int seek) {
+        ApplicationIdElement item = null;
         int count = 0;
         if (items != null)
             for (Iterator iter = items.iterator (); iter.hasNext (); ) {
                 TlvElement tmp = ((TlvElement) iter.next ());
-                if (tmp instanceof Priority) {
+                if (tmp instanceof ApplicationIdElement) {
                     if (count == seek) {
-                        item = (Priority) tmp;
+                        item = (ApplicationIdElement) tmp;
                         break;
                     }
                     count++;
@@ -527,19 +527,19 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public Route getRoute() {
+    public IEHostName getRoute() {
         return getRoute(0);
     }
 
-    public Route getRoute(int seek) {
-        Route item = null;
+    public IEHostName getRoute(int seek) {
+        IEHostName item = null;
         int count = 0;
         if (items != null)
             for (Iterator iter = items.iterator (); iter.hasNext (); ) {
                 TlvElement tmp = ((TlvElement) iter.next ());
-                if (tmp instanceof Route) {
+                if (tmp instanceof IEHostName) {
                     if (count == seek) {
-                        item = (Route) tmp;
+                        item = (IEHostName) tmp;
                         break;
                     }
                     count++;
@@ -548,19 +548,19 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public Session getSession() {
+    public ServiceIdList getSession() {
         return getSession(0);
     }
 
-    public Session getSession(int seek) {
-        Session item = null;
+    public ServiceIdList getSession(int seek) {
+        ServiceIdList item = null;
         int count = 0;
         if (items != null)
             for (Iterator iter = items.iterator (); iter.hasNext (); ) {
                 TlvElement tmp = ((TlvElement) iter.next ());
-                if (tmp instanceof Session) {
+                if (tmp instanceof ServiceIdList) {
                     if (count == seek) {
-                        item = (Session) tmp;
+                        item = (ServiceIdList) tmp;
                         break;
                     }
                     count++;
@@ -569,19 +569,19 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public Payload getPayload() {
+    public MachineName getPayload() {
         return getPayload(0);
     }
 
-    public Payload getPayload(int seek) {
-        Payload item = null;
+    public MachineName getPayload(int seek) {
+        MachineName item = null;
         int count = 0;
         if (items != null)
             for (Iterator iter = items.iterator (); iter.hasNext (); ) {
                 TlvElement tmp = ((TlvElement) iter.next ());
-                if (tmp instanceof Payload) {
+                if (tmp instanceof MachineName) {
                     if (count == seek) {
-                        item = (Payload) tmp;
+                        item = (MachineName) tmp;
                         break;
                     }
                     count++;
@@ -590,19 +590,19 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public Result getResult() {
+    public CustomerName getResult() {
         return getResult(0);
     }
 
-    public Result getResult(int seek) {
-        Result item = null;
+    public CustomerName getResult(int seek) {
+        CustomerName item = null;
         int count = 0;
         if (items != null)
             for (Iterator iter = items.iterator (); iter.hasNext (); ) {
                 TlvElement tmp = ((TlvElement) iter.next ());
-                if (tmp instanceof Result) {
+                if (tmp instanceof CustomerName) {
                     if (count == seek) {
-                        item = (Result) tmp;
+                        item = (CustomerName) tmp;
                         break;
                     }
                     count++;
@@ -611,19 +611,19 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public Error getError() {
+    public CallType getError() {
         return getError(0);
     }
 
-    public Error getError(int seek) {
-        Error item = null;
+    public CallType getError(int seek) {
+        CallType item = null;
         int count = 0;
         if (items != null)
             for (Iterator iter = items.iterator (); iter.hasNext (); ) {
                 TlvElement tmp = ((TlvElement) iter.next ());
-                if (tmp instanceof Error) {
+                if (tmp instanceof CallType) {
                     if (count == seek) {
-                        item = (Error) tmp;
+                        item = (CallType) tmp;
                         break;
                     }
                     count++;
@@ -632,19 +632,19 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public QueueInfo getQueueInfo() {
+    public DeviceType getQueueInfo() {
         return getQueueInfo(0);
     }
 
-    public QueueInfo getQueueInfo(int seek) {
-        QueueInfo item = null;
+    public DeviceType getQueueInfo(int seek) {
+        DeviceType item = null;
         int count = 0;
         if (items != null)
             for (Iterator iter = items.iterator (); iter.hasNext (); ) {
                 TlvElement tmp = ((TlvElement) iter.next ());
-                if (tmp instanceof QueueInfo) {
+                if (tmp instanceof DeviceType) {
                     if (count == seek) {
-                        item = (QueueInfo) tmp;
+                        item = (DeviceType) tmp;
                         break;
                     }
                     count++;
@@ -653,19 +653,19 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public Limit getLimit() {
+    public CallManner getLimit() {
         return getLimit(0);
     }
 
-    public Limit getLimit(int seek) {
-        Limit item = null;
+    public CallManner getLimit(int seek) {
+        CallManner item = null;
         int count = 0;
         if (items != null)
             for (Iterator iter = items.iterator (); iter.hasNext (); ) {
                 TlvElement tmp = ((TlvElement) iter.next ());
-                if (tmp instanceof Limit) {
+                if (tmp instanceof CallManner) {
                     if (count == seek) {
-                        item = (Limit) tmp;
+                        item = (CallManner) tmp;
                         break;
                     }
                     count++;
@@ -674,19 +674,19 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public Stamp getStamp() {
+    public IEAgentID getStamp() {
         return getStamp(0);
     }
 
-    public Stamp getStamp(int seek) {
-        Stamp item = null;
+    public IEAgentID getStamp(int seek) {
+        IEAgentID item = null;
         int count = 0;
         if (items != null)
             for (Iterator iter = items.iterator (); iter.hasNext (); ) {
                 TlvElement tmp = ((TlvElement) iter.next ());
-                if (tmp instanceof Stamp) {
+                if (tmp instanceof IEAgentID) {
                     if (count == seek) {
-                        item = (Stamp) tmp;
+                        item = (IEAgentID) tmp;
                         break;
                     }
                     count++;
@@ -695,19 +695,19 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public Time getTime() {
+    public CallForwardDn getTime() {
         return getTime(0);
     }
 
-    public Time getTime(int seek) {
-        Time item = null;
+    public CallForwardDn getTime(int seek) {
+        CallForwardDn item = null;
         int count = 0;
         if (items != null)
             for (Iterator iter = items.iterator (); iter.hasNext (); ) {
                 TlvElement tmp = ((TlvElement) iter.next ());
-                if (tmp instanceof Time) {
+                if (tmp instanceof CallForwardDn) {
                     if (count == seek) {
-                        item = (Time) tmp;
+                        item = (CallForwardDn) tmp;
                         break;
                     }
                     count++;
@@ -716,19 +716,19 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public Name getName() {
+    public DirectoryNumber getName() {
         return getName(0);
     }
 
-    public Name getName(int seek) {
-        Name item = null;
+    public DirectoryNumber getName(int seek) {
+        DirectoryNumber item = null;
         int count = 0;
         if (items != null)
             for (Iterator iter = items.iterator (); iter.hasNext (); ) {
                 TlvElement tmp = ((TlvElement) iter.next ());
-                if (tmp instanceof Name) {
+                if (tmp instanceof DirectoryNumber) {
                     if (count == seek) {
-                        item = (Name) tmp;
+                        item = (DirectoryNumber) tmp;
                         break;
                     }
                     count++;
@@ -737,19 +737,19 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public Level getLevel() {
+    public PositionIdElement getLevel() {
         return getLevel(0);
     }
 
-    public Level getLevel(int seek) {
-        Level item = null;
+    public PositionIdElement getLevel(int seek) {
+        PositionIdElement item = null;
         int count = 0;
         if (items != null)
             for (Iterator iter = items.iterator (); iter.hasNext (); ) {
                 TlvElement tmp = ((TlvElement) iter.next ());
-                if (tmp instanceof Level) {
+                if (tmp instanceof PositionIdElement) {
                     if (count == seek) {
-                        item = (Level) tmp;
+                        item = (PositionIdElement) tmp;
                         break;
                     }
                     count++;
@@ -758,19 +758,19 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public Date getDate() {
+    public IETransferredPartyDNIS getDate() {
         return getDate(0);
     }
 
-    public Date getDate(int seek) {
-        Date item = null;
+    public IETransferredPartyDNIS getDate(int seek) {
+        IETransferredPartyDNIS item = null;
         int count = 0;
         if (items != null)
             for (Iterator iter = items.iterator (); iter.hasNext (); ) {
                 TlvElement tmp = ((TlvElement) iter.next ());
-                if (tmp instanceof Date) {
+                if (tmp instanceof IETransferredPartyDNIS) {
                     if (count == seek) {
-                        item = (Date) tmp;
+                        item = (IETransferredPartyDNIS) tmp;
                         break;
                     }
                     count++;
@@ -779,19 +779,19 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public Count getCount() {
+    public IEPolling getCount() {
         return getCount(0);
     }
 
-    public Count getCount(int seek) {
-        Count item = null;
+    public IEPolling getCount(int seek) {
+        IEPolling item = null;
         int count = 0;
         if (items != null)
             for (Iterator iter = items.iterator (); iter.hasNext (); ) {
                 TlvElement tmp = ((TlvElement) iter.next ());
-                if (tmp instanceof Count) {
+                if (tmp instanceof IEPolling) {
                     if (count == seek) {
-                        item = (Count) tmp;
+                        item = (IEPolling) tmp;
                         break;
                     }
                     count++;
@@ -800,19 +800,19 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public Group getGroup() {
+    public IERouteMember getGroup() {
         return getGroup(0);
     }
 
-    public Group getGroup(int seek) {
-        Group item = null;
+    public IERouteMember getGroup(int seek) {
+        IERouteMember item = null;
         int count = 0;
         if (items != null)
             for (Iterator iter = items.iterator (); iter.hasNext (); ) {
                 TlvElement tmp = ((TlvElement) iter.next ());
-                if (tmp instanceof Group) {
+                if (tmp instanceof IERouteMember) {
                     if (count == seek) {
-                        item = (Group) tmp;
+                        item = (IERouteMember) tmp;
                         break;
                     }
                     count++;
@@ -821,19 +821,19 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public Span getSpan() {
+    public IEControlledDn getSpan() {
         return getSpan(0);
     }
 
-    public Span getSpan(int seek) {
-        Span item = null;
+    public IEControlledDn getSpan(int seek) {
+        IEControlledDn item = null;
         int count = 0;
         if (items != null)
             for (Iterator iter = items.iterator (); iter.hasNext (); ) {
                 TlvElement tmp = ((TlvElement) iter.next ());
-                if (tmp instanceof Span) {
+                if (tmp instanceof IEControlledDn) {
                     if (count == seek) {
-                        item = (Span) tmp;
+                        item = (IEControlledDn) tmp;
                         break;
                     }
                     count++;
@@ -842,19 +842,19 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public Slot getSlot() {
+    public DnisElement getSlot() {
         return getSlot(0);
     }
 
-    public Slot getSlot(int seek) {
-        Slot item = null;
+    public DnisElement getSlot(int seek) {
+        DnisElement item = null;
         int count = 0;
         if (items != null)
             for (Iterator iter = items.iterator (); iter.hasNext (); ) {
                 TlvElement tmp = ((TlvElement) iter.next ());
-                if (tmp instanceof Slot) {
+                if (tmp instanceof DnisElement) {
                     if (count == seek) {
-                        item = (Slot) tmp;
+                        item = (DnisElement) tmp;
                         break;
                     }
                     count++;
@@ -863,19 +863,19 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public Marker getMarker() {
+    public CallStatus getMarker() {
         return getMarker(0);
     }
 
-    public Marker getMarker(int seek) {
-        Marker item = null;
+    public CallStatus getMarker(int seek) {
+        CallStatus item = null;
         int count = 0;
         if (items != null)
             for (Iterator iter = items.iterator (); iter.hasNext (); ) {
                 TlvElement tmp = ((TlvElement) iter.next ());
-                if (tmp instanceof Marker) {
+                if (tmp instanceof CallStatus) {
                     if (count == seek) {
-                        item = (Marker) tmp;
+                        item = (CallStatus) tmp;
                         break;
                     }
                     count++;
@@ -884,19 +884,19 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public Note getNote() {
+    public IEResource getNote() {
         return getNote(0);
     }
 
-    public Note getNote(int seek) {
-        Note item = null;
+    public IEResource getNote(int seek) {
+        IEResource item = null;
         int count = 0;
         if (items != null)
             for (Iterator iter = items.iterator (); iter.hasNext (); ) {
                 TlvElement tmp = ((TlvElement) iter.next ());
-                if (tmp instanceof Note) {
+                if (tmp instanceof IEResource) {
                     if (count == seek) {
-                        item = (Note) tmp;
+                        item = (IEResource) tmp;
                         break;
                     }
                     count++;
@@ -905,19 +905,19 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public Reference getReference() {
+    public ExtraFieldsElement getReference() {
         return getReference(0);
     }
 
-    public Reference getReference(int seek) {
-        Reference item = null;
+    public ExtraFieldsElement getReference(int seek) {
+        ExtraFieldsElement item = null;
         int count = 0;
         if (items != null)
             for (Iterator iter = items.iterator (); iter.hasNext (); ) {
                 TlvElement tmp = ((TlvElement) iter.next ());
-                if (tmp instanceof Reference) {
+                if (tmp instanceof ExtraFieldsElement) {
                     if (count == seek) {
-                        item = (Reference) tmp;
+                        item = (ExtraFieldsElement) tmp;
                         break;
                     }
                     count++;
@@ -926,19 +926,19 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public Extension getExtension() {
+    public UnknownElements getExtension() {
         return getExtension(0);
     }
 
-    public Extension getExtension(int seek) {
-        Extension item = null;
+    public UnknownElements getExtension(int seek) {
+        UnknownElements item = null;
         int count = 0;
         if (items != null)
             for (Iterator iter = items.iterator (); iter.hasNext (); ) {
                 TlvElement tmp = ((TlvElement) iter.next ());
-                if (tmp instanceof Extension) {
+                if (tmp instanceof UnknownElements) {
                     if (count == seek) {
-                        item = (Extension) tmp;
+                        item = (UnknownElements) tmp;
                         break;
                     }
                     count++;
@@ -994,7 +994,7 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
             return result;
         }
         for (Iterator iterator = items.iterator(); iterator.hasNext(); )  {
-            result = ByteUtil.concat(result, ((TlvElement)iterator.next()).toBytes());
+            result = ByteUtil.concat(result, ((TlvElement)iterator.next()).encode());
         }
         return result;
     }
@@ -1012,7 +1012,7 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         while (hasnext) {
             TlvElement element = ElementFactory.createElement(bodyBytes,offset+bodyoffset);
             if (element != null) {
-                sublen = element.parseAt(bodyBytes, offset+bodyoffset);
+                sublen = element.decodeAt(bodyBytes, offset+bodyoffset);
                 bodyoffset += sublen;
                 items.add(element);
             } else {
@@ -1049,7 +1049,7 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         if(listed && items != null) {
             for (Iterator iter = items.iterator(); iter.hasNext(); ) {
                 TlvElement val = (TlvElement)iter.next();
-                label +=  val.toIndentedString(indent+1);
+                label +=  val.dump(indent+1);
             }
         }
 

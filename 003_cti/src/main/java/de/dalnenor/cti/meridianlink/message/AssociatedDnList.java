@@ -96,7 +96,7 @@ public class AssociatedDnList implements MessageConstants, TlvElement {
      *
      * @return the corresponding byte array
      */
-    public byte[] toBytes () {
+    public byte[] encode () {
      //{{{ encode message header
         byte[] retVal = { (byte)0x0f };
         byte[] payload = new byte[0];
@@ -120,15 +120,15 @@ public class AssociatedDnList implements MessageConstants, TlvElement {
      *
      * @return length used by the decoded message
      */
-    public int fromBytes (byte[] bytes) {
+    public int decode (byte[] bytes) {
      //{{{ decode call
-        return decodeElement (bytes, 0);
+        return decodeAt (bytes, 0);
      //}}}
     }
    //}}}
 
    //{{{ decode
-    public int decodeElement (byte[] bytes, int offset) {
+    public int decodeAt (byte[] bytes, int offset) {
         int startOffset = offset;
      //{{{ skip class id, read length
         offset+=1;
@@ -204,7 +204,7 @@ public class AssociatedDnList implements MessageConstants, TlvElement {
         if ( items == null) { return retVal;}
         for ( Iterator it = items.iterator(); it.hasNext();) {
             le = (Codable)it.next();
-            retVal = ByteUtil.concat ( retVal, le.toByteArray());
+            retVal = ByteUtil.concat ( retVal, le.encode());
         }
         return retVal;
      //}}}
@@ -220,11 +220,11 @@ public class AssociatedDnList implements MessageConstants, TlvElement {
         itemsSet = true;
         boolean morePlease=true;
         while ( morePlease) {
-            Codable tlve = AssociatedDnElementFactory.createElement ( bytes, offset+retVal);
+            Codable tlve = ElementFactory2.createElement ( bytes, offset+retVal);
             if ( tlve == null ) {
                 morePlease=false;
             } else {
-                retVal += tlve.readFrom ( bytes, offset+retVal);
+                retVal += tlve.decodeAt ( bytes, offset+retVal);
                 items.add ( tlve);
             }
         }
@@ -245,10 +245,10 @@ public class AssociatedDnList implements MessageConstants, TlvElement {
     }
    //{{{ dump it
     public String getElementLabel () {
-        return "\n"+toIndentedString ( 0);
+        return "\n"+dump ( 0);
     }
 
-    public String toIndentedString ( int level) {
+    public String dump ( int level) {
        String indent="";
        for ( int i=0; i < level; i++) indent += "  ";
 

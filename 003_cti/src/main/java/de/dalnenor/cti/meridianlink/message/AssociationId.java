@@ -31,7 +31,7 @@ public class AssociationId implements MessageConstants {
         body = valueb;
         int size = body.length + 1;
 
-        result = ByteArrays.concat(result,body);
+        result = ByteUtil.concat(result,body);
         return result;
     }
 
@@ -93,7 +93,7 @@ public class AssociationId implements MessageConstants {
 
         result += indent + "AssociationId []";
         result += " (byte) = ";
-        result += ByteArrays.toHexByte(value);
+        result += ByteUtil.toHexByte(value);
         result += suffixOf(value);
         result += getSuffix();
         result += "\n";

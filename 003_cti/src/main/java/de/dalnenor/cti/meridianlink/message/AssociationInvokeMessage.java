@@ -10,7 +10,7 @@ public class AssociationInvokeMessage implements MessageConstants {
     private boolean invokeFlagged = false;
     private boolean invokePresent = true;
 
-    private MessageData messageData;
+    private InformationElement messageData;
     private boolean dataFlagged = false;
     private boolean dataPresent = true;
 
@@ -41,12 +41,12 @@ public class AssociationInvokeMessage implements MessageConstants {
         }
     }
 
-    public void setMessageData( MessageData messageData ) {
+    public void setMessageData( InformationElement messageData ) {
 	this.messageData = messageData;
 	dataPresent = true;
     }
 
-    public MessageData getMessageData() {
+    public InformationElement getMessageData() {
 	return messageData;
     }
 
@@ -168,7 +168,7 @@ public class AssociationInvokeMessage implements MessageConstants {
     private int decodeMessageData( byte[] data, int index ) {
         dataPresent = true;
         messageData = MessageFactory.parseMessage( data, index );
-        if ( messageData == null ) System.err.println( "Error: Unknown MessageData tag." );
+        if ( messageData == null ) System.err.println( "Error: Unknown InformationElement tag." );
         return messageData.decodeAt( data, index );
     }
 

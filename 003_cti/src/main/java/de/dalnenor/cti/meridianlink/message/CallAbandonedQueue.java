@@ -406,19 +406,19 @@ public class CallAbandonedQueue implements MessageConstants, de.dalnenor.cti.mer
         return null;
     }
     
-    public Region getRegion() {
+    public IEDestinationTN getRegion() {
         return getRegionAt(0);
     }
 
-    public Region getRegionAt(int atIndex) {
+    public IEDestinationTN getRegionAt(int atIndex) {
         Iterator it;
         int idx = 0;
         if (children != null) {
             for (it = children.iterator(); it.hasNext(); ) {
                 TlvElement cur = (TlvElement)it.next();
-                if (cur instanceof Region) {
+                if (cur instanceof IEDestinationTN) {
                     if (idx == atIndex) {
-                        return (Region)cur;
+                        return (IEDestinationTN)cur;
                     } else {
                         idx++;
                     }
@@ -956,19 +956,19 @@ public class CallAbandonedQueue implements MessageConstants, de.dalnenor.cti.mer
         return null;
     }
     
-    public QueueId getQueueId() {
+    public IERouteMember getQueueId() {
         return getQueueIdAt(0);
     }
 
-    public QueueId getQueueIdAt(int atIndex) {
+    public IERouteMember getQueueIdAt(int atIndex) {
         Iterator it;
         int idx = 0;
         if (children != null) {
             for (it = children.iterator(); it.hasNext(); ) {
                 TlvElement cur = (TlvElement)it.next();
-                if (cur instanceof QueueId) {
+                if (cur instanceof IERouteMember) {
                     if (idx == atIndex) {
-                        return (QueueId)cur;
+                        return (IERouteMember)cur;
                     } else {
                         idx++;
                     }
@@ -978,19 +978,19 @@ public class CallAbandonedQueue implements MessageConstants, de.dalnenor.cti.mer
         return null;
     }
     
-    public ExtraElement getExtraElement() {
+    public ExtraFieldsElement getExtraElement() {
         return getExtraElementAt(0);
     }
 
-    public ExtraElement getExtraElementAt(int atIndex) {
+    public ExtraFieldsElement getExtraElementAt(int atIndex) {
         Iterator it;
         int idx = 0;
         if (children != null) {
             for (it = children.iterator(); it.hasNext(); ) {
                 TlvElement cur = (TlvElement)it.next();
-                if (cur instanceof ExtraElement) {
+                if (cur instanceof ExtraFieldsElement) {
                     if (idx == atIndex) {
-                        return (ExtraElement)cur;
+                        return (ExtraFieldsElement)cur;
                     } else {
                         idx++;
                     }
@@ -1092,7 +1092,7 @@ public class CallAbandonedQueue implements MessageConstants, de.dalnenor.cti.mer
             Iterator it;
             for (it = children.iterator(); it.hasNext(); ) {
                 TlvElement cur = (TlvElement)it.next();
-                result += cur.toIndentedString(indent + 1);
+                result += cur.dump(indent + 1);
             }
         }
         return result;

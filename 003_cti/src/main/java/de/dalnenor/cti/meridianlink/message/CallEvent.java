@@ -67,11 +67,11 @@ public class CallEvent implements MessageConstants, TlvElement {
 
     public String describeBlock() {
         String x = "\n";
-        x = x + describe(0);
+        x = x + dump(0);
         return x;
     }
 
-    public String describe( int depth ) {
+    public String dump( int depth ) {
         String leadStr = "";
         for (int d = 0; d < depth; d++) {
             leadStr = leadStr + "  ";

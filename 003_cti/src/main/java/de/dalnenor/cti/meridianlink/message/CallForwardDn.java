@@ -118,7 +118,7 @@ public class CallForwardDn implements MessageConstants, TlvElement {
     ** Return a newline followed by the indented dump.
     */
   public String describeBlock() {
-    return "\n" + toIndentedString(0);
+    return "\n" + dump(0);
   }
 
     /*
@@ -126,7 +126,7 @@ public class CallForwardDn implements MessageConstants, TlvElement {
     **
     ** print TLV elements with indenting
     */
-  public String toIndentedString(int depth) {
+  public String dump(int depth) {
     int i;
     String result;
     String pad;

@@ -1069,22 +1069,22 @@ public class CallForwardResponse implements MessageConstants, InformationElement
     }
 
     /** 
-     * Get the first element of type {@link GenericElement} (if present).
+     * Get the first element of type {@link ExtraFieldsElement} (if present).
      */
-	public GenericElement getGenericElement() { return getGenericElement(0); }
+	public ExtraFieldsElement getGenericElement() { return getGenericElement(0); }
     /** 
-     * Get the i-th element of type {@link GenericElement} (if present).
+     * Get the i-th element of type {@link ExtraFieldsElement} (if present).
      * 
-     * @param i The index of the element of type {@link GenericElement} to be returned, e.g. 0 (= first object) or 1 (= second object).
+     * @param i The index of the element of type {@link ExtraFieldsElement} to be returned, e.g. 0 (= first object) or 1 (= second object).
      */
-	public GenericElement getGenericElement(int i) { 
-        GenericElement retv = null;
+	public ExtraFieldsElement getGenericElement(int i) { 
+        ExtraFieldsElement retv = null;
         if (items != null){
             for (Iterator it= items.iterator(); it.hasNext(); ){
                 TlvElement elem = (TlvElement)it.next();
-                if (elem instanceof GenericElement){
+                if (elem instanceof ExtraFieldsElement){
                     if (i-- == 0){
-                        retv = (GenericElement)elem;
+                        retv = (ExtraFieldsElement)elem;
                         break;
                     }
                 }
@@ -1147,7 +1147,7 @@ public class CallForwardResponse implements MessageConstants, InformationElement
         if (items == null) return bytes;
         for (Iterator it= items.iterator(); it.hasNext(); ){
             TlvElement tlv= (TlvElement)it.next();
-            bytes = ByteUtil.concat(bytes, tlv.toBytes());
+            bytes = ByteUtil.concat(bytes, tlv.encode());
         }
         return bytes;
     }
@@ -1189,7 +1189,7 @@ public class CallForwardResponse implements MessageConstants, InformationElement
 		if (!hasChildren) return retv;
 		for (Iterator it= items.iterator(); it.hasNext(); ){
 			TlvElement elem= (TlvElement)it.next();
-			retv= new StringBuffer().append(retv).append(elem.toIndentedString(ident+1)).toString();
+			retv= new StringBuffer().append(retv).append(elem.dump(ident+1)).toString();
 		}
 		return retv;
 	}

@@ -909,20 +909,20 @@ public class CallOffered implements MessageConstants, InformationElement {
     return null;
   }
 
-  public ResultInfo getResult() {
+  public ExtraFieldsElement getResult() {
     return this.getResult(0);
   }
 
-  public ResultInfo getResult(int variable) {
+  public ExtraFieldsElement getResult(int variable) {
     int actual = 0;
     if (messages == null) {
       return null;
     }
     for (Iterator iterator = messages.iterator(); iterator.hasNext();) {
       TlvElement element = (TlvElement) iterator.next();
-      if (element instanceof ResultInfo) {
+      if (element instanceof ExtraFieldsElement) {
         if (actual == variable) {
-          return((ResultInfo) element);
+          return((ExtraFieldsElement) element);
         }
         actual++;
       }

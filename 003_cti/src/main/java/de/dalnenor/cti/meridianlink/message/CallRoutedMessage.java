@@ -299,7 +299,7 @@ public class CallRoutedMessage implements MessageConstants, InformationElement {
 		}
 		callInfo = new IEControlledDn();
 		callInfoSet = true;
-		return callInfo.decode(_raw, _pos);
+		return callInfo.decodeAt(_raw, _pos);
 	}
 
    /**
@@ -341,7 +341,7 @@ public class CallRoutedMessage implements MessageConstants, InformationElement {
 			_res += routeInfo.dump(indentLevel + 1);
 		}
 		if (callInfoSet) {
-			_res += callInfo.describeIndented(indentLevel + 1);
+			_res += callInfo.dump(indentLevel + 1);
 		}
 		return _res;
 	}

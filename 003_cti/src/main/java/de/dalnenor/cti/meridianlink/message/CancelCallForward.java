@@ -105,7 +105,7 @@ public class CancelCallForward implements MessageConstants, InformationElement {
         s = s + "\n";
 
         if (valid) {
-            s = s + thisdevicedn.indentedString(level + 1);
+            s = s + thisdevicedn.dump(level + 1);
         }
 
         return s;

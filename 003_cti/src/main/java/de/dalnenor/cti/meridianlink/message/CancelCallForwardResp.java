@@ -34,19 +34,19 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public Record getRecord() {
+    public IECause getRecord() {
         return getRecordAt(0);
     }
 
-    public Record getRecordAt(int number) {
+    public IECause getRecordAt(int number) {
 
         int counter = 0;
 
         if (this.elements != null) {
             for (TlvElement elem : (List<TlvElement>) this.elements) {
-                if (elem instanceof Record) {
+                if (elem instanceof IECause) {
                     if (counter == number) {
-                        return (Record) elem;
+                        return (IECause) elem;
                     }
                     counter++;
                 }
@@ -56,19 +56,19 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public Attribute getAttribute() {
+    public ResultElement getAttribute() {
         return getAttributeAt(0);
     }
 
-    public Attribute getAttributeAt(int number) {
+    public ResultElement getAttributeAt(int number) {
 
         int counter = 0;
 
         if (this.elements != null) {
             for (TlvElement elem : (List<TlvElement>) this.elements) {
-                if (elem instanceof Attribute) {
+                if (elem instanceof ResultElement) {
                     if (counter == number) {
-                        return (Attribute) elem;
+                        return (ResultElement) elem;
                     }
                     counter++;
                 }
@@ -78,19 +78,19 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public CallerId getCallerId() {
+    public ThisDeviceDn getCallerId() {
         return getCallerIdAt(0);
     }
 
-    public CallerId getCallerIdAt(int number) {
+    public ThisDeviceDn getCallerIdAt(int number) {
 
         int counter = 0;
 
         if (this.elements != null) {
             for (TlvElement elem : (List<TlvElement>) this.elements) {
-                if (elem instanceof CallerId) {
+                if (elem instanceof ThisDeviceDn) {
                     if (counter == number) {
-                        return (CallerId) elem;
+                        return (ThisDeviceDn) elem;
                     }
                     counter++;
                 }
@@ -100,19 +100,19 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public Timestamp getTimestamp() {
+    public OriginationAddr getTimestamp() {
         return getTimestampAt(0);
     }
 
-    public Timestamp getTimestampAt(int number) {
+    public OriginationAddr getTimestampAt(int number) {
 
         int counter = 0;
 
         if (this.elements != null) {
             for (TlvElement elem : (List<TlvElement>) this.elements) {
-                if (elem instanceof Timestamp) {
+                if (elem instanceof OriginationAddr) {
                     if (counter == number) {
-                        return (Timestamp) elem;
+                        return (OriginationAddr) elem;
                     }
                     counter++;
                 }
@@ -122,19 +122,19 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public Duration getDuration() {
+    public DestinationAddr getDuration() {
         return getDurationAt(0);
     }
 
-    public Duration getDurationAt(int number) {
+    public DestinationAddr getDurationAt(int number) {
 
         int counter = 0;
 
         if (this.elements != null) {
             for (TlvElement elem : (List<TlvElement>) this.elements) {
-                if (elem instanceof Duration) {
+                if (elem instanceof DestinationAddr) {
                     if (counter == number) {
-                        return (Duration) elem;
+                        return (DestinationAddr) elem;
                     }
                     counter++;
                 }
@@ -144,19 +144,19 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public Status getStatus() {
+    public ThisDeviceStatus getStatus() {
         return getStatusAt(0);
     }
 
-    public Status getStatusAt(int number) {
+    public ThisDeviceStatus getStatusAt(int number) {
 
         int counter = 0;
 
         if (this.elements != null) {
             for (TlvElement elem : (List<TlvElement>) this.elements) {
-                if (elem instanceof Status) {
+                if (elem instanceof ThisDeviceStatus) {
                     if (counter == number) {
-                        return (Status) elem;
+                        return (ThisDeviceStatus) elem;
                     }
                     counter++;
                 }
@@ -166,19 +166,19 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public Code getCode() {
+    public OtherDeviceDn getCode() {
         return getCodeAt(0);
     }
 
-    public Code getCodeAt(int number) {
+    public OtherDeviceDn getCodeAt(int number) {
 
         int counter = 0;
 
         if (this.elements != null) {
             for (TlvElement elem : (List<TlvElement>) this.elements) {
-                if (elem instanceof Code) {
+                if (elem instanceof OtherDeviceDn) {
                     if (counter == number) {
-                        return (Code) elem;
+                        return (OtherDeviceDn) elem;
                     }
                     counter++;
                 }
@@ -188,19 +188,19 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public Number getNumber() {
+    public TransferredPartyDN getNumber() {
         return getNumberAt(0);
     }
 
-    public Number getNumberAt(int number) {
+    public TransferredPartyDN getNumberAt(int number) {
 
         int counter = 0;
 
         if (this.elements != null) {
             for (TlvElement elem : (List<TlvElement>) this.elements) {
-                if (elem instanceof Number) {
+                if (elem instanceof TransferredPartyDN) {
                     if (counter == number) {
-                        return (Number) elem;
+                        return (TransferredPartyDN) elem;
                     }
                     counter++;
                 }
@@ -210,19 +210,19 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public Flag getFlag() {
+    public IECallID getFlag() {
         return getFlagAt(0);
     }
 
-    public Flag getFlagAt(int number) {
+    public IECallID getFlagAt(int number) {
 
         int counter = 0;
 
         if (this.elements != null) {
             for (TlvElement elem : (List<TlvElement>) this.elements) {
-                if (elem instanceof Flag) {
+                if (elem instanceof IECallID) {
                     if (counter == number) {
-                        return (Flag) elem;
+                        return (IECallID) elem;
                     }
                     counter++;
                 }
@@ -276,19 +276,19 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public Address getAddress() {
+    public NetworkCallIdElement getAddress() {
         return getAddressAt(0);
     }
 
-    public Address getAddressAt(int number) {
+    public NetworkCallIdElement getAddressAt(int number) {
 
         int counter = 0;
 
         if (this.elements != null) {
             for (TlvElement elem : (List<TlvElement>) this.elements) {
-                if (elem instanceof Address) {
+                if (elem instanceof NetworkCallIdElement) {
                     if (counter == number) {
-                        return (Address) elem;
+                        return (NetworkCallIdElement) elem;
                     }
                     counter++;
                 }
@@ -298,19 +298,19 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public Region getRegion() {
+    public IENetworkTransferCallID getRegion() {
         return getRegionAt(0);
     }
 
-    public Region getRegionAt(int number) {
+    public IENetworkTransferCallID getRegionAt(int number) {
 
         int counter = 0;
 
         if (this.elements != null) {
             for (TlvElement elem : (List<TlvElement>) this.elements) {
-                if (elem instanceof Region) {
+                if (elem instanceof IENetworkTransferCallID) {
                     if (counter == number) {
-                        return (Region) elem;
+                        return (IENetworkTransferCallID) elem;
                     }
                     counter++;
                 }
@@ -320,19 +320,19 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public Identifier getIdentifier() {
+    public TimeStamp getIdentifier() {
         return getIdentifierAt(0);
     }
 
-    public Identifier getIdentifierAt(int number) {
+    public TimeStamp getIdentifierAt(int number) {
 
         int counter = 0;
 
         if (this.elements != null) {
             for (TlvElement elem : (List<TlvElement>) this.elements) {
-                if (elem instanceof Identifier) {
+                if (elem instanceof TimeStamp) {
                     if (counter == number) {
-                        return (Identifier) elem;
+                        return (TimeStamp) elem;
                     }
                     counter++;
                 }
@@ -342,19 +342,19 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public Amount getAmount() {
+    public CallEvent getAmount() {
         return getAmountAt(0);
     }
 
-    public Amount getAmountAt(int number) {
+    public CallEvent getAmountAt(int number) {
 
         int counter = 0;
 
         if (this.elements != null) {
             for (TlvElement elem : (List<TlvElement>) this.elements) {
-                if (elem instanceof Amount) {
+                if (elem instanceof CallEvent) {
                     if (counter == number) {
-                        return (Amount) elem;
+                        return (CallEvent) elem;
                     }
                     counter++;
                 }
@@ -364,19 +364,19 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public TlvItem16 getTlvItem16() {
+    public ConnectionStatus getTlvItem16() {
         return getTlvItem16At(0);
     }
 
-    public TlvItem16 getTlvItem16At(int number) {
+    public ConnectionStatus getTlvItem16At(int number) {
 
         int counter = 0;
 
         if (this.elements != null) {
             for (TlvElement elem : (List<TlvElement>) this.elements) {
-                if (elem instanceof TlvItem16) {
+                if (elem instanceof ConnectionStatus) {
                     if (counter == number) {
-                        return (TlvItem16) elem;
+                        return (ConnectionStatus) elem;
                     }
                     counter++;
                 }
@@ -386,19 +386,19 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public Channel getChannel() {
+    public IEOriginationTN getChannel() {
         return getChannelAt(0);
     }
 
-    public Channel getChannelAt(int number) {
+    public IEOriginationTN getChannelAt(int number) {
 
         int counter = 0;
 
         if (this.elements != null) {
             for (TlvElement elem : (List<TlvElement>) this.elements) {
-                if (elem instanceof Channel) {
+                if (elem instanceof IEOriginationTN) {
                     if (counter == number) {
-                        return (Channel) elem;
+                        return (IEOriginationTN) elem;
                     }
                     counter++;
                 }
@@ -408,19 +408,19 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public Header getHeader() {
+    public IEDestinationTN getHeader() {
         return getHeaderAt(0);
     }
 
-    public Header getHeaderAt(int number) {
+    public IEDestinationTN getHeaderAt(int number) {
 
         int counter = 0;
 
         if (this.elements != null) {
             for (TlvElement elem : (List<TlvElement>) this.elements) {
-                if (elem instanceof Header) {
+                if (elem instanceof IEDestinationTN) {
                     if (counter == number) {
-                        return (Header) elem;
+                        return (IEDestinationTN) elem;
                     }
                     counter++;
                 }
@@ -430,19 +430,19 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public Option getOption() {
+    public ThisDeviceTn getOption() {
         return getOptionAt(0);
     }
 
-    public Option getOptionAt(int number) {
+    public ThisDeviceTn getOptionAt(int number) {
 
         int counter = 0;
 
         if (this.elements != null) {
             for (TlvElement elem : (List<TlvElement>) this.elements) {
-                if (elem instanceof Option) {
+                if (elem instanceof ThisDeviceTn) {
                     if (counter == number) {
-                        return (Option) elem;
+                        return (ThisDeviceTn) elem;
                     }
                     counter++;
                 }
@@ -452,19 +452,19 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public Key getKey() {
+    public IEOtherDeviceTN getKey() {
         return getKeyAt(0);
     }
 
-    public Key getKeyAt(int number) {
+    public IEOtherDeviceTN getKeyAt(int number) {
 
         int counter = 0;
 
         if (this.elements != null) {
             for (TlvElement elem : (List<TlvElement>) this.elements) {
-                if (elem instanceof Key) {
+                if (elem instanceof IEOtherDeviceTN) {
                     if (counter == number) {
-                        return (Key) elem;
+                        return (IEOtherDeviceTN) elem;
                     }
                     counter++;
                 }
@@ -474,19 +474,19 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public TlvItem21 getTlvItem21() {
+    public TransferredPartyNumber getTlvItem21() {
         return getTlvItem21At(0);
     }
 
-    public TlvItem21 getTlvItem21At(int number) {
+    public TransferredPartyNumber getTlvItem21At(int number) {
 
         int counter = 0;
 
         if (this.elements != null) {
             for (TlvElement elem : (List<TlvElement>) this.elements) {
-                if (elem instanceof TlvItem21) {
+                if (elem instanceof TransferredPartyNumber) {
                     if (counter == number) {
-                        return (TlvItem21) elem;
+                        return (TransferredPartyNumber) elem;
                     }
                     counter++;
                 }
@@ -496,19 +496,19 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public Mode getMode() {
+    public AssociatedDnList getMode() {
         return getModeAt(0);
     }
 
-    public Mode getModeAt(int number) {
+    public AssociatedDnList getModeAt(int number) {
 
         int counter = 0;
 
         if (this.elements != null) {
             for (TlvElement elem : (List<TlvElement>) this.elements) {
-                if (elem instanceof Mode) {
+                if (elem instanceof AssociatedDnList) {
                     if (counter == number) {
-                        return (Mode) elem;
+                        return (AssociatedDnList) elem;
                     }
                     counter++;
                 }
@@ -518,19 +518,19 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public Tag getTag() {
+    public IeApplicationProtocol getTag() {
         return getTagAt(0);
     }
 
-    public Tag getTagAt(int number) {
+    public IeApplicationProtocol getTagAt(int number) {
 
         int counter = 0;
 
         if (this.elements != null) {
             for (TlvElement elem : (List<TlvElement>) this.elements) {
-                if (elem instanceof Tag) {
+                if (elem instanceof IeApplicationProtocol) {
                     if (counter == number) {
-                        return (Tag) elem;
+                        return (IeApplicationProtocol) elem;
                     }
                     counter++;
                 }
@@ -540,19 +540,19 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public TlvItem24 getTlvItem24() {
+    public ApplicationIdElement getTlvItem24() {
         return getTlvItem24At(0);
     }
 
-    public TlvItem24 getTlvItem24At(int number) {
+    public ApplicationIdElement getTlvItem24At(int number) {
 
         int counter = 0;
 
         if (this.elements != null) {
             for (TlvElement elem : (List<TlvElement>) this.elements) {
-                if (elem instanceof TlvItem24) {
+                if (elem instanceof ApplicationIdElement) {
                     if (counter == number) {
-                        return (TlvItem24) elem;
+                        return (ApplicationIdElement) elem;
                     }
                     counter++;
                 }
@@ -562,19 +562,19 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public Route getRoute() {
+    public IEHostName getRoute() {
         return getRouteAt(0);
     }
 
-    public Route getRouteAt(int number) {
+    public IEHostName getRouteAt(int number) {
 
         int counter = 0;
 
         if (this.elements != null) {
             for (TlvElement elem : (List<TlvElement>) this.elements) {
-                if (elem instanceof Route) {
+                if (elem instanceof IEHostName) {
                     if (counter == number) {
-                        return (Route) elem;
+                        return (IEHostName) elem;
                     }
                     counter++;
                 }
@@ -584,19 +584,19 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public Session getSession() {
+    public ServiceIdList getSession() {
         return getSessionAt(0);
     }
 
-    public Session getSessionAt(int number) {
+    public ServiceIdList getSessionAt(int number) {
 
         int counter = 0;
 
         if (this.elements != null) {
             for (TlvElement elem : (List<TlvElement>) this.elements) {
-                if (elem instanceof Session) {
+                if (elem instanceof ServiceIdList) {
                     if (counter == number) {
-                        return (Session) elem;
+                        return (ServiceIdList) elem;
                     }
                     counter++;
                 }
@@ -606,19 +606,19 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public Payload getPayload() {
+    public MachineName getPayload() {
         return getPayloadAt(0);
     }
 
-    public Payload getPayloadAt(int number) {
+    public MachineName getPayloadAt(int number) {
 
         int counter = 0;
 
         if (this.elements != null) {
             for (TlvElement elem : (List<TlvElement>) this.elements) {
-                if (elem instanceof Payload) {
+                if (elem instanceof MachineName) {
                     if (counter == number) {
-                        return (Payload) elem;
+                        return (MachineName) elem;
                     }
                     counter++;
                 }
@@ -628,19 +628,19 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public Result getResult() {
+    public CustomerName getResult() {
         return getResultAt(0);
     }
 
-    public Result getResultAt(int number) {
+    public CustomerName getResultAt(int number) {
 
         int counter = 0;
 
         if (this.elements != null) {
             for (TlvElement elem : (List<TlvElement>) this.elements) {
-                if (elem instanceof Result) {
+                if (elem instanceof CustomerName) {
                     if (counter == number) {
-                        return (Result) elem;
+                        return (CustomerName) elem;
                     }
                     counter++;
                 }
@@ -650,19 +650,19 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public Error getError() {
+    public CallType getError() {
         return getErrorAt(0);
     }
 
-    public Error getErrorAt(int number) {
+    public CallType getErrorAt(int number) {
 
         int counter = 0;
 
         if (this.elements != null) {
             for (TlvElement elem : (List<TlvElement>) this.elements) {
-                if (elem instanceof Error) {
+                if (elem instanceof CallType) {
                     if (counter == number) {
-                        return (Error) elem;
+                        return (CallType) elem;
                     }
                     counter++;
                 }
@@ -672,19 +672,19 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public Queue2 getQueue2() {
+    public DeviceType getQueue2() {
         return getQueue2At(0);
     }
 
-    public Queue2 getQueue2At(int number) {
+    public DeviceType getQueue2At(int number) {
 
         int counter = 0;
 
         if (this.elements != null) {
             for (TlvElement elem : (List<TlvElement>) this.elements) {
-                if (elem instanceof Queue2) {
+                if (elem instanceof DeviceType) {
                     if (counter == number) {
-                        return (Queue2) elem;
+                        return (DeviceType) elem;
                     }
                     counter++;
                 }
@@ -694,19 +694,19 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public Limit getLimit() {
+    public CallManner getLimit() {
         return getLimitAt(0);
     }
 
-    public Limit getLimitAt(int number) {
+    public CallManner getLimitAt(int number) {
 
         int counter = 0;
 
         if (this.elements != null) {
             for (TlvElement elem : (List<TlvElement>) this.elements) {
-                if (elem instanceof Limit) {
+                if (elem instanceof CallManner) {
                     if (counter == number) {
-                        return (Limit) elem;
+                        return (CallManner) elem;
                     }
                     counter++;
                 }
@@ -716,19 +716,19 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public Stamp getStamp() {
+    public IEAgentID getStamp() {
         return getStampAt(0);
     }
 
-    public Stamp getStampAt(int number) {
+    public IEAgentID getStampAt(int number) {
 
         int counter = 0;
 
         if (this.elements != null) {
             for (TlvElement elem : (List<TlvElement>) this.elements) {
-                if (elem instanceof Stamp) {
+                if (elem instanceof IEAgentID) {
                     if (counter == number) {
-                        return (Stamp) elem;
+                        return (IEAgentID) elem;
                     }
                     counter++;
                 }
@@ -738,19 +738,19 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public Time getTime() {
+    public CallForwardDn getTime() {
         return getTimeAt(0);
     }
 
-    public Time getTimeAt(int number) {
+    public CallForwardDn getTimeAt(int number) {
 
         int counter = 0;
 
         if (this.elements != null) {
             for (TlvElement elem : (List<TlvElement>) this.elements) {
-                if (elem instanceof Time) {
+                if (elem instanceof CallForwardDn) {
                     if (counter == number) {
-                        return (Time) elem;
+                        return (CallForwardDn) elem;
                     }
                     counter++;
                 }
@@ -760,19 +760,19 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public Name getName() {
+    public DirectoryNumber getName() {
         return getNameAt(0);
     }
 
-    public Name getNameAt(int number) {
+    public DirectoryNumber getNameAt(int number) {
 
         int counter = 0;
 
         if (this.elements != null) {
             for (TlvElement elem : (List<TlvElement>) this.elements) {
-                if (elem instanceof Name) {
+                if (elem instanceof DirectoryNumber) {
                     if (counter == number) {
-                        return (Name) elem;
+                        return (DirectoryNumber) elem;
                     }
                     counter++;
                 }
@@ -782,19 +782,19 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public Level getLevel() {
+    public PositionIdElement getLevel() {
         return getLevelAt(0);
     }
 
-    public Level getLevelAt(int number) {
+    public PositionIdElement getLevelAt(int number) {
 
         int counter = 0;
 
         if (this.elements != null) {
             for (TlvElement elem : (List<TlvElement>) this.elements) {
-                if (elem instanceof Level) {
+                if (elem instanceof PositionIdElement) {
                     if (counter == number) {
-                        return (Level) elem;
+                        return (PositionIdElement) elem;
                     }
                     counter++;
                 }
@@ -804,19 +804,19 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public Date getDate() {
+    public IETransferredPartyDNIS getDate() {
         return getDateAt(0);
     }
 
-    public Date getDateAt(int number) {
+    public IETransferredPartyDNIS getDateAt(int number) {
 
         int counter = 0;
 
         if (this.elements != null) {
             for (TlvElement elem : (List<TlvElement>) this.elements) {
-                if (elem instanceof Date) {
+                if (elem instanceof IETransferredPartyDNIS) {
                     if (counter == number) {
-                        return (Date) elem;
+                        return (IETransferredPartyDNIS) elem;
                     }
                     counter++;
                 }
@@ -826,19 +826,19 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public Count getCount() {
+    public IEPolling getCount() {
         return getCountAt(0);
     }
 
-    public Count getCountAt(int number) {
+    public IEPolling getCountAt(int number) {
 
         int counter = 0;
 
         if (this.elements != null) {
             for (TlvElement elem : (List<TlvElement>) this.elements) {
-                if (elem instanceof Count) {
+                if (elem instanceof IEPolling) {
                     if (counter == number) {
-                        return (Count) elem;
+                        return (IEPolling) elem;
                     }
                     counter++;
                 }
@@ -848,19 +848,19 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public Group getGroup() {
+    public IERouteMember getGroup() {
         return getGroupAt(0);
     }
 
-    public Group getGroupAt(int number) {
+    public IERouteMember getGroupAt(int number) {
 
         int counter = 0;
 
         if (this.elements != null) {
             for (TlvElement elem : (List<TlvElement>) this.elements) {
-                if (elem instanceof Group) {
+                if (elem instanceof IERouteMember) {
                     if (counter == number) {
-                        return (Group) elem;
+                        return (IERouteMember) elem;
                     }
                     counter++;
                 }
@@ -870,19 +870,19 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public Span getSpan() {
+    public IEControlledDn getSpan() {
         return getSpanAt(0);
     }
 
-    public Span getSpanAt(int number) {
+    public IEControlledDn getSpanAt(int number) {
 
         int counter = 0;
 
         if (this.elements != null) {
             for (TlvElement elem : (List<TlvElement>) this.elements) {
-                if (elem instanceof Span) {
+                if (elem instanceof IEControlledDn) {
                     if (counter == number) {
-                        return (Span) elem;
+                        return (IEControlledDn) elem;
                     }
                     counter++;
                 }
@@ -892,19 +892,19 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public Slot getSlot() {
+    public DnisElement getSlot() {
         return getSlotAt(0);
     }
 
-    public Slot getSlotAt(int number) {
+    public DnisElement getSlotAt(int number) {
 
         int counter = 0;
 
         if (this.elements != null) {
             for (TlvElement elem : (List<TlvElement>) this.elements) {
-                if (elem instanceof Slot) {
+                if (elem instanceof DnisElement) {
                     if (counter == number) {
-                        return (Slot) elem;
+                        return (DnisElement) elem;
                     }
                     counter++;
                 }
@@ -914,19 +914,19 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public Marker getMarker() {
+    public CallStatus getMarker() {
         return getMarkerAt(0);
     }
 
-    public Marker getMarkerAt(int number) {
+    public CallStatus getMarkerAt(int number) {
 
         int counter = 0;
 
         if (this.elements != null) {
             for (TlvElement elem : (List<TlvElement>) this.elements) {
-                if (elem instanceof Marker) {
+                if (elem instanceof CallStatus) {
                     if (counter == number) {
-                        return (Marker) elem;
+                        return (CallStatus) elem;
                     }
                     counter++;
                 }
@@ -936,19 +936,19 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public Note getNote() {
+    public IEResource getNote() {
         return getNoteAt(0);
     }
 
-    public Note getNoteAt(int number) {
+    public IEResource getNoteAt(int number) {
 
         int counter = 0;
 
         if (this.elements != null) {
             for (TlvElement elem : (List<TlvElement>) this.elements) {
-                if (elem instanceof Note) {
+                if (elem instanceof IEResource) {
                     if (counter == number) {
-                        return (Note) elem;
+                        return (IEResource) elem;
                     }
                     counter++;
                 }
@@ -958,19 +958,19 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public Reason getReason() {
+    public ExtraFieldsElement getReason() {
         return getReasonAt(0);
     }
 
-    public Reason getReasonAt(int number) {
+    public ExtraFieldsElement getReasonAt(int number) {
 
         int counter = 0;
 
         if (this.elements != null) {
             for (TlvElement elem : (List<TlvElement>) this.elements) {
-                if (elem instanceof Reason) {
+                if (elem instanceof ExtraFieldsElement) {
                     if (counter == number) {
-                        return (Reason) elem;
+                        return (ExtraFieldsElement) elem;
                     }
                     counter++;
                 }
@@ -1002,11 +1002,11 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public byte[] toBytes() {
+    public byte[] encode() {
 
         // three-byte message header, followed by the encoded elements
         byte[] header = new byte[]{16, 16, 0};
-        byte[] body = ByteUtil.concat(new byte[0], encode());
+        byte[] body = ByteUtil.concat(new byte[0], encodeElements());
         int length = body.length + header.length;
         byte[] result = ByteUtil.concat(new byte[0], header);
         result = ByteUtil.concat(result, body);
@@ -1014,12 +1014,12 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
         return result;
     }
 
-    public int parse(byte[] data) {
+    public int decode(byte[] data) {
 
-        return this.parseAt(data, 0);
+        return this.decodeAt(data, 0);
     }
 
-    public int parseAt(byte[] data, int index) {
+    public int decodeAt(byte[] data, int index) {
 
         int begin = index;
 
@@ -1037,7 +1037,7 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
         return index - begin;
     }
 
-    private byte[] encode() {
+    private byte[] encodeElements() {
 
         if (!this.valid) return new byte[0];
 
@@ -1046,7 +1046,7 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
         if (this.elements == null) return result;
 
         for (TlvElement elem : (List<TlvElement>) this.elements) {
-            result = ByteUtil.concat(result, elem.toBytes());
+            result = ByteUtil.concat(result, elem.encode());
         }
 
         return result;
@@ -1064,7 +1064,7 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
             TlvElement elem = ElementFactory.createElement(data, index + result);
 
             if (elem != null) {
-                result += elem.parseAt(data, index + result);
+                result += elem.decodeAt(data, index + result);
                 this.elements.add(elem);
             } else {
                 known = false;
@@ -1086,10 +1086,10 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
 
     public String getLabel() {
 
-        return '\n' + describeIndented(0);
+        return '\n' + dump(0);
     }
 
-    public String describeIndented(int base) {
+    public String dump(int base) {
 
         String index = "";
         for (int i = 0; i < base; i++) {
@@ -1101,7 +1101,7 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
 
         if (this.valid) {
             for (TlvElement elem : (List<TlvElement>) this.elements) {
-                lines += elem.toDebugString(base + 1);
+                lines += elem.dump(base + 1);
             }
         }
 

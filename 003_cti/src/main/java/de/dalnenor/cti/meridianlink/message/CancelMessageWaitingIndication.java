@@ -112,7 +112,7 @@ public class CancelMessageWaitingIndication implements MessageConstants, Informa
     String s = pref+"SFCancelMessageWaitingIndication [10:13:00]";
     s += "\n";
     if (hasPayload) {
-      s += payload.indentedString(indent + 1);
+      s += payload.dump(indent + 1);
     }
     if (hasDetail) {
       s += detail.dump(indent + 1);

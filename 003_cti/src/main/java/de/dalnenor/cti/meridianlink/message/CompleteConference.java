@@ -130,7 +130,7 @@ public class CompleteConference implements MessageConstants, InformationElement
 		returnValue += "\n";
 
 		if (detailsValid)
-		returnValue += details.toIndentedString(indent + 1);
+		returnValue += details.dump(indent + 1);
 
 		return returnValue;
 	}

@@ -105,7 +105,7 @@ public class CompleteTransferMessage implements MessageConstants, InformationEle
 		if (! hasData) {
 			return x;
 		}
-        x = x + transferData.describe(depth + 1);
+        x = x + transferData.dump(depth + 1);
         return x;
     }
 

@@ -81,11 +81,11 @@ public class ConferencedPartyCallId implements MessageConstants, TlvElement {
 
   public String toDebugLine() {
     String result = "\n";
-    result = result + toDebugString(0);
+    result = result + dump(0);
     return result;
   }
 
-  public String toDebugString(int ind) {
+  public String dump(int ind) {
     String p = "";
     for (int i = 0; i < ind; i++) {
       p = p + "  ";

@@ -43,7 +43,7 @@ public class ConnectionStatus implements MessageConstants, TlvElement
       }
    }
 
-   public byte[] toBytes()
+   public byte[] encode()
    {
       int localValue;
 
@@ -110,10 +110,10 @@ public class ConnectionStatus implements MessageConstants, TlvElement
 
    public String toDisplayString()
    {
-      return "\n" + toIndentedString(0);
+      return "\n" + dump(0);
    }
 
-   public String toIndentedString(int indentLevel) 
+   public String dump(int indentLevel) 
    {
       String indentStr = "";
       for (int i = 0; i < indentLevel; i++) indentStr += "  ";

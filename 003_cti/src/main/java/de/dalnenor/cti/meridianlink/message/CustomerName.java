@@ -40,12 +40,12 @@ public class CustomerName implements MessageConstants, TlvElement {
     }
     
     
-    public int parse(byte[] data) {
-        return parse(data, 0);
+    public int decode(byte[] data) {
+        return decodeAt(data, 0);
     }
     
     
-    public int parse(byte[] data, int offset) {
+    public int decodeAt(byte[] data, int offset) {
         int p = offset;
         
         p += 1;
@@ -77,11 +77,11 @@ public class CustomerName implements MessageConstants, TlvElement {
     
     
     public String getLabel() {
-        return "\n"+ describe(0);
+        return "\n"+ dump(0);
     }
     
     
-    public String describe(int level) {
+    public String dump(int level) {
         String indent = "";
         for (int i = 0; i < level; i++) indent += "  ";
         

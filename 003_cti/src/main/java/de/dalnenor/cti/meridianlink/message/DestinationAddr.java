@@ -1,6 +1,6 @@
 package de.dalnenor.cti.meridianlink.message;
 
-public class DestinationAddr implements MessageElement, TlvElement {
+public class DestinationAddr implements MessageConstants, TlvElement {
 
     // Field: dnType (java type: int)
     private int dnType;
@@ -220,7 +220,7 @@ public class DestinationAddr implements MessageElement, TlvElement {
             }
             returnString += "DNType []";
             returnString += " (int) = "
-                    + dnType + IntDescriber.describe(dnType) + getSuffix() + "\n";
+                    + dnType + DNType.describeValue(dnType) + getSuffix() + "\n";
         }
         if (dnSet == true) {
             for (int i = 0; i < (level + 1); i++) {
@@ -228,7 +228,7 @@ public class DestinationAddr implements MessageElement, TlvElement {
             }
             returnString += "DN []";
             returnString += " (String) = "
-                    + dn + StringDescriber.describe(dn) + getSuffix() + "\n";
+                    + dn + StringValue.describe(dn) + getSuffix() + "\n";
         }
         return returnString;
     }

@@ -1,6 +1,6 @@
 package de.dalnenor.cti.meridianlink.message;
 
-public class DeviceType implements MessageElement, TlvElement {
+public class DeviceType implements MessageConstants, TlvElement {
 
     // Field: value (java type: byte[])
     private byte[] value;

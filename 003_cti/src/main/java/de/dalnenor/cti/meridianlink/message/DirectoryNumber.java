@@ -28,7 +28,7 @@ public class DirectoryNumber
 	 *
 	 * @return The string as an encoded byte array including the tag and one length byte.
 	 */
-	public byte[] toBytes()
+	public byte[] encode()
 	{
 		byte[] tag = new byte[]{ 0x48 };
 		byte[] serializedValue = serializeValue();
@@ -44,9 +44,9 @@ public class DirectoryNumber
 	 * @param bytes The encoded element
 	 * @return The number of bytes read from bytes.
 	 */
-	public int parse(byte[] bytes)
+	public int decode(byte[] bytes)
 	{
-	  	return parseAt(bytes, 0);
+	  	return decodeAt(bytes, 0);
 	}
 
 	/**
@@ -56,7 +56,7 @@ public class DirectoryNumber
 	 * @param offset The start index in bytes
 	 * @return The number of bytes read from bytes.
 	 */
-	public int parseAt(byte[] bytes, int offset)
+	public int decodeAt(byte[] bytes, int offset)
 	{
 		int initialOffset = offset;
 	  	offset++;	// skip the tag
@@ -126,10 +126,10 @@ public class DirectoryNumber
 
 	public String describe() 
 	{
-		return "\n" + formatIndented(0);
+		return "\n" + dump(0);
 	}
 
-	public String formatIndented(int level) 
+	public String dump(int level) 
 	{
 		String indentString = "";
 		for(int index = 0; index < level; index++)

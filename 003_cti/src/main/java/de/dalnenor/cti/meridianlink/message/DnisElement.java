@@ -84,11 +84,11 @@ public class DnisElement
 
   public String getLabel() {
     String result = "";
-    result = new StringBuffer().append(result).append("\n").append(toIndentedString(0)).toString();
+    result = new StringBuffer().append(result).append("\n").append(dump(0)).toString();
     return result;
   }
 
-  public String toIndentedString(int level) {
+  public String dump(int level) {
     String result = "";
     String tab = "";
 

@@ -52,7 +52,7 @@ public class ElementList implements MessageConstants, InformationElement
 			Iterator iter = elements.iterator();
 			while (iter.hasNext())
 			{
-				BinaryElement obj = (BinaryElement) iter.next();
+				TlvElement obj = (TlvElement) iter.next();
 				if (obj instanceof IECause)
 				{
 					if (cnt==number)
@@ -77,7 +77,7 @@ public class ElementList implements MessageConstants, InformationElement
 			Iterator iter = elements.iterator();
 			while (iter.hasNext())
 			{
-				BinaryElement obj = (BinaryElement) iter.next();
+				TlvElement obj = (TlvElement) iter.next();
 				if (obj instanceof ResultElement)
 				{
 					if (cnt==number)
@@ -102,7 +102,7 @@ public class ElementList implements MessageConstants, InformationElement
 			Iterator iter = elements.iterator();
 			while (iter.hasNext())
 			{
-				BinaryElement obj = (BinaryElement) iter.next();
+				TlvElement obj = (TlvElement) iter.next();
 				if (obj instanceof ThisDeviceDn)
 				{
 					if (cnt==number)
@@ -127,7 +127,7 @@ public class ElementList implements MessageConstants, InformationElement
 			Iterator iter = elements.iterator();
 			while (iter.hasNext())
 			{
-				BinaryElement obj = (BinaryElement) iter.next();
+				TlvElement obj = (TlvElement) iter.next();
 				if (obj instanceof OriginationAddr)
 				{
 					if (cnt==number)
@@ -152,7 +152,7 @@ public class ElementList implements MessageConstants, InformationElement
 			Iterator iter = elements.iterator();
 			while (iter.hasNext())
 			{
-				BinaryElement obj = (BinaryElement) iter.next();
+				TlvElement obj = (TlvElement) iter.next();
 				if (obj instanceof DestinationAddr)
 				{
 					if (cnt==number)
@@ -177,7 +177,7 @@ public class ElementList implements MessageConstants, InformationElement
 			Iterator iter = elements.iterator();
 			while (iter.hasNext())
 			{
-				BinaryElement obj = (BinaryElement) iter.next();
+				TlvElement obj = (TlvElement) iter.next();
 				if (obj instanceof ThisDeviceStatus)
 				{
 					if (cnt==number)
@@ -202,7 +202,7 @@ public class ElementList implements MessageConstants, InformationElement
 			Iterator iter = elements.iterator();
 			while (iter.hasNext())
 			{
-				BinaryElement obj = (BinaryElement) iter.next();
+				TlvElement obj = (TlvElement) iter.next();
 				if (obj instanceof OtherDeviceDn)
 				{
 					if (cnt==number)
@@ -227,7 +227,7 @@ public class ElementList implements MessageConstants, InformationElement
 			Iterator iter = elements.iterator();
 			while (iter.hasNext())
 			{
-				BinaryElement obj = (BinaryElement) iter.next();
+				TlvElement obj = (TlvElement) iter.next();
 				if (obj instanceof TransferredPartyDN)
 				{
 					if (cnt==number)
@@ -252,7 +252,7 @@ public class ElementList implements MessageConstants, InformationElement
 			Iterator iter = elements.iterator();
 			while (iter.hasNext())
 			{
-				BinaryElement obj = (BinaryElement) iter.next();
+				TlvElement obj = (TlvElement) iter.next();
 				if (obj instanceof IECallID)
 				{
 					if (cnt==number)
@@ -277,7 +277,7 @@ public class ElementList implements MessageConstants, InformationElement
 			Iterator iter = elements.iterator();
 			while (iter.hasNext())
 			{
-				BinaryElement obj = (BinaryElement) iter.next();
+				TlvElement obj = (TlvElement) iter.next();
 				if (obj instanceof TransferredPartyCallId)
 				{
 					if (cnt==number)
@@ -302,7 +302,7 @@ public class ElementList implements MessageConstants, InformationElement
 			Iterator iter = elements.iterator();
 			while (iter.hasNext())
 			{
-				BinaryElement obj = (BinaryElement) iter.next();
+				TlvElement obj = (TlvElement) iter.next();
 				if (obj instanceof ConferencedPartyCallId)
 				{
 					if (cnt==number)
@@ -327,7 +327,7 @@ public class ElementList implements MessageConstants, InformationElement
 			Iterator iter = elements.iterator();
 			while (iter.hasNext())
 			{
-				BinaryElement obj = (BinaryElement) iter.next();
+				TlvElement obj = (TlvElement) iter.next();
 				if (obj instanceof NetworkCallIdElement)
 				{
 					if (cnt==number)
@@ -352,7 +352,7 @@ public class ElementList implements MessageConstants, InformationElement
 			Iterator iter = elements.iterator();
 			while (iter.hasNext())
 			{
-				BinaryElement obj = (BinaryElement) iter.next();
+				TlvElement obj = (TlvElement) iter.next();
 				if (obj instanceof IENetworkTransferCallID)
 				{
 					if (cnt==number)
@@ -377,7 +377,7 @@ public class ElementList implements MessageConstants, InformationElement
 			Iterator iter = elements.iterator();
 			while (iter.hasNext())
 			{
-				BinaryElement obj = (BinaryElement) iter.next();
+				TlvElement obj = (TlvElement) iter.next();
 				if (obj instanceof TimeStamp)
 				{
 					if (cnt==number)
@@ -402,7 +402,7 @@ public class ElementList implements MessageConstants, InformationElement
 			Iterator iter = elements.iterator();
 			while (iter.hasNext())
 			{
-				BinaryElement obj = (BinaryElement) iter.next();
+				TlvElement obj = (TlvElement) iter.next();
 				if (obj instanceof CallEvent)
 				{
 					if (cnt==number)
@@ -427,7 +427,7 @@ public class ElementList implements MessageConstants, InformationElement
 			Iterator iter = elements.iterator();
 			while (iter.hasNext())
 			{
-				BinaryElement obj = (BinaryElement) iter.next();
+				TlvElement obj = (TlvElement) iter.next();
 				if (obj instanceof ConnectionStatus)
 				{
 					if (cnt==number)
@@ -452,7 +452,7 @@ public class ElementList implements MessageConstants, InformationElement
 			Iterator iter = elements.iterator();
 			while (iter.hasNext())
 			{
-				BinaryElement obj = (BinaryElement) iter.next();
+				TlvElement obj = (TlvElement) iter.next();
 				if (obj instanceof IEOriginationTN)
 				{
 					if (cnt==number)
@@ -477,7 +477,7 @@ public class ElementList implements MessageConstants, InformationElement
 			Iterator iter = elements.iterator();
 			while (iter.hasNext())
 			{
-				BinaryElement obj = (BinaryElement) iter.next();
+				TlvElement obj = (TlvElement) iter.next();
 				if (obj instanceof IEDestinationTN)
 				{
 					if (cnt==number)
@@ -502,7 +502,7 @@ public class ElementList implements MessageConstants, InformationElement
 			Iterator iter = elements.iterator();
 			while (iter.hasNext())
 			{
-				BinaryElement obj = (BinaryElement) iter.next();
+				TlvElement obj = (TlvElement) iter.next();
 				if (obj instanceof ThisDeviceTn)
 				{
 					if (cnt==number)
@@ -527,7 +527,7 @@ public class ElementList implements MessageConstants, InformationElement
 			Iterator iter = elements.iterator();
 			while (iter.hasNext())
 			{
-				BinaryElement obj = (BinaryElement) iter.next();
+				TlvElement obj = (TlvElement) iter.next();
 				if (obj instanceof IEOtherDeviceTN)
 				{
 					if (cnt==number)
@@ -552,7 +552,7 @@ public class ElementList implements MessageConstants, InformationElement
 			Iterator iter = elements.iterator();
 			while (iter.hasNext())
 			{
-				BinaryElement obj = (BinaryElement) iter.next();
+				TlvElement obj = (TlvElement) iter.next();
 				if (obj instanceof TransferredPartyNumber)
 				{
 					if (cnt==number)
@@ -577,7 +577,7 @@ public class ElementList implements MessageConstants, InformationElement
 			Iterator iter = elements.iterator();
 			while (iter.hasNext())
 			{
-				BinaryElement obj = (BinaryElement) iter.next();
+				TlvElement obj = (TlvElement) iter.next();
 				if (obj instanceof AssociatedDnList)
 				{
 					if (cnt==number)
@@ -602,7 +602,7 @@ public class ElementList implements MessageConstants, InformationElement
 			Iterator iter = elements.iterator();
 			while (iter.hasNext())
 			{
-				BinaryElement obj = (BinaryElement) iter.next();
+				TlvElement obj = (TlvElement) iter.next();
 				if (obj instanceof IeApplicationProtocol)
 				{
 					if (cnt==number)
@@ -627,7 +627,7 @@ public class ElementList implements MessageConstants, InformationElement
 			Iterator iter = elements.iterator();
 			while (iter.hasNext())
 			{
-				BinaryElement obj = (BinaryElement) iter.next();
+				TlvElement obj = (TlvElement) iter.next();
 				if (obj instanceof ApplicationIdElement)
 				{
 					if (cnt==number)
@@ -652,7 +652,7 @@ public class ElementList implements MessageConstants, InformationElement
 			Iterator iter = elements.iterator();
 			while (iter.hasNext())
 			{
-				BinaryElement obj = (BinaryElement) iter.next();
+				TlvElement obj = (TlvElement) iter.next();
 				if (obj instanceof IEHostName)
 				{
 					if (cnt==number)
@@ -677,7 +677,7 @@ public class ElementList implements MessageConstants, InformationElement
 			Iterator iter = elements.iterator();
 			while (iter.hasNext())
 			{
-				BinaryElement obj = (BinaryElement) iter.next();
+				TlvElement obj = (TlvElement) iter.next();
 				if (obj instanceof ServiceIdList)
 				{
 					if (cnt==number)
@@ -702,7 +702,7 @@ public class ElementList implements MessageConstants, InformationElement
 			Iterator iter = elements.iterator();
 			while (iter.hasNext())
 			{
-				BinaryElement obj = (BinaryElement) iter.next();
+				TlvElement obj = (TlvElement) iter.next();
 				if (obj instanceof MachineName)
 				{
 					if (cnt==number)
@@ -727,7 +727,7 @@ public class ElementList implements MessageConstants, InformationElement
 			Iterator iter = elements.iterator();
 			while (iter.hasNext())
 			{
-				BinaryElement obj = (BinaryElement) iter.next();
+				TlvElement obj = (TlvElement) iter.next();
 				if (obj instanceof CustomerName)
 				{
 					if (cnt==number)
@@ -752,7 +752,7 @@ public class ElementList implements MessageConstants, InformationElement
 			Iterator iter = elements.iterator();
 			while (iter.hasNext())
 			{
-				BinaryElement obj = (BinaryElement) iter.next();
+				TlvElement obj = (TlvElement) iter.next();
 				if (obj instanceof CallType)
 				{
 					if (cnt==number)
@@ -777,7 +777,7 @@ public class ElementList implements MessageConstants, InformationElement
 			Iterator iter = elements.iterator();
 			while (iter.hasNext())
 			{
-				BinaryElement obj = (BinaryElement) iter.next();
+				TlvElement obj = (TlvElement) iter.next();
 				if (obj instanceof DeviceType)
 				{
 					if (cnt==number)
@@ -802,7 +802,7 @@ public class ElementList implements MessageConstants, InformationElement
 			Iterator iter = elements.iterator();
 			while (iter.hasNext())
 			{
-				BinaryElement obj = (BinaryElement) iter.next();
+				TlvElement obj = (TlvElement) iter.next();
 				if (obj instanceof CallManner)
 				{
 					if (cnt==number)
@@ -827,7 +827,7 @@ public class ElementList implements MessageConstants, InformationElement
 			Iterator iter = elements.iterator();
 			while (iter.hasNext())
 			{
-				BinaryElement obj = (BinaryElement) iter.next();
+				TlvElement obj = (TlvElement) iter.next();
 				if (obj instanceof IEAgentID)
 				{
 					if (cnt==number)
@@ -852,7 +852,7 @@ public class ElementList implements MessageConstants, InformationElement
 			Iterator iter = elements.iterator();
 			while (iter.hasNext())
 			{
-				BinaryElement obj = (BinaryElement) iter.next();
+				TlvElement obj = (TlvElement) iter.next();
 				if (obj instanceof CallForwardDn)
 				{
 					if (cnt==number)
@@ -877,7 +877,7 @@ public class ElementList implements MessageConstants, InformationElement
 			Iterator iter = elements.iterator();
 			while (iter.hasNext())
 			{
-				BinaryElement obj = (BinaryElement) iter.next();
+				TlvElement obj = (TlvElement) iter.next();
 				if (obj instanceof DirectoryNumber)
 				{
 					if (cnt==number)
@@ -902,7 +902,7 @@ public class ElementList implements MessageConstants, InformationElement
 			Iterator iter = elements.iterator();
 			while (iter.hasNext())
 			{
-				BinaryElement obj = (BinaryElement) iter.next();
+				TlvElement obj = (TlvElement) iter.next();
 				if (obj instanceof PositionIdElement)
 				{
 					if (cnt==number)
@@ -927,7 +927,7 @@ public class ElementList implements MessageConstants, InformationElement
 			Iterator iter = elements.iterator();
 			while (iter.hasNext())
 			{
-				BinaryElement obj = (BinaryElement) iter.next();
+				TlvElement obj = (TlvElement) iter.next();
 				if (obj instanceof IETransferredPartyDNIS)
 				{
 					if (cnt==number)
@@ -952,7 +952,7 @@ public class ElementList implements MessageConstants, InformationElement
 			Iterator iter = elements.iterator();
 			while (iter.hasNext())
 			{
-				BinaryElement obj = (BinaryElement) iter.next();
+				TlvElement obj = (TlvElement) iter.next();
 				if (obj instanceof IEPolling)
 				{
 					if (cnt==number)
@@ -977,7 +977,7 @@ public class ElementList implements MessageConstants, InformationElement
 			Iterator iter = elements.iterator();
 			while (iter.hasNext())
 			{
-				BinaryElement obj = (BinaryElement) iter.next();
+				TlvElement obj = (TlvElement) iter.next();
 				if (obj instanceof IERouteMember)
 				{
 					if (cnt==number)
@@ -1002,7 +1002,7 @@ public class ElementList implements MessageConstants, InformationElement
 			Iterator iter = elements.iterator();
 			while (iter.hasNext())
 			{
-				BinaryElement obj = (BinaryElement) iter.next();
+				TlvElement obj = (TlvElement) iter.next();
 				if (obj instanceof IEControlledDn)
 				{
 					if (cnt==number)
@@ -1027,7 +1027,7 @@ public class ElementList implements MessageConstants, InformationElement
 			Iterator iter = elements.iterator();
 			while (iter.hasNext())
 			{
-				BinaryElement obj = (BinaryElement) iter.next();
+				TlvElement obj = (TlvElement) iter.next();
 				if (obj instanceof DnisElement)
 				{
 					if (cnt==number)
@@ -1052,7 +1052,7 @@ public class ElementList implements MessageConstants, InformationElement
 			Iterator iter = elements.iterator();
 			while (iter.hasNext())
 			{
-				BinaryElement obj = (BinaryElement) iter.next();
+				TlvElement obj = (TlvElement) iter.next();
 				if (obj instanceof CallStatus)
 				{
 					if (cnt==number)
@@ -1077,7 +1077,7 @@ public class ElementList implements MessageConstants, InformationElement
 			Iterator iter = elements.iterator();
 			while (iter.hasNext())
 			{
-				BinaryElement obj = (BinaryElement) iter.next();
+				TlvElement obj = (TlvElement) iter.next();
 				if (obj instanceof IEResource)
 				{
 					if (cnt==number)
@@ -1089,12 +1089,12 @@ public class ElementList implements MessageConstants, InformationElement
 		return null;
 	}
 
-	public Reason firstReason()
+	public ExtraFieldsElement firstReason()
 	{
 		return reasonAt(0);
 	}
 
-	public Reason reasonAt(int number)
+	public ExtraFieldsElement reasonAt(int number)
 	{
 		int cnt = 0;
 		if (elements != null)
@@ -1102,11 +1102,11 @@ public class ElementList implements MessageConstants, InformationElement
 			Iterator iter = elements.iterator();
 			while (iter.hasNext())
 			{
-				BinaryElement obj = (BinaryElement) iter.next();
-				if (obj instanceof Reason)
+				TlvElement obj = (TlvElement) iter.next();
+				if (obj instanceof ExtraFieldsElement)
 				{
 					if (cnt==number)
-						return (Reason) obj;
+						return (ExtraFieldsElement) obj;
 					cnt++;
 				}
 			}
@@ -1127,7 +1127,7 @@ public class ElementList implements MessageConstants, InformationElement
 			Iterator iter = elements.iterator();
 			while (iter.hasNext())
 			{
-				BinaryElement obj = (BinaryElement) iter.next();
+				TlvElement obj = (TlvElement) iter.next();
 				if (obj instanceof UnknownElements)
 				{
 					if (cnt==number)
@@ -1177,7 +1177,7 @@ public class ElementList implements MessageConstants, InformationElement
 			return result;
 		for (Iterator it = elements.iterator(); it.hasNext();)
 		{
-			BinaryElement elem = (BinaryElement) it.next();
+			TlvElement elem = (TlvElement) it.next();
 			byte[] b = elem.encode();
 			result = ByteUtil.concat(result, b);
 		}
@@ -1194,7 +1194,7 @@ public class ElementList implements MessageConstants, InformationElement
 		boolean hasNext = true;
 		while (hasNext)
 		{
-			BinaryElement elem = ElementFactory.createElement(from, i);
+			TlvElement elem = ElementFactory.createElement(from, i);
 			if (elem == null)
 				hasNext = false;
 			else
@@ -1232,8 +1232,8 @@ public class ElementList implements MessageConstants, InformationElement
 		{
 			for (Iterator iter = elements.iterator();iter.hasNext();)
 			{
-				BinaryElement element = (BinaryElement) iter.next();
-				s+=element.describeIndented(indent+1);
+				TlvElement element = (TlvElement) iter.next();
+				s+=element.dump(indent+1);
 			}
 		}
 		return s;

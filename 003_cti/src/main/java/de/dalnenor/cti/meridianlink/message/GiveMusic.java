@@ -277,7 +277,7 @@ public class GiveMusic implements MessageConstants, InformationElement {
 
 
 		if( parametersSet)
-			result+= parameters.describeAt(tabs+1);
+			result+= parameters.dump(tabs+1);
 		return result;
 	}
 	/**

@@ -951,21 +951,21 @@ public class GiveMusicResp implements
 	}
 	return null;
   }
-  public DataElement getDataElement()
+  public ExtraFieldsElement getDataElement()
   {
 	return getDataElement(0);
   }
   
-  public DataElement getDataElement(int instance)
+  public ExtraFieldsElement getDataElement(int instance)
   {
 	int currentInstance = 0;
 
 	if (elements != null){
 	  for (Iterator iter = elements.iterator(); iter.hasNext(); ) {
 		TlvElement elem = (TlvElement)iter.next();
-		if (elem instanceof DataElement){
+		if (elem instanceof ExtraFieldsElement){
 
-		  if (currentInstance == instance) return ((DataElement)elem);
+		  if (currentInstance == instance) return ((ExtraFieldsElement)elem);
 
 		  ++currentInstance;
 		}
@@ -1066,7 +1066,7 @@ public class GiveMusicResp implements
 	  // create new element and parse
 	  elem = ElementFactory.createElement(bytes, pos+bytesConsumed);
 	  if (elem != null) {
-		bytesConsumed += elem.parseAt(bytes,pos+bytesConsumed);
+		bytesConsumed += elem.decodeAt(bytes,pos+bytesConsumed);
 		elements.add(elem);
 	  } else {
 		teof = false;
@@ -1100,7 +1100,7 @@ public class GiveMusicResp implements
 	if (elementsSet && elements != null) {
 	  for (Iterator iter = elements.iterator(); iter.hasNext(); ) {
 		TlvElement elem = (TlvElement)iter.next();
-		info = info + elem.describe(layer+1);
+		info = info + elem.dump(layer+1);
 	  }
 	}
 

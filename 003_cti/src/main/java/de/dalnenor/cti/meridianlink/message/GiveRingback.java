@@ -189,7 +189,7 @@ public class GiveRingback implements MessageConstants, InformationElement
             message = message + "\n";
         }
         if (callIdPresent) {
-            message = message + callId.describeIndented(level + 1);
+            message = message + callId.dump(level + 1);
         }
         return message;
     }

@@ -760,7 +760,7 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
 
     if (hasBody && children != null)
       for (java.util.Iterator j=children.iterator(); j.hasNext();)
-      result = result + ((TlvElement)j.next()).toIndentedString(depth + 1);
+      result = result + ((TlvElement)j.next()).dump(depth + 1);
     
     return result;
   }

@@ -202,7 +202,7 @@ public class GiveSilenceMessage implements MessageConstants, InformationElement 
 		}
 		callInfo = new IEControlledDn();
 		callInfoSet = true;
-		return callInfo.decode(_raw, _pos);
+		return callInfo.decodeAt(_raw, _pos);
 	}
 
    /**
@@ -241,7 +241,7 @@ public class GiveSilenceMessage implements MessageConstants, InformationElement 
 			_res = _res + " (int) = " + callId + IECallID.extraInfoOf(callId) + getDescription() + "\n";
 		}
 		if (callInfoSet) {
-			_res += callInfo.describeIndented(indentLevel + 1);
+			_res += callInfo.dump(indentLevel + 1);
 		}
 		return _res;
 	}

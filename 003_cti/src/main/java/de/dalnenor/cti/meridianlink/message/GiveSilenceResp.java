@@ -27,22 +27,22 @@ public class GiveSilenceResp
     return this.elements.iterator();
   }
 
-  public Record getRecord()
+  public IECause getRecord()
   {
     return getRecord(0);
   }
 
-  public Record getRecord(int skip)
+  public IECause getRecord(int skip)
   {
     int counter = 0;
     if (this.elements != null)
     {
       for (TlvElement element : (List<TlvElement>) this.elements)
       {
-        if ((element instanceof Record))
+        if ((element instanceof IECause))
         {
           if (counter == skip)
-            return (Record)element;
+            return (IECause)element;
 
           counter++;
         }
@@ -51,22 +51,22 @@ public class GiveSilenceResp
     return null;
   }
 
-  public Attribute getAttribute()
+  public ResultElement getAttribute()
   {
     return getAttribute(0);
   }
 
-  public Attribute getAttribute(int skip)
+  public ResultElement getAttribute(int skip)
   {
     int counter = 0;
     if (this.elements != null)
     {
       for (TlvElement element : (List<TlvElement>) this.elements)
       {
-        if ((element instanceof Attribute))
+        if ((element instanceof ResultElement))
         {
           if (counter == skip)
-            return (Attribute)element;
+            return (ResultElement)element;
 
           counter++;
         }
@@ -75,22 +75,22 @@ public class GiveSilenceResp
     return null;
   }
 
-  public CallerId getCallerId()
+  public ThisDeviceDn getCallerId()
   {
     return getCallerId(0);
   }
 
-  public CallerId getCallerId(int skip)
+  public ThisDeviceDn getCallerId(int skip)
   {
     int counter = 0;
     if (this.elements != null)
     {
       for (TlvElement element : (List<TlvElement>) this.elements)
       {
-        if ((element instanceof CallerId))
+        if ((element instanceof ThisDeviceDn))
         {
           if (counter == skip)
-            return (CallerId)element;
+            return (ThisDeviceDn)element;
 
           counter++;
         }
@@ -1035,22 +1035,22 @@ public class GiveSilenceResp
     return null;
   }
 
-  public ReferenceElement getReference()
+  public ExtraFieldsElement getReference()
   {
     return getReference(0);
   }
 
-  public ReferenceElement getReference(int skip)
+  public ExtraFieldsElement getReference(int skip)
   {
     int counter = 0;
     if (this.elements != null)
     {
       for (TlvElement element : (List<TlvElement>) this.elements)
       {
-        if ((element instanceof ReferenceElement))
+        if ((element instanceof ExtraFieldsElement))
         {
           if (counter == skip)
-            return (ReferenceElement)element;
+            return (ExtraFieldsElement)element;
 
           counter++;
         }
@@ -1192,7 +1192,7 @@ public class GiveSilenceResp
     text = text + "\n";
     if (this.valid && this.elements != null) {
       for (TlvElement element : (List<TlvElement>) this.elements) {
-        text = text + element.toIndentedString(level + 1);
+        text = text + element.dump(level + 1);
       }
     }
 

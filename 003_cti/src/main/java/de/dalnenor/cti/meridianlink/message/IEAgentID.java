@@ -1,6 +1,6 @@
 package de.dalnenor.cti.meridianlink.message;
 
-public class IEAgentID implements Element2, TlvElement
+public class IEAgentID implements MessageConstants, TlvElement
 {
 	private String agentId;
 	private boolean agentIdLoaded = false;
@@ -92,10 +92,10 @@ public class IEAgentID implements Element2, TlvElement
 	public String extraFields() { return ""; }
 
 	/** Debug output */
-	public String dump() { return "\n" + toIndentedString(0); }
+	public String dump() { return "\n" + dump(0); }
 
 	/** Method for pretty indented output */
-	public String toIndentedString(int indentLevel)
+	public String dump(int indentLevel)
 	{
 		String indentStr = "";
 		for (int i = 0; i<indentLevel; i++)

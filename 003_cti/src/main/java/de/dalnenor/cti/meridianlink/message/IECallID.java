@@ -88,11 +88,11 @@ public class IECallID implements MessageConstants, TlvElement {
 
 	public String getLabel() {
 		StringBuffer buffer = new StringBuffer();
-		buffer.append("\n").append(describe(0));
+		buffer.append("\n").append(dump(0));
 		return buffer.toString();
 	}
 
-	public String describe(int level) {
+	public String dump(int level) {
 		String additionalIndent = "";
 		for (int i = 0; i < level; i++)
 			additionalIndent += "  ";

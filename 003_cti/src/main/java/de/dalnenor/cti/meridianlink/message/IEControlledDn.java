@@ -47,11 +47,11 @@ public class IEControlledDn implements MessageConstants, TlvElement {
 	}
 
 	public int decode(byte[] bytes) {
-		return decode(bytes, 0);
+		return decodeAt(bytes, 0);
 	}
 
 	/** Decodes the element starting at the given offset. */
-	public int decode(byte[] bytes, int offset) {
+	public int decodeAt(byte[] bytes, int offset) {
 		int iStart = offset;
 		int ilength = 0;
 
@@ -131,10 +131,10 @@ public class IEControlledDn implements MessageConstants, TlvElement {
 	}
 
 	public String describeLine() {
-		return new StringBuffer().append("\n").append(describeIndented(0)).toString();
+		return new StringBuffer().append("\n").append(dump(0)).toString();
 	}
 
-	public String describeIndented(int level) {
+	public String dump(int level) {
 		String prefix = ""; //$NON-NLS-1$
 		for (int i = 0; i < level; i++) prefix += "  "; //$NON-NLS-1$
 		String sResult = prefix + "IEControlledDN [4b]"; //$NON-NLS-1$

@@ -118,10 +118,10 @@ public class IEDestinationTN implements MessageConstants,TlvElement {
 	}
 	
 	public String describe() {
-		return "\n" + this.toIndentedString(0);
+		return "\n" + this.dump(0);
 	}
 	
-	public String toIndentedString(int depth) {
+	public String dump(int depth) {
 		String indentString = "";
 		for (int i=0;i<depth;i++) {
 			indentString = indentString + "  ";

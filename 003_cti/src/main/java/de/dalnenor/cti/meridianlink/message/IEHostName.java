@@ -23,7 +23,7 @@ public class IEHostName implements MessageConstants, TlvElement {
     /**
      * Encodes this IEHostName into a byte array.
      */
-    public byte[] toBytes() {
+    public byte[] encode() {
         byte[] result = new byte[0];
         byte[] header = new byte[]{5};
         byte[] body = new byte[0];
@@ -32,9 +32,9 @@ public class IEHostName implements MessageConstants, TlvElement {
         byte[] sizeb = new byte[1];
         sizeb[0] = new Integer(size).byteValue();
 
-        result = ByteArrays.concat(result,header);
-        result = ByteArrays.concat(result,sizeb);
-        result = ByteArrays.concat(result,body);
+        result = ByteUtil.concat(result,header);
+        result = ByteUtil.concat(result,sizeb);
+        result = ByteUtil.concat(result,body);
         return result;
     }
 
@@ -89,11 +89,11 @@ public class IEHostName implements MessageConstants, TlvElement {
     }
 
     public String describe() {
-        String result = "\n" + describeIndented(0);
+        String result = "\n" + dump(0);
         return result;
     }
 
-    public String describeIndented(int level) {
+    public String dump(int level) {
 
         String result = "";
         String indent = "";

@@ -39,7 +39,7 @@ public class IENetworkTransferCallID implements MessageConstants, TlvElement {
 
 
     /** Encodes tag, length and the call id as four big-endian bytes. */
-    public byte[] encodeElement() {
+    public byte[] encode() {
         byte[] bTag = new byte[] {(byte) 0x90};
         int value = callId;
         byte[] bLen = new byte[4];
@@ -50,18 +50,18 @@ public class IENetworkTransferCallID implements MessageConstants, TlvElement {
         int length = bLen.length + 1 + bTag.length;
         byte[] len = new byte[1];
         len[0] = new Integer(length).byteValue();
-        byte[] data = ByteArrays.concat(new byte[] {}, bTag);
-        data = ByteArrays.concat(data, len);
-        return ByteArrays.concat(data, bLen);
+        byte[] data = ByteUtil.concat(new byte[] {}, bTag);
+        data = ByteUtil.concat(data, len);
+        return ByteUtil.concat(data, bLen);
     }
 
 
-    public int parse(byte[] data) {
-        return parseAt(data, 0);
+    public int decode(byte[] data) {
+        return decodeAt(data, 0);
     }
 
 
-    public int parseAt(byte[] data, int index) {
+    public int decodeAt(byte[] data, int index) {
         int offset = index;
         // bTag
         offset++;
@@ -105,14 +105,14 @@ public class IENetworkTransferCallID implements MessageConstants, TlvElement {
         Indentation depends on the depth level for nested elements.
     */
     public String getElementLabel() {
-        return "\n" + describeIndented(0);
+        return "\n" + dump(0);
     }
 
 
     /** @return Returns a string representation of this object with line breaks and indentation.
         Indentation depends on the depth level for nested elements.
     */
-    public String describeIndented(int depth) {
+    public String dump(int depth) {
         String prefix = "";
         for (int i = 0; i < depth; i++) {
             prefix += "  ";

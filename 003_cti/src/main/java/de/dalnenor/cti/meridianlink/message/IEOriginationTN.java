@@ -100,10 +100,10 @@ public class IEOriginationTN implements MessageConstants, TlvElement {
     }
 
     public String describe() {
-        return "\n" + toStringIndented(0);
+        return "\n" + dump(0);
     }
 
-    public String toStringIndented(int indentLevel) {
+    public String dump(int indentLevel) {
         String ind = "";
         for(int i = 0; i < indentLevel; i++) {
             ind += "  ";

@@ -28,7 +28,7 @@ public class IEResource implements MessageConstants,TlvElement {
 		return this.resourceId;
 	}
 	
-	public byte[] toBytes() {
+	public byte[] encode() {
 		byte[] result = new byte[] { };
 		int i;
 		byte iemarker = 0x51;
@@ -163,10 +163,10 @@ public class IEResource implements MessageConstants,TlvElement {
 	}
 	
 	public String describe() {
-		return "\n" + describeIndented(0);
+		return "\n" + dump(0);
 	}
 	
-	public String describeIndented(int indentLevel) {
+	public String dump(int indentLevel) {
 		String indent = "";
 		String result;
 

@@ -60,11 +60,11 @@ public class IERouteMember implements
 	return element;
   }
 
-  public int parse(byte[] bytes) {
-	return parseAt(bytes, 0);
+  public int decode(byte[] bytes) {
+	return decodeAt(bytes, 0);
   }
 
-  public int parseAt(byte[] bytes, int pos) {
+  public int decodeAt(byte[] bytes, int pos) {
 	int offset = pos;
 
 	// read header
@@ -159,10 +159,10 @@ public class IERouteMember implements
   }
 
   public String getLabel() {
-	return "\n" + describe(0);
+	return "\n" + dump(0);
   }
 
-  public String describe(int layer) {
+  public String dump(int layer) {
 	String padding = "";
 	for (int i=0; i<layer; i++) {padding = padding + "  ";}
 	padding = padding + "IERouteMember [e2]";

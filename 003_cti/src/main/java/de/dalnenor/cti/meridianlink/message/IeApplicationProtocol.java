@@ -32,11 +32,11 @@ public class IeApplicationProtocol implements MessageConstants, TlvElement {
 		return ByteUtil.concat(result, tlvBody);
 	}
 	
-	public int parse(byte[] bytes) {
-		return parseAt(bytes, 0);
+	public int decode(byte[] bytes) {
+		return decodeAt(bytes, 0);
 	}
 	
-	public int parseAt(byte[] bytes, int offset) {
+	public int decodeAt(byte[] bytes, int offset) {
 		int index = offset;
 		int length;
 		byte[] tlvValue;
@@ -67,10 +67,10 @@ public class IeApplicationProtocol implements MessageConstants, TlvElement {
 	}	
 	
 	public String toDebugStringLine() {
-		return "\n" + toDebugString(0);
+		return "\n" + dump(0);
 	}
 	
-	public String toDebugString(int level) {
+	public String dump(int level) {
 		String indentString = "";
 		for (int i = 0; i < level; i++)
 			indentString += "  ";

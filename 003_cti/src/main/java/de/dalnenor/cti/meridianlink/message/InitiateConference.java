@@ -158,9 +158,9 @@ public class InitiateConference implements MessageConstants, InformationElement 
 		String result = tab+"InitiateConference [08:02:00]";
 		result+= "\n";
 		if( conferenceIdSet)
-			result+= conferenceId.describeAt(tabs+1);
+			result+= conferenceId.dump(tabs+1);
 		if( participantSet)
-			result+= participant.describeAt(tabs+1);
+			result+= participant.dump(tabs+1);
 		return result;
 	}
 	/**

@@ -132,10 +132,10 @@ public class InitiateTransfer implements MessageConstants,
 		buffer.append(toString());
 		buffer.append("\n");
 		if (destinationStale) {
-			buffer.append(destination.describe(level + 1));
+			buffer.append(destination.dump(level + 1));
 		}
 		if (callInfoStale) {
-			buffer.append(callInfo.describe(level + 1));
+			buffer.append(callInfo.dump(level + 1));
 		}
 		return buffer.toString();
 	}

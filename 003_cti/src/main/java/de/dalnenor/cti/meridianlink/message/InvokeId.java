@@ -1,7 +1,7 @@
 package de.dalnenor.cti.meridianlink.message;
 
 public class InvokeId
-  implements Element2
+  implements MessageConstants
 {
 
   private int value;

@@ -1121,22 +1121,22 @@ public class LogoutMessage
     return result;
   }
 
-  public ExtraElement getExtraElement()
+  public ExtraFieldsElement getExtraElement()
   {
     return getExtraElement(0);
   }
 
-  public ExtraElement getExtraElement(int repetition)
+  public ExtraFieldsElement getExtraElement(int repetition)
   {
-    ExtraElement result;
+    ExtraFieldsElement result;
     Iterator iter;
     result = null;
     if (children != null) {
       for (iter = children.iterator(); iter.hasNext(); ) {
         TlvElement me = (TlvElement)iter.next();
-        if ((me instanceof ExtraElement)) {
+        if ((me instanceof ExtraFieldsElement)) {
           if (repetition == 0) {
-            result = (ExtraElement)me;
+            result = (ExtraFieldsElement)me;
             break;
           }
           repetition--;
@@ -1302,7 +1302,7 @@ public class LogoutMessage
     if (this.childrenValid && this.children != null) {
       for (Iterator iter = this.children.iterator(); iter.hasNext(); ) {
         TlvElement me = (TlvElement)iter.next();
-        result = new StringBuffer().append(result).append(me.toIndentedString(level + 1)).toString();
+        result = new StringBuffer().append(result).append(me.dump(level + 1)).toString();
       }
     }
     return result;

@@ -1074,21 +1074,21 @@ implements MessageConstants, InformationElement {
 		return result;
 	}
 
-	public ResponseElement getFirstResponseElement() {
+	public ExtraFieldsElement getFirstResponseElement() {
 		return getResponseElement(0);
 	}
 
-	public ResponseElement getResponseElement(int which) {
-		ResponseElement result = null;
+	public ExtraFieldsElement getResponseElement(int which) {
+		ExtraFieldsElement result = null;
 		if (elements != null) {
-			ResponseElement target = null;
+			ExtraFieldsElement target = null;
 			int index = 0;
 			Iterator iterator = elements.iterator();
 			while (iterator.hasNext()) {
 				TlvElement candidate = (TlvElement) iterator.next();
-				if (candidate instanceof ResponseElement) {
+				if (candidate instanceof ExtraFieldsElement) {
 					if (index == which) {
-						target = (ResponseElement) candidate;
+						target = (ExtraFieldsElement) candidate;
 						break;
 					}
 					index++;
@@ -1159,7 +1159,7 @@ implements MessageConstants, InformationElement {
 		if (elements != null) {
 			for (Iterator iterator = elements.iterator(); iterator.hasNext();) {
 				TlvElement element = (TlvElement) iterator.next();
-				result = ByteUtil.concat(result, element.toBytes());
+				result = ByteUtil.concat(result, element.encode());
 			}
 		}
 		return result;
@@ -1208,7 +1208,7 @@ implements MessageConstants, InformationElement {
 			Iterator iterator;
 			for (iterator = elements.iterator(); iterator.hasNext();) {
 				TlvElement element = (TlvElement) iterator.next();
-				str += element.toDebugString(tabCount + 1);
+				str += element.dump(tabCount + 1);
 			}
 		}
 

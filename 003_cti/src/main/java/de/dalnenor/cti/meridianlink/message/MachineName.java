@@ -83,10 +83,10 @@ public class MachineName implements MessageConstants, TlvElement
 
 	public String toDisplayString()
 	{
-		return "\n" + this.toIndentedString(0);
+		return "\n" + this.dump(0);
 	}
 
-	public String toIndentedString(int indent)
+	public String dump(int indent)
 	{
 		String prefix = "";
 		for (int i = 0; i < indent; i++)

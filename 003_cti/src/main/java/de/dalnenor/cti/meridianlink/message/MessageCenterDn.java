@@ -1,6 +1,6 @@
 package de.dalnenor.cti.meridianlink.message;
 
-public class MessageCenterDn implements MessageElement {
+public class MessageCenterDn implements MessageConstants {
 
     // Field: dnType (java type: int)
     private int dnType;
@@ -220,7 +220,7 @@ public class MessageCenterDn implements MessageElement {
             }
             returnString += "DNType []";
             returnString += " (int) = "
-                    + dnType + IntDescriber.describe(dnType) + getSuffix() + "\n";
+                    + dnType + DNType.describeValue(dnType) + getSuffix() + "\n";
         }
         if (dnSet == true) {
             for (int i = 0; i < (level + 1); i++) {
@@ -228,7 +228,7 @@ public class MessageCenterDn implements MessageElement {
             }
             returnString += "DN []";
             returnString += " (String) = "
-                    + dn + StringDescriber.describe(dn) + getSuffix() + "\n";
+                    + dn + StringValue.describe(dn) + getSuffix() + "\n";
         }
         return returnString;
     }

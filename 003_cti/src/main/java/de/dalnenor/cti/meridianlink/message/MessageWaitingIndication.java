@@ -94,7 +94,7 @@ public class MessageWaitingIndication implements MessageConstants, InformationEl
 
   private byte[] headerBytes(){
     if (!headerValid) { return new byte[0]; }
-    return header.serialize();
+    return header.encode();
   }
 
   private int parseHeader(byte[] enc, int p0) {
@@ -104,7 +104,7 @@ public class MessageWaitingIndication implements MessageConstants, InformationEl
    }
    header = new ThisDeviceDn();
    headerValid = true;
-   return header.parse(enc, p0);
+   return header.decodeAt(enc, p0);
   }
 
   private byte[] payloadBytes(){
@@ -135,7 +135,7 @@ public class MessageWaitingIndication implements MessageConstants, InformationEl
     for (int i = 0; i < d; i++) s0 += "  ";
     s0 += "SFMessageWaitingIndication [10:11:00]";
     s0 += "\n";
-    if (headerValid) s0 += header.toIndentedString(d + 1);
+    if (headerValid) s0 += header.dump(d + 1);
     if (payloadValid) s0 += payload.dump(d+1);
 
     return s0;

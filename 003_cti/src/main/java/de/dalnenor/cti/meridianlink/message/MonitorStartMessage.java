@@ -105,7 +105,7 @@ public class MonitorStartMessage implements MessageConstants, InformationElement
 	private byte[] encodeMonitorRequest() {
 		if (!monitorRequestSet)
 			return new byte[] {};
-		return monitorRequest.toBytes();
+		return monitorRequest.encode();
 	}
 	private int decodeMonitorRequest(byte[] _raw, int _pos) {
 		byte[] _tag = new byte[] { (byte) 0x0f, };
@@ -115,7 +115,7 @@ public class MonitorStartMessage implements MessageConstants, InformationElement
 		}
 		monitorRequest = new AssociatedDnList();
 		monitorRequestSet = true;
-		return monitorRequest.decode(_raw, _pos);
+		return monitorRequest.decodeAt(_raw, _pos);
 	}
 
    /**
@@ -147,7 +147,7 @@ public class MonitorStartMessage implements MessageConstants, InformationElement
 		}
 		String _res = prefix + this + "\n";
 		if (monitorRequestSet) {
-			_res = _res + monitorRequest.describe(indentLevel + 1);
+			_res = _res + monitorRequest.dump(indentLevel + 1);
 		}
 		return _res;
 	}

@@ -997,19 +997,19 @@ public class MonitorStartResp implements de.dalnenor.cti.meridianlink.message.Me
       }
 
 
-    public RawElement getFrame() {
+    public ExtraFieldsElement getFrame() {
         return getFrame(0);
     }
 
-    public RawElement getFrame(int occurence) {
+    public ExtraFieldsElement getFrame(int occurence) {
         int count = 0;
         if (elements!=null) {
               Iterator iterator = elements.iterator();
               while (iterator.hasNext()) {
                 TlvElement ie = (TlvElement) iterator.next();
-                if (ie instanceof RawElement) {
+                if (ie instanceof ExtraFieldsElement) {
                     if (count == occurence) {
-                        return (RawElement) ie;
+                        return (ExtraFieldsElement) ie;
                     } else {
                         count++;
                     }

@@ -1161,11 +1161,11 @@ public class MonitorStopResp
 	/**
 	 * @return the first instance if this is a list.
 	 */
-	public AdditionalElement getAdditionalElement() {  return getAdditionalElement(0);  }
+	public ExtraFieldsElement getAdditionalElement() {  return getAdditionalElement(0);  }
 	/**
 	 * @return instance number <code>index</code> if this is a list.
 	 */
-	public AdditionalElement getAdditionalElement(int index) {
+	public ExtraFieldsElement getAdditionalElement(int index) {
 		if (elements != null)
 		{
 			int elementNo = 0;
@@ -1173,11 +1173,11 @@ public class MonitorStopResp
 			while(i.hasNext())
 			{
 				TlvElement element = (TlvElement )(i.next());
-				if(element instanceof AdditionalElement)
+				if(element instanceof ExtraFieldsElement)
 				{
 					if(elementNo == index)
 					{
-						return (AdditionalElement )element;
+						return (ExtraFieldsElement )element;
 					}
 					elementNo++;
 				}
@@ -1279,7 +1279,7 @@ public class MonitorStopResp
 		for (java.util.Iterator i = elements.iterator(); i.hasNext();)
 		{
 			TlvElement item = (TlvElement )i.next();
-			valueBytes = ByteUtil.concat(valueBytes, item.toBytes());
+			valueBytes = ByteUtil.concat(valueBytes, item.encode());
 		}
 		return valueBytes;
 	}
@@ -1302,7 +1302,7 @@ public class MonitorStopResp
 			}
 			else
 			{
-				bytesRead += newElement.parseAt(bytes, offset + bytesRead);
+				bytesRead += newElement.decodeAt(bytes, offset + bytesRead);
 				elements.add( newElement );
 			}
 		}
@@ -1340,7 +1340,7 @@ public class MonitorStopResp
 			for (java.util.Iterator i = elements.iterator(); i.hasNext();)
 			{
 				TlvElement elementsItem = (TlvElement)i.next();
-				result += elementsItem.formatIndented(level+1);
+				result += elementsItem.dump(level+1);
 			}
 		}
 		return result;

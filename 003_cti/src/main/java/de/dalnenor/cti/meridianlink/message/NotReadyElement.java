@@ -38,20 +38,20 @@ public class NotReadyElement implements MessageConstants, InformationElement {
    }
 
 
-   public Record getRecord()
+   public IECause getRecord()
    {
      return getRecord(0);
    }
 
-   public Record getRecord(int pos)
+   public IECause getRecord(int pos)
    {
      int count = 0;
      if (elements != null) {
        for (Iterator iter = elements.iterator(); iter.hasNext(); ) {
          TlvElement elem = (TlvElement) iter.next();
-         if (elem instanceof Record) {
+         if (elem instanceof IECause) {
            if (count == pos) {
-             return (Record) elem;
+             return (IECause) elem;
            }
            count++;
          }
@@ -1004,20 +1004,20 @@ public class NotReadyElement implements MessageConstants, InformationElement {
    }
 
 
-   public Region getRegion()
+   public ExtraFieldsElement getRegion()
    {
      return getRegion(0);
    }
 
-   public Region getRegion(int pos)
+   public ExtraFieldsElement getRegion(int pos)
    {
      int count = 0;
      if (elements != null) {
        for (Iterator iter = elements.iterator(); iter.hasNext(); ) {
          TlvElement elem = (TlvElement) iter.next();
-         if (elem instanceof Region) {
+         if (elem instanceof ExtraFieldsElement) {
            if (count == pos) {
-             return (Region) elem;
+             return (ExtraFieldsElement) elem;
            }
            count++;
          }
@@ -1054,7 +1054,7 @@ public class NotReadyElement implements MessageConstants, InformationElement {
    //	Codec Methods
    //
 
-   public byte[] encodeMessage()
+   public byte[] encode()
    {
       byte[] value;
       byte[] out;
@@ -1075,12 +1075,12 @@ public class NotReadyElement implements MessageConstants, InformationElement {
       return out;
    }
 
-   public int decodeMessage(byte[] buffer)
+   public int decode(byte[] buffer)
    {
-      return decodeMessageAt(buffer, 0);
+      return decodeAt(buffer, 0);
    }
 
-   public int decodeMessageAt(byte[] buffer, int pos)
+   public int decodeAt(byte[] buffer, int pos)
    {
       int oldPos = pos;
       int posMark;
@@ -1196,7 +1196,7 @@ public class NotReadyElement implements MessageConstants, InformationElement {
 
       for (Iterator iter = elements.iterator(); iter.hasNext(); ) {
          TlvElement elem = (TlvElement) iter.next();
-         str += elem.dumpIndented(indent + 1);
+         str += elem.dump(indent + 1);
       }
 
       return str;

@@ -1046,9 +1046,9 @@ public class NotReadyMessage implements MessageConstants, InformationElement
 
 
 	
-	public ExtendedElement getExtendedElement() {return this.getExtendedElement(0);}
+	public ExtraFieldsElement getExtendedElement() {return this.getExtendedElement(0);}
 
-	public ExtendedElement getExtendedElement(int i)
+	public ExtraFieldsElement getExtendedElement(int i)
 	{
 		int c = 0;
 		if (this.elements != null)
@@ -1056,10 +1056,10 @@ public class NotReadyMessage implements MessageConstants, InformationElement
 		for (Iterator it = this.elements.iterator(); it.hasNext();)
 		{
 			TlvElement e = (TlvElement) it.next();
-			if (e instanceof ExtendedElement)
+			if (e instanceof ExtraFieldsElement)
 			{
 				if (c == i)
-					return (ExtendedElement)e;
+					return (ExtraFieldsElement)e;
 				c=c+1;
 			}				
 		}
@@ -1223,7 +1223,7 @@ public class NotReadyMessage implements MessageConstants, InformationElement
 		for (Iterator it = this.elements.iterator(); it.hasNext();)
 		{
 			TlvElement e = (TlvElement) it.next();
-			returnValue += e.toIndentedString(indent + 1);
+			returnValue += e.dump(indent + 1);
 		}
 		
 		return returnValue;

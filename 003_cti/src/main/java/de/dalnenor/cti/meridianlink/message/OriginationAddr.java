@@ -10,7 +10,7 @@ package de.dalnenor.cti.meridianlink.message;
 *    STR      DN          ;
 * }
 */
-public class OriginationAddr implements Element2, TlvElement
+public class OriginationAddr implements MessageConstants, TlvElement
 {
   private int dnType;
   private boolean dnTypeFlag = false;
@@ -189,11 +189,11 @@ public class OriginationAddr implements Element2, TlvElement
 
   public String toDetailedString()
   {
-    return("\n" + this.describeAt(0));
+    return("\n" + this.dump(0));
   }
 
 
-  public String describeAt(int level)
+  public String dump(int level)
   {
     String pad = "";
     String out = "";

@@ -142,7 +142,7 @@ public class PositionIdElement implements MessageConstants, TlvElement {
     */
    public String describe()
    {
-      return "\n" + dumpIndented(0);
+      return "\n" + dump(0);
    }
 
 
@@ -151,7 +151,7 @@ public class PositionIdElement implements MessageConstants, TlvElement {
     *
     *	@return	dumped information
     */
-   public String dumpIndented(int indent)
+   public String dump(int indent)
    {
       String indentStr = "";
       String str;

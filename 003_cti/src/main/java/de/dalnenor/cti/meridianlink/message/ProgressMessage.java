@@ -3,7 +3,7 @@ package de.dalnenor.cti.meridianlink.message;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-public class ProgressMessage implements MessageConstants,MessageData {
+public class ProgressMessage implements MessageConstants,InformationElement {
 
     private java.util.List messages;
     private boolean messagesLoaded  = false;
@@ -820,18 +820,18 @@ public class ProgressMessage implements MessageConstants,MessageData {
         return null;
     }
 
-    public ResultInfo getResultElement() {
+    public ExtraFieldsElement getResultElement() {
         return getResultElementAt( 0 );
     }
 
-    public ResultInfo getResultElementAt( int index ) {
+    public ExtraFieldsElement getResultElementAt( int index ) {
         int count = 0;
         if ( messages != null ) {
             Iterator iterator = messages.iterator();
             while( iterator.hasNext() ) {
                 TlvElement element = (TlvElement)iterator.next();
-                if ( element instanceof ResultInfo ) {
-                    if ( count == index ) return (ResultInfo)element;
+                if ( element instanceof ExtraFieldsElement ) {
+                    if ( count == index ) return (ExtraFieldsElement)element;
                     count++;
                 }
             }
@@ -954,7 +954,7 @@ public class ProgressMessage implements MessageConstants,MessageData {
             Iterator iterator = messages.iterator();
             while( iterator.hasNext() ) {
                 TlvElement element = (TlvElement)iterator.next();
-                s.append( element.describeIndented( n + 1 ) );
+                s.append( element.dump( n + 1 ) );
             }
         }
         return s.toString();

@@ -904,19 +904,19 @@ public class ReadyResponse implements MessageConstants, InformationElement {
         return null;
     }
 
-    public RawElement getRaw() {
+    public ExtraFieldsElement getRaw() {
         return getRaw(0);
     }
 
-    public RawElement getRaw( int skip ) {
+    public ExtraFieldsElement getRaw( int skip ) {
         int count = 0;
         if (children != null) {
             Iterator it = children.iterator();
             while (it.hasNext()) {
                 TlvElement child = (TlvElement) it.next();
-                if (child instanceof RawElement) {
+                if (child instanceof ExtraFieldsElement) {
                     if (count == skip) {
-                        return (RawElement) child;
+                        return (ExtraFieldsElement) child;
                     }
                     count++;
                 }
@@ -1047,7 +1047,7 @@ public class ReadyResponse implements MessageConstants, InformationElement {
         Iterator it = children.iterator();
         while (it.hasNext()) {
             TlvElement child = (TlvElement) it.next();
-            x = x + child.describe(depth + 1);
+            x = x + child.dump(depth + 1);
         }
         return x;
     }

@@ -65,7 +65,7 @@ public class ReleaseAcquire implements MessageConstants, InformationElement {
         if (dirty && !ByteUtil.matchesAt(data, p, new byte[] {81})) return 0;
         release = new IEResource();
         hasRelease = true;
-        return release.parse(data, p);
+        return release.decodeAt(data, p);
     }
     
     
@@ -92,7 +92,7 @@ public class ReleaseAcquire implements MessageConstants, InformationElement {
         label += "ReleaseAcquire [12:03:00]";
         
         String elementString = label + "\n";
-        if (hasRelease) elementString += release.describe(level + 1);
+        if (hasRelease) elementString += release.dump(level + 1);
         
         return elementString;
     }

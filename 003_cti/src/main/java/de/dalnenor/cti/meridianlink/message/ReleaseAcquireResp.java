@@ -303,19 +303,19 @@ public class ReleaseAcquireResp
 		}
 		return element;
 	}
-	public StatusElement getStatus() {
+	public NetworkCallIdElement getStatus() {
 		return getStatus(0);
 	}
 	
-	public StatusElement getStatus(int index) {
+	public NetworkCallIdElement getStatus(int index) {
 		int current_index = 0;
-		StatusElement element = null;
+		NetworkCallIdElement element = null;
 		if (elements != null) {
 			for (Iterator it = elements.iterator(); it.hasNext();) {
 				Object temp = it.next();
-				if (temp instanceof StatusElement) {
+				if (temp instanceof NetworkCallIdElement) {
 					if (current_index == index) {
-						element = (StatusElement) temp;
+						element = (NetworkCallIdElement) temp;
 						break;
 					}
 					else current_index++;
@@ -345,19 +345,19 @@ public class ReleaseAcquireResp
 		}
 		return element;
 	}
-	public OtherDeviceDnElement getOtherDeviceDnAt() {
+	public IENetworkTransferCallID getOtherDeviceDnAt() {
 		return getOtherDeviceDnAt(0);
 	}
 	
-	public OtherDeviceDnElement getOtherDeviceDnAt(int index) {
+	public IENetworkTransferCallID getOtherDeviceDnAt(int index) {
 		int current_index = 0;
-		OtherDeviceDnElement element = null;
+		IENetworkTransferCallID element = null;
 		if (elements != null) {
 			for (Iterator it = elements.iterator(); it.hasNext();) {
 				Object temp = it.next();
-				if (temp instanceof OtherDeviceDnElement) {
+				if (temp instanceof IENetworkTransferCallID) {
 					if (current_index == index) {
-						element = (OtherDeviceDnElement) temp;
+						element = (IENetworkTransferCallID) temp;
 						break;
 					}
 					else current_index++;
@@ -366,19 +366,19 @@ public class ReleaseAcquireResp
 		}
 		return element;
 	}
-	public Identifier getIdentifier() {
+	public CallType getIdentifier() {
 		return getIdentifier(0);
 	}
 	
-	public Identifier getIdentifier(int index) {
+	public CallType getIdentifier(int index) {
 		int current_index = 0;
-		Identifier element = null;
+		CallType element = null;
 		if (elements != null) {
 			for (Iterator it = elements.iterator(); it.hasNext();) {
 				Object temp = it.next();
-				if (temp instanceof Identifier) {
+				if (temp instanceof CallType) {
 					if (current_index == index) {
-						element = (Identifier) temp;
+						element = (CallType) temp;
 						break;
 					}
 					else current_index++;
@@ -408,19 +408,19 @@ public class ReleaseAcquireResp
 		}
 		return element;
 	}
-	public TimestampElement getTimestamp() {
+	public ExtraFieldsElement getTimestamp() {
 		return getTimestamp(0);
 	}
 	
-	public TimestampElement getTimestamp(int index) {
+	public ExtraFieldsElement getTimestamp(int index) {
 		int current_index = 0;
-		TimestampElement element = null;
+		ExtraFieldsElement element = null;
 		if (elements != null) {
 			for (Iterator it = elements.iterator(); it.hasNext();) {
 				Object temp = it.next();
-				if (temp instanceof TimestampElement) {
+				if (temp instanceof ExtraFieldsElement) {
 					if (current_index == index) {
-						element = (TimestampElement) temp;
+						element = (ExtraFieldsElement) temp;
 						break;
 					}
 					else current_index++;
@@ -534,19 +534,19 @@ public class ReleaseAcquireResp
 		}
 		return element;
 	}
-	public GenericElement getGenericElement() {
+	public UnknownElements getGenericElement() {
 		return getGenericElement(0);
 	}
 	
-	public GenericElement getGenericElement(int index) {
+	public UnknownElements getGenericElement(int index) {
 		int current_index = 0;
-		GenericElement element = null;
+		UnknownElements element = null;
 		if (elements != null) {
 			for (Iterator it = elements.iterator(); it.hasNext();) {
 				Object temp = it.next();
-				if (temp instanceof GenericElement) {
+				if (temp instanceof UnknownElements) {
 					if (current_index == index) {
-						element = (GenericElement) temp;
+						element = (UnknownElements) temp;
 						break;
 					}
 					else current_index++;
@@ -1000,7 +1000,7 @@ public class ReleaseAcquireResp
 		if (!valid) { return tempBuffer; }
 		if (elements == null) { return tempBuffer; }
 		for (Iterator it = elements.iterator(); it.hasNext();) {
-			tempBuffer = ByteUtil.concat(tempBuffer, ((Encodable)it.next()).toBytes());
+			tempBuffer = ByteUtil.concat(tempBuffer, ((TlvElement)it.next()).encode());
 		}
 		return tempBuffer;
 	}
@@ -1009,11 +1009,11 @@ public class ReleaseAcquireResp
 		int length = 0;
 		elements = new LinkedList();
 		
-		Encodable element = null;
+		TlvElement element = null;
 		valid = true;
 		boolean moreElements = true;
 		while (moreElements) {
-			Encodable temp = ElementFactory.createElement(buffer, start+length);
+			TlvElement temp = ElementFactory.createElement(buffer, start+length);
 			if(temp != null) {
 				element = temp;
 			}
@@ -1048,7 +1048,7 @@ public class ReleaseAcquireResp
 		if ( valid ) {
 			Iterator it = elements.iterator();
 			while (it.hasNext()) {
-				res += ((Encodable)it.next()).toIndentedString(depth+1);
+				res += ((TlvElement)it.next()).dump(depth+1);
 			}
 		}
 		return res;

@@ -1426,30 +1426,30 @@ public class ReleaseIndication implements MessageConstants, InformationElement {
 	}
 
 	/**
-	 * Gets the first ExtraElement element.
+	 * Gets the first ExtraFieldsElement element.
 	 *
 	 * @return the extra element, or null if there is none
 	 */
-	public ExtraElement getExtraElement() {
+	public ExtraFieldsElement getExtraElement() {
 		return getExtraElement(0);
 	}
 
 	/**
-	 * Gets the ExtraElement element at the given slot.
+	 * Gets the ExtraFieldsElement element at the given slot.
 	 *
 	 * @param slot
-	 *          the index among the ExtraElement elements
+	 *          the index among the ExtraFieldsElement elements
 	 * @return the extra element, or null if there is none
 	 */
-	public ExtraElement getExtraElement(int slot) {
+	public ExtraFieldsElement getExtraElement(int slot) {
 		int currentSlot = 0;
 		if (elements != null) {
 			java.util.Iterator elementsIterator = elements.iterator();
 			while (elementsIterator.hasNext()) {
 				TlvElement element = (TlvElement) elementsIterator.next();
-				if (element instanceof ExtraElement) {
+				if (element instanceof ExtraFieldsElement) {
 					if (currentSlot == slot) {
-						return (ExtraElement) element;
+						return (ExtraFieldsElement) element;
 					}
 					currentSlot++;
 				}
@@ -1564,7 +1564,7 @@ public class ReleaseIndication implements MessageConstants, InformationElement {
 		while (parse) {
 			TlvElement element = ElementFactory.createElement(sBytes, relativeIndex + consumed);
 			if (element != null) {
-				consumed += element.decode(sBytes, relativeIndex + consumed);
+				consumed += element.decodeAt(sBytes, relativeIndex + consumed);
 				elements.add(element);
 			} else {
 				parse = false;
@@ -1593,7 +1593,7 @@ public class ReleaseIndication implements MessageConstants, InformationElement {
 		if (includeElements && elements != null) {
 			for (Iterator iterElements = elements.iterator(); iterElements.hasNext();) {
 				TlvElement element = (TlvElement) iterElements.next();
-				sResult += element.describeIndented(level + 1);
+				sResult += element.dump(level + 1);
 			}
 		}
 		return sResult;

@@ -872,7 +872,7 @@ public class ReleaseResp implements MessageConstants, InformationElement {
     if (elements == null) return result;
     for (Iterator i = elements.iterator(); i.hasNext(); ) {
       TlvElement e = (TlvElement) i.next();
-      result = ByteUtil.concat(result, e.serialize());
+      result = ByteUtil.concat(result, e.encode());
     }
     return result;
   }
@@ -886,7 +886,7 @@ public class ReleaseResp implements MessageConstants, InformationElement {
       // peek first element from buffer and create corresponding object
       TlvElement e = ElementFactory.createElement(enc, p0 + p);
       if (e != null) {
-        p += e.parse(enc, p0 + p);
+        p += e.decodeAt(enc, p0 + p);
         elements.add(e);
       } else complete = true;
     }
@@ -913,7 +913,7 @@ public class ReleaseResp implements MessageConstants, InformationElement {
     if (valid && elements != null)
       for (Iterator i = elements.iterator(); i.hasNext(); ) {
         TlvElement e = (TlvElement) i.next();
-        s0 += e.toIndentedString(d + 1);
+        s0 += e.dump(d + 1);
       }
     return s0;
   }

@@ -33,9 +33,9 @@ public class RetrieveOriginal implements MessageConstants, InformationElement {
     /** Encodes the content of this object. */
     public byte[] encode() {
         byte[] header = new byte[] {0x08, 0x06, (byte) 0x00};
-        byte[] body = ByteArrays.concat(new byte[] {}, encodeOriginal());
+        byte[] body = ByteUtil.concat(new byte[] {}, encodeOriginal());
         int bodyLength = body.length + header.length;
-        return ByteArrays.concat(ByteArrays.concat(new byte[] {}, header), body);
+        return ByteUtil.concat(ByteUtil.concat(new byte[] {}, header), body);
     }
 
 
@@ -70,7 +70,7 @@ public class RetrieveOriginal implements MessageConstants, InformationElement {
         if (!encodable) {
             return new byte[] {};
         }
-        return original.encodeElement();
+        return original.encode();
     }
 
 
@@ -81,12 +81,12 @@ public class RetrieveOriginal implements MessageConstants, InformationElement {
       */
     private int parseOriginal(byte[] data, int index) {
         byte[] expectedTag = new byte[] {0x30};
-        if (modified && !ByteArrays.matchesAt(data, index, expectedTag)) {
+        if (modified && !ByteUtil.matchesAt(data, index, expectedTag)) {
             return 0;
         }
         original = new OriginationAddr();
         encodable = true;
-        return original.parseAt(data, index);
+        return original.decodeAt(data, index);
     }
 
 
@@ -123,7 +123,7 @@ public class RetrieveOriginal implements MessageConstants, InformationElement {
         String label = prefix + "RetrieveOriginal [08:06:00]";
         String description = label + "\n";
         if (encodable) {
-            description = description + original.describeIndented(depth + 1);
+            description = description + original.dump(depth + 1);
         }
         return description;
     }

@@ -10,7 +10,7 @@ package de.dalnenor.cti.meridianlink.message;
 *       DestinationAddr   RouteInfo       ;  
 *   }
 */
-public class RouteCall implements Element2, InformationElement
+public class RouteCall implements MessageConstants, InformationElement
 {
   private int callId;
   private boolean callIdFlag = false;
@@ -248,9 +248,9 @@ public class RouteCall implements Element2, InformationElement
       out = out + pad + name + " (int) = " + "" + callId + IECallID.extraInfoOf(callId) + getDescription() + "\n";
     }
     if (destAddrSet)
-      out = out + destAddr.describeAt(level+1);
+      out = out + destAddr.dump(level+1);
     if (routeInfoSet)
-      out = out + routeInfo.describeAt(level+1);
+      out = out + routeInfo.dump(level+1);
     return out;
   }
   

@@ -5,7 +5,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 public class RouteCallResp
-  implements Element2, Displayable
+  implements MessageConstants, InformationElement
 {
 
   private List elements;
@@ -1278,7 +1278,7 @@ public class RouteCallResp
       while (iter.hasNext()) {
         TlvElement e = (TlvElement) iter.next();
 
-        ret += e.toIndentedString(indent + 1);
+        ret += e.dump(indent + 1);
       }
     }
 

@@ -882,18 +882,18 @@ public class RouteRequest implements MessageConstants, InformationElement {
         return null;
     }
 
-    public GenericElement getFirstGenericElement() {
+    public ExtraFieldsElement getFirstGenericElement() {
         return getGenericElementAt(0);
     }
 
-    public GenericElement getGenericElementAt(int index) {
+    public ExtraFieldsElement getGenericElementAt(int index) {
         int i = 0;
         if (elements != null) {
             for (Iterator it = elements.iterator(); it.hasNext();) {
                 Object element = it.next();
-                if (element instanceof GenericElement) {
+                if (element instanceof ExtraFieldsElement) {
                     if (i == index) {
-                        return (GenericElement) element;
+                        return (ExtraFieldsElement) element;
                     }
                     i++;
                 }
@@ -925,9 +925,9 @@ public class RouteRequest implements MessageConstants, InformationElement {
     /** Encodes the content of this object. */
     public byte[] encode() {
         byte[] header = new byte[] {0x0b, 0x05, (byte) 0x00};
-        byte[] body = ByteArrays.concat(new byte[] {}, encodeElements());
+        byte[] body = ByteUtil.concat(new byte[] {}, encodeElements());
         int bodyLength = body.length + header.length;
-        return ByteArrays.concat(ByteArrays.concat(new byte[] {}, header), body);
+        return ByteUtil.concat(ByteUtil.concat(new byte[] {}, header), body);
     }
 
 
@@ -968,7 +968,7 @@ public class RouteRequest implements MessageConstants, InformationElement {
         }
         for (Iterator it = elements.iterator(); it.hasNext();) {
             Object element = it.next();
-            conv = ByteArrays.concat(conv, ((TlvElement) element).encodeElement());
+            conv = ByteUtil.concat(conv, ((TlvElement) element).encode());
         }
         return conv;
     }
@@ -987,7 +987,7 @@ public class RouteRequest implements MessageConstants, InformationElement {
         while (proceed) {
             TlvElement e = ElementFactory.createElement(data, index + offset);
             if (e != null) {
-                offset += e.parseAt(data, index + offset);
+                offset += e.decodeAt(data, index + offset);
                 elements.add(e);
             } else {
                 proceed = false;
@@ -1029,7 +1029,7 @@ public class RouteRequest implements MessageConstants, InformationElement {
         if (encodable && elements != null) {
             for (Iterator it = elements.iterator(); it.hasNext();) {
                 Object element = it.next();
-                description = description + ((TlvElement) element).describeIndented(depth + 1);
+                description = description + ((TlvElement) element).dump(depth + 1);
             }
         }
         return description;

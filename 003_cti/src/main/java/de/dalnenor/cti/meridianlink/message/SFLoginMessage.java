@@ -1428,26 +1428,26 @@ public class SFLoginMessage implements MessageConstants, InformationElement {
   
 
   /**
-   * convenience method, to get first UARequest element in SFLoginMessage
+   * convenience method, to get first ExtraFieldsElement element in SFLoginMessage
    */
-  public UARequest getFirstUARequest() {
+  public ExtraFieldsElement getFirstUARequest() {
     return getUARequestAt(0);
   }
 
 
   	/**
-   	 * get element nr n of type UARequest in SFLoginMessage
+   	 * get element nr n of type ExtraFieldsElement in SFLoginMessage
    	 * @param n 0 (=first), 1, 2, ...
    	 */
-   	public UARequest getUARequestAt(int n) { 
+   	public ExtraFieldsElement getUARequestAt(int n) { 
    	  int cn = 0;
-   	  UARequest u = null;
+   	  ExtraFieldsElement u = null;
    		if(children != null) {
    	  	for(Iterator i = children.iterator(); i.hasNext(); ) {
 				TlvElement el = (TlvElement)i.next();
-				if(el instanceof UARequest) {
+				if(el instanceof ExtraFieldsElement) {
 					if(cn == n) {
-						u = (UARequest)el;
+						u = (ExtraFieldsElement)el;
 						break;
 					} else {
 						cn++;
@@ -1547,7 +1547,7 @@ public class SFLoginMessage implements MessageConstants, InformationElement {
   	}
   	for(Iterator i = children.iterator(); i.hasNext(); ) {
 		TlvElement el = (TlvElement)i.next();
-		data = ByteUtil.concat(data, el.toBytes());
+		data = ByteUtil.concat(data, el.encode());
 	}
   	return(data);
   }
@@ -1565,7 +1565,7 @@ public class SFLoginMessage implements MessageConstants, InformationElement {
   while(decode) {
     TlvElement ie = ElementFactory.createElement(buf, offset+consumedBytesTotal);
     if(ie != null) {
-      int consumedBytes = ie.parseAt(buf, offset+consumedBytesTotal);
+      int consumedBytes = ie.decodeAt(buf, offset+consumedBytesTotal);
       children.add(ie);
       consumedBytesTotal += consumedBytes;
     } else {
@@ -1629,7 +1629,7 @@ public class SFLoginMessage implements MessageConstants, InformationElement {
 	if(childrenEnabled && children != null) {
 	  for(Iterator i = children.iterator(); i.hasNext(); ) {
 		 TlvElement el = (TlvElement)i.next();
-		 dump += el.toIndentedString(indentLevel+1);
+		 dump += el.dump(indentLevel+1);
 	  }
   	}
   	return(dump);

@@ -1032,20 +1032,20 @@ public class SFNMakeSetInService implements MessageConstants, InformationElement
         return null;
     }
 
-    public ServiceElement getServiceElement() {
+    public ExtraFieldsElement getServiceElement() {
         return getServiceElementAt(0);
     }
 
-    public ServiceElement getServiceElementAt(int _position) {
+    public ExtraFieldsElement getServiceElementAt(int _position) {
         int i = 0;
 
         if (parts != null) {
             for (Iterator it = parts.iterator(); it.hasNext();) {
                 TlvElement el = (TlvElement) it.next();
 
-                if (el instanceof ServiceElement) {
+                if (el instanceof ExtraFieldsElement) {
                     if (i == _position) {
-                        return (ServiceElement) el;
+                        return (ExtraFieldsElement) el;
                     }
 
                     i++;
@@ -1191,7 +1191,7 @@ public class SFNMakeSetInService implements MessageConstants, InformationElement
             for (Iterator it = parts.iterator(); it.hasNext();) {
                 TlvElement te = (TlvElement) it.next();
 
-                s = s + te.indentedString(level + 1);
+                s = s + te.dump(level + 1);
             }
         }
 

@@ -6,7 +6,7 @@ package de.dalnenor.cti.meridianlink.message;
 * IE definition:
 * BYTE     noname
 */
-public class ServiceId implements Element2, BinaryMessage
+public class ServiceId implements MessageConstants, BinaryMessage
 {
   private byte serviceId;
   private boolean serviceIdFlag = false;
@@ -42,10 +42,10 @@ public class ServiceId implements Element2, BinaryMessage
 
   public int decode(byte[] msg)
   {
-    return decode (msg, 0);
+    return decodeAt (msg, 0);
   }
 
-  public int decode(byte[] m, int offset)
+  public int decodeAt(byte[] m, int offset)
   {
     int h = offset;
     int l = 0;

@@ -75,7 +75,7 @@ public class ServiceIdList implements MessageConstants, TlvElement
     	return null;
     }
 
-    public byte[] toBytes()
+    public byte[] encode()
     {
         byte[] bytes = new byte[0];
 
@@ -197,7 +197,7 @@ public class ServiceIdList implements MessageConstants, TlvElement
             BinaryMessage serviceId = ResponseFactory.createMessage(bytes,origPos + offset);
             if (serviceId != null)
             {
-                incrementServiceId = serviceId.decode(bytes,origPos + offset);
+                incrementServiceId = serviceId.decodeAt(bytes,origPos + offset);
                 offset = offset + incrementServiceId;
                 serviceIds.add(serviceId);
                 if (incrementServiceId <= 0)
@@ -222,10 +222,10 @@ public class ServiceIdList implements MessageConstants, TlvElement
 
     public String toDisplayString()
     {
-        return "\n" + toIndentedString(0);
+        return "\n" + dump(0);
     }
 
-    public String toIndentedString(int indentLevel) 
+    public String dump(int indentLevel) 
     {
         String indentStr = "";
         for (int i = 0; i < indentLevel; i++) indentStr += "  ";

@@ -1474,7 +1474,7 @@ public class SfLoginResponse implements MessageConstants, InformationElement {
     if (this.loaded && this.messages != null) {
       for (Iterator i = this.messages.iterator(); i.hasNext(); ) {
         TlvElement sub = (TlvElement) i.next();
-        result += sub.toDebugString(ind + 1);
+        result += sub.dump(ind + 1);
       }
     }
     return result;

@@ -24,111 +24,111 @@ public class SfNotReadyResp implements MessageConstants, InformationElement {
 	}
 	
 	// Typed accessors: each returns the n-th contained element of its type, or null if there is none.
-	public Record getRecord() { return getRecordAt(0); }
-	public Record getRecordAt(int number) {
+	public IECause getRecord() { return getRecordAt(0); }
+	public IECause getRecordAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
 				TlvElement el = (TlvElement)it.next();
-				if (el instanceof Record)
+				if (el instanceof IECause)
 					if (counter++ == number)
-						return (Record)el;
+						return (IECause)el;
 			}
 		return null;
 	}
-	public Attribute getAttribute() { return getAttributeAt(0); }
-	public Attribute getAttributeAt(int number) {
+	public ResultElement getAttribute() { return getAttributeAt(0); }
+	public ResultElement getAttributeAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
 				TlvElement el = (TlvElement)it.next();
-				if (el instanceof Attribute)
+				if (el instanceof ResultElement)
 					if (counter++ == number)
-						return (Attribute)el;
+						return (ResultElement)el;
 			}
 		return null;
 	}
-	public CallerId getCallerId() { return getCallerIdAt(0); }
-	public CallerId getCallerIdAt(int number) {
+	public ThisDeviceDn getCallerId() { return getCallerIdAt(0); }
+	public ThisDeviceDn getCallerIdAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
 				TlvElement el = (TlvElement)it.next();
-				if (el instanceof CallerId)
+				if (el instanceof ThisDeviceDn)
 					if (counter++ == number)
-						return (CallerId)el;
+						return (ThisDeviceDn)el;
 			}
 		return null;
 	}
-	public Timestamp getTimestamp() { return getTimestampAt(0); }
-	public Timestamp getTimestampAt(int number) {
+	public OriginationAddr getTimestamp() { return getTimestampAt(0); }
+	public OriginationAddr getTimestampAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
 				TlvElement el = (TlvElement)it.next();
-				if (el instanceof Timestamp)
+				if (el instanceof OriginationAddr)
 					if (counter++ == number)
-						return (Timestamp)el;
+						return (OriginationAddr)el;
 			}
 		return null;
 	}
-	public Duration getDuration() { return getDurationAt(0); }
-	public Duration getDurationAt(int number) {
+	public DestinationAddr getDuration() { return getDurationAt(0); }
+	public DestinationAddr getDurationAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
 				TlvElement el = (TlvElement)it.next();
-				if (el instanceof Duration)
+				if (el instanceof DestinationAddr)
 					if (counter++ == number)
-						return (Duration)el;
+						return (DestinationAddr)el;
 			}
 		return null;
 	}
-	public Status getStatus() { return getStatusAt(0); }
-	public Status getStatusAt(int number) {
+	public ThisDeviceStatus getStatus() { return getStatusAt(0); }
+	public ThisDeviceStatus getStatusAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
 				TlvElement el = (TlvElement)it.next();
-				if (el instanceof Status)
+				if (el instanceof ThisDeviceStatus)
 					if (counter++ == number)
-						return (Status)el;
+						return (ThisDeviceStatus)el;
 			}
 		return null;
 	}
-	public Code getCode() { return getCodeAt(0); }
-	public Code getCodeAt(int number) {
+	public OtherDeviceDn getCode() { return getCodeAt(0); }
+	public OtherDeviceDn getCodeAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
 				TlvElement el = (TlvElement)it.next();
-				if (el instanceof Code)
+				if (el instanceof OtherDeviceDn)
 					if (counter++ == number)
-						return (Code)el;
+						return (OtherDeviceDn)el;
 			}
 		return null;
 	}
-	public Number getNumber() { return getNumberAt(0); }
-	public Number getNumberAt(int number) {
+	public TransferredPartyDN getNumber() { return getNumberAt(0); }
+	public TransferredPartyDN getNumberAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
 				TlvElement el = (TlvElement)it.next();
-				if (el instanceof Number)
+				if (el instanceof TransferredPartyDN)
 					if (counter++ == number)
-						return (Number)el;
+						return (TransferredPartyDN)el;
 			}
 		return null;
 	}
-	public Flag getFlag() { return getFlagAt(0); }
-	public Flag getFlagAt(int number) {
+	public IECallID getFlag() { return getFlagAt(0); }
+	public IECallID getFlagAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
 				TlvElement el = (TlvElement)it.next();
-				if (el instanceof Flag)
+				if (el instanceof IECallID)
 					if (counter++ == number)
-						return (Flag)el;
+						return (IECallID)el;
 			}
 		return null;
 	}
@@ -156,15 +156,15 @@ public class SfNotReadyResp implements MessageConstants, InformationElement {
 			}
 		return null;
 	}
-	public Address getAddress() { return getAddressAt(0); }
-	public Address getAddressAt(int number) {
+	public NetworkCallIdElement getAddress() { return getAddressAt(0); }
+	public NetworkCallIdElement getAddressAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
 				TlvElement el = (TlvElement)it.next();
-				if (el instanceof Address)
+				if (el instanceof NetworkCallIdElement)
 					if (counter++ == number)
-						return (Address)el;
+						return (NetworkCallIdElement)el;
 			}
 		return null;
 	}
@@ -180,111 +180,111 @@ public class SfNotReadyResp implements MessageConstants, InformationElement {
 			}
 		return null;
 	}
-	public Identifier getIdentifier() { return getIdentifierAt(0); }
-	public Identifier getIdentifierAt(int number) {
+	public TimeStamp getIdentifier() { return getIdentifierAt(0); }
+	public TimeStamp getIdentifierAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
 				TlvElement el = (TlvElement)it.next();
-				if (el instanceof Identifier)
+				if (el instanceof TimeStamp)
 					if (counter++ == number)
-						return (Identifier)el;
+						return (TimeStamp)el;
 			}
 		return null;
 	}
-	public Amount getAmount() { return getAmountAt(0); }
-	public Amount getAmountAt(int number) {
+	public CallEvent getAmount() { return getAmountAt(0); }
+	public CallEvent getAmountAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
 				TlvElement el = (TlvElement)it.next();
-				if (el instanceof Amount)
+				if (el instanceof CallEvent)
 					if (counter++ == number)
-						return (Amount)el;
+						return (CallEvent)el;
 			}
 		return null;
 	}
-	public Parameter getParameter() { return getParameterAt(0); }
-	public Parameter getParameterAt(int number) {
+	public ConnectionStatus getParameter() { return getParameterAt(0); }
+	public ConnectionStatus getParameterAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
 				TlvElement el = (TlvElement)it.next();
-				if (el instanceof Parameter)
+				if (el instanceof ConnectionStatus)
 					if (counter++ == number)
-						return (Parameter)el;
+						return (ConnectionStatus)el;
 			}
 		return null;
 	}
-	public Channel getChannel() { return getChannelAt(0); }
-	public Channel getChannelAt(int number) {
+	public IEOriginationTN getChannel() { return getChannelAt(0); }
+	public IEOriginationTN getChannelAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
 				TlvElement el = (TlvElement)it.next();
-				if (el instanceof Channel)
+				if (el instanceof IEOriginationTN)
 					if (counter++ == number)
-						return (Channel)el;
+						return (IEOriginationTN)el;
 			}
 		return null;
 	}
-	public Header getHeader() { return getHeaderAt(0); }
-	public Header getHeaderAt(int number) {
+	public IEDestinationTN getHeader() { return getHeaderAt(0); }
+	public IEDestinationTN getHeaderAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
 				TlvElement el = (TlvElement)it.next();
-				if (el instanceof Header)
+				if (el instanceof IEDestinationTN)
 					if (counter++ == number)
-						return (Header)el;
+						return (IEDestinationTN)el;
 			}
 		return null;
 	}
-	public Option getOption() { return getOptionAt(0); }
-	public Option getOptionAt(int number) {
+	public ThisDeviceTn getOption() { return getOptionAt(0); }
+	public ThisDeviceTn getOptionAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
 				TlvElement el = (TlvElement)it.next();
-				if (el instanceof Option)
+				if (el instanceof ThisDeviceTn)
 					if (counter++ == number)
-						return (Option)el;
+						return (ThisDeviceTn)el;
 			}
 		return null;
 	}
-	public Key getKey() { return getKeyAt(0); }
-	public Key getKeyAt(int number) {
+	public IEOtherDeviceTN getKey() { return getKeyAt(0); }
+	public IEOtherDeviceTN getKeyAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
 				TlvElement el = (TlvElement)it.next();
-				if (el instanceof Key)
+				if (el instanceof IEOtherDeviceTN)
 					if (counter++ == number)
-						return (Key)el;
+						return (IEOtherDeviceTN)el;
 			}
 		return null;
 	}
-	public Property getProperty() { return getPropertyAt(0); }
-	public Property getPropertyAt(int number) {
+	public TransferredPartyNumber getProperty() { return getPropertyAt(0); }
+	public TransferredPartyNumber getPropertyAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
 				TlvElement el = (TlvElement)it.next();
-				if (el instanceof Property)
+				if (el instanceof TransferredPartyNumber)
 					if (counter++ == number)
-						return (Property)el;
+						return (TransferredPartyNumber)el;
 			}
 		return null;
 	}
-	public Mode getMode() { return getModeAt(0); }
-	public Mode getModeAt(int number) {
+	public AssociatedDnList getMode() { return getModeAt(0); }
+	public AssociatedDnList getModeAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
 				TlvElement el = (TlvElement)it.next();
-				if (el instanceof Mode)
+				if (el instanceof AssociatedDnList)
 					if (counter++ == number)
-						return (Mode)el;
+						return (AssociatedDnList)el;
 			}
 		return null;
 	}
@@ -300,255 +300,255 @@ public class SfNotReadyResp implements MessageConstants, InformationElement {
 			}
 		return null;
 	}
-	public Value getValue() { return getValueAt(0); }
-	public Value getValueAt(int number) {
+	public ApplicationIdElement getValue() { return getValueAt(0); }
+	public ApplicationIdElement getValueAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
 				TlvElement el = (TlvElement)it.next();
-				if (el instanceof Value)
+				if (el instanceof ApplicationIdElement)
 					if (counter++ == number)
-						return (Value)el;
+						return (ApplicationIdElement)el;
 			}
 		return null;
 	}
-	public Route getRoute() { return getRouteAt(0); }
-	public Route getRouteAt(int number) {
+	public IEHostName getRoute() { return getRouteAt(0); }
+	public IEHostName getRouteAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
 				TlvElement el = (TlvElement)it.next();
-				if (el instanceof Route)
+				if (el instanceof IEHostName)
 					if (counter++ == number)
-						return (Route)el;
+						return (IEHostName)el;
 			}
 		return null;
 	}
-	public Session getSession() { return getSessionAt(0); }
-	public Session getSessionAt(int number) {
+	public ServiceIdList getSession() { return getSessionAt(0); }
+	public ServiceIdList getSessionAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
 				TlvElement el = (TlvElement)it.next();
-				if (el instanceof Session)
+				if (el instanceof ServiceIdList)
 					if (counter++ == number)
-						return (Session)el;
+						return (ServiceIdList)el;
 			}
 		return null;
 	}
-	public Payload getPayload() { return getPayloadAt(0); }
-	public Payload getPayloadAt(int number) {
+	public MachineName getPayload() { return getPayloadAt(0); }
+	public MachineName getPayloadAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
 				TlvElement el = (TlvElement)it.next();
-				if (el instanceof Payload)
+				if (el instanceof MachineName)
 					if (counter++ == number)
-						return (Payload)el;
+						return (MachineName)el;
 			}
 		return null;
 	}
-	public Result getResult() { return getResultAt(0); }
-	public Result getResultAt(int number) {
+	public CustomerName getResult() { return getResultAt(0); }
+	public CustomerName getResultAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
 				TlvElement el = (TlvElement)it.next();
-				if (el instanceof Result)
+				if (el instanceof CustomerName)
 					if (counter++ == number)
-						return (Result)el;
+						return (CustomerName)el;
 			}
 		return null;
 	}
-	public Error getError() { return getErrorAt(0); }
-	public Error getErrorAt(int number) {
+	public CallType getError() { return getErrorAt(0); }
+	public CallType getErrorAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
 				TlvElement el = (TlvElement)it.next();
-				if (el instanceof Error)
+				if (el instanceof CallType)
 					if (counter++ == number)
-						return (Error)el;
+						return (CallType)el;
 			}
 		return null;
 	}
-	public Queue2 getQueue2() { return getQueue2At(0); }
-	public Queue2 getQueue2At(int number) {
+	public DeviceType getQueue2() { return getQueue2At(0); }
+	public DeviceType getQueue2At(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
 				TlvElement el = (TlvElement)it.next();
-				if (el instanceof Queue2)
+				if (el instanceof DeviceType)
 					if (counter++ == number)
-						return (Queue2)el;
+						return (DeviceType)el;
 			}
 		return null;
 	}
-	public Limit getLimit() { return getLimitAt(0); }
-	public Limit getLimitAt(int number) {
+	public CallManner getLimit() { return getLimitAt(0); }
+	public CallManner getLimitAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
 				TlvElement el = (TlvElement)it.next();
-				if (el instanceof Limit)
+				if (el instanceof CallManner)
 					if (counter++ == number)
-						return (Limit)el;
+						return (CallManner)el;
 			}
 		return null;
 	}
-	public Stamp getStamp() { return getStampAt(0); }
-	public Stamp getStampAt(int number) {
+	public IEAgentID getStamp() { return getStampAt(0); }
+	public IEAgentID getStampAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
 				TlvElement el = (TlvElement)it.next();
-				if (el instanceof Stamp)
+				if (el instanceof IEAgentID)
 					if (counter++ == number)
-						return (Stamp)el;
+						return (IEAgentID)el;
 			}
 		return null;
 	}
-	public Time getTime() { return getTimeAt(0); }
-	public Time getTimeAt(int number) {
+	public CallForwardDn getTime() { return getTimeAt(0); }
+	public CallForwardDn getTimeAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
 				TlvElement el = (TlvElement)it.next();
-				if (el instanceof Time)
+				if (el instanceof CallForwardDn)
 					if (counter++ == number)
-						return (Time)el;
+						return (CallForwardDn)el;
 			}
 		return null;
 	}
-	public Name getName() { return getNameAt(0); }
-	public Name getNameAt(int number) {
+	public DirectoryNumber getName() { return getNameAt(0); }
+	public DirectoryNumber getNameAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
 				TlvElement el = (TlvElement)it.next();
-				if (el instanceof Name)
+				if (el instanceof DirectoryNumber)
 					if (counter++ == number)
-						return (Name)el;
+						return (DirectoryNumber)el;
 			}
 		return null;
 	}
-	public Level getLevel() { return getLevelAt(0); }
-	public Level getLevelAt(int number) {
+	public PositionIdElement getLevel() { return getLevelAt(0); }
+	public PositionIdElement getLevelAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
 				TlvElement el = (TlvElement)it.next();
-				if (el instanceof Level)
+				if (el instanceof PositionIdElement)
 					if (counter++ == number)
-						return (Level)el;
+						return (PositionIdElement)el;
 			}
 		return null;
 	}
-	public Date getDate() { return getDateAt(0); }
-	public Date getDateAt(int number) {
+	public IETransferredPartyDNIS getDate() { return getDateAt(0); }
+	public IETransferredPartyDNIS getDateAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
 				TlvElement el = (TlvElement)it.next();
-				if (el instanceof Date)
+				if (el instanceof IETransferredPartyDNIS)
 					if (counter++ == number)
-						return (Date)el;
+						return (IETransferredPartyDNIS)el;
 			}
 		return null;
 	}
-	public Count getCount() { return getCountAt(0); }
-	public Count getCountAt(int number) {
+	public IEPolling getCount() { return getCountAt(0); }
+	public IEPolling getCountAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
 				TlvElement el = (TlvElement)it.next();
-				if (el instanceof Count)
+				if (el instanceof IEPolling)
 					if (counter++ == number)
-						return (Count)el;
+						return (IEPolling)el;
 			}
 		return null;
 	}
-	public Group getGroup() { return getGroupAt(0); }
-	public Group getGroupAt(int number) {
+	public IERouteMember getGroup() { return getGroupAt(0); }
+	public IERouteMember getGroupAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
 				TlvElement el = (TlvElement)it.next();
-				if (el instanceof Group)
+				if (el instanceof IERouteMember)
 					if (counter++ == number)
-						return (Group)el;
+						return (IERouteMember)el;
 			}
 		return null;
 	}
-	public Span getSpan() { return getSpanAt(0); }
-	public Span getSpanAt(int number) {
+	public IEControlledDn getSpan() { return getSpanAt(0); }
+	public IEControlledDn getSpanAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
 				TlvElement el = (TlvElement)it.next();
-				if (el instanceof Span)
+				if (el instanceof IEControlledDn)
 					if (counter++ == number)
-						return (Span)el;
+						return (IEControlledDn)el;
 			}
 		return null;
 	}
-	public Slot getSlot() { return getSlotAt(0); }
-	public Slot getSlotAt(int number) {
+	public DnisElement getSlot() { return getSlotAt(0); }
+	public DnisElement getSlotAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
 				TlvElement el = (TlvElement)it.next();
-				if (el instanceof Slot)
+				if (el instanceof DnisElement)
 					if (counter++ == number)
-						return (Slot)el;
+						return (DnisElement)el;
 			}
 		return null;
 	}
-	public Marker getMarker() { return getMarkerAt(0); }
-	public Marker getMarkerAt(int number) {
+	public CallStatus getMarker() { return getMarkerAt(0); }
+	public CallStatus getMarkerAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
 				TlvElement el = (TlvElement)it.next();
-				if (el instanceof Marker)
+				if (el instanceof CallStatus)
 					if (counter++ == number)
-						return (Marker)el;
+						return (CallStatus)el;
 			}
 		return null;
 	}
-	public Note getNote() { return getNoteAt(0); }
-	public Note getNoteAt(int number) {
+	public IEResource getNote() { return getNoteAt(0); }
+	public IEResource getNoteAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
 				TlvElement el = (TlvElement)it.next();
-				if (el instanceof Note)
+				if (el instanceof IEResource)
 					if (counter++ == number)
-						return (Note)el;
+						return (IEResource)el;
 			}
 		return null;
 	}
-	public Region getRegion() { return getRegionAt(0); }
-	public Region getRegionAt(int number) {
+	public ExtraFieldsElement getRegion() { return getRegionAt(0); }
+	public ExtraFieldsElement getRegionAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
 				TlvElement el = (TlvElement)it.next();
-				if (el instanceof Region)
+				if (el instanceof ExtraFieldsElement)
 					if (counter++ == number)
-						return (Region)el;
+						return (ExtraFieldsElement)el;
 			}
 		return null;
 	}
-	public Extension getExtension() { return getExtensionAt(0); }
-	public Extension getExtensionAt(int number) {
+	public UnknownElements getExtension() { return getExtensionAt(0); }
+	public UnknownElements getExtensionAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
 				TlvElement el = (TlvElement)it.next();
-				if (el instanceof Extension)
+				if (el instanceof UnknownElements)
 					if (counter++ == number)
-						return (Extension)el;
+						return (UnknownElements)el;
 			}
 		return null;
 	}
@@ -605,7 +605,7 @@ public class SfNotReadyResp implements MessageConstants, InformationElement {
 		while (rest) {
 			TlvElement field = ElementFactory.createElement(bytes, offset + decodedBytes);
 			if (field != null) {
-				decodedBytes += field.parseAt(bytes, offset + decodedBytes);
+				decodedBytes += field.decodeAt(bytes, offset + decodedBytes);
 				fields.add(field);
 			} else {
 				rest = false;
@@ -635,7 +635,7 @@ public class SfNotReadyResp implements MessageConstants, InformationElement {
 		if (this.fieldsSet) {
 			for (Iterator it = this.fields.iterator(); it.hasNext(); ) {
 				TlvElement field = (TlvElement)it.next();
-				message += field.toDebugString(level + 1);
+				message += field.dump(level + 1);
 			}
 		}
 		return message;

@@ -5,7 +5,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 public class SfReadyMessage
-        implements Element2, Displayable {
+        implements MessageConstants, InformationElement {
 
   public static String emptyText(SfReadyMessage elem) {
     return "";
@@ -35,21 +35,21 @@ public class SfReadyMessage
     return children.iterator();
   }
 
-  public Record getFirstRecord() {
+  public IECause getFirstRecord() {
     return getRecordAt(0);
   }
 
-  public Record getRecordAt(int position) {
+  public IECause getRecordAt(int position) {
     int found;
 
     found = 0;
     if (children != null) {
       for (Iterator i = children.iterator(); i.hasNext(); ) {
-        BinaryElement e;
+        TlvElement e;
 
-        e = (BinaryElement) i.next();
-        if (e instanceof Record) {
-          if (found == position) return (Record) e;
+        e = (TlvElement) i.next();
+        if (e instanceof IECause) {
+          if (found == position) return (IECause) e;
           found += 1;
         }
       }
@@ -57,21 +57,21 @@ public class SfReadyMessage
     return null;
   }
 
-  public Attribute getFirstAttribute() {
+  public ResultElement getFirstAttribute() {
     return getAttributeAt(0);
   }
 
-  public Attribute getAttributeAt(int position) {
+  public ResultElement getAttributeAt(int position) {
     int found;
 
     found = 0;
     if (children != null) {
       for (Iterator i = children.iterator(); i.hasNext(); ) {
-        BinaryElement e;
+        TlvElement e;
 
-        e = (BinaryElement) i.next();
-        if (e instanceof Attribute) {
-          if (found == position) return (Attribute) e;
+        e = (TlvElement) i.next();
+        if (e instanceof ResultElement) {
+          if (found == position) return (ResultElement) e;
           found += 1;
         }
       }
@@ -79,21 +79,21 @@ public class SfReadyMessage
     return null;
   }
 
-  public CallerId getFirstCallerId() {
+  public ThisDeviceDn getFirstCallerId() {
     return getCallerIdAt(0);
   }
 
-  public CallerId getCallerIdAt(int position) {
+  public ThisDeviceDn getCallerIdAt(int position) {
     int found;
 
     found = 0;
     if (children != null) {
       for (Iterator i = children.iterator(); i.hasNext(); ) {
-        BinaryElement e;
+        TlvElement e;
 
-        e = (BinaryElement) i.next();
-        if (e instanceof CallerId) {
-          if (found == position) return (CallerId) e;
+        e = (TlvElement) i.next();
+        if (e instanceof ThisDeviceDn) {
+          if (found == position) return (ThisDeviceDn) e;
           found += 1;
         }
       }
@@ -101,21 +101,21 @@ public class SfReadyMessage
     return null;
   }
 
-  public Timestamp getFirstTimestamp() {
+  public OriginationAddr getFirstTimestamp() {
     return getTimestampAt(0);
   }
 
-  public Timestamp getTimestampAt(int position) {
+  public OriginationAddr getTimestampAt(int position) {
     int found;
 
     found = 0;
     if (children != null) {
       for (Iterator i = children.iterator(); i.hasNext(); ) {
-        BinaryElement e;
+        TlvElement e;
 
-        e = (BinaryElement) i.next();
-        if (e instanceof Timestamp) {
-          if (found == position) return (Timestamp) e;
+        e = (TlvElement) i.next();
+        if (e instanceof OriginationAddr) {
+          if (found == position) return (OriginationAddr) e;
           found += 1;
         }
       }
@@ -123,21 +123,21 @@ public class SfReadyMessage
     return null;
   }
 
-  public Duration getFirstDuration() {
+  public DestinationAddr getFirstDuration() {
     return getDurationAt(0);
   }
 
-  public Duration getDurationAt(int position) {
+  public DestinationAddr getDurationAt(int position) {
     int found;
 
     found = 0;
     if (children != null) {
       for (Iterator i = children.iterator(); i.hasNext(); ) {
-        BinaryElement e;
+        TlvElement e;
 
-        e = (BinaryElement) i.next();
-        if (e instanceof Duration) {
-          if (found == position) return (Duration) e;
+        e = (TlvElement) i.next();
+        if (e instanceof DestinationAddr) {
+          if (found == position) return (DestinationAddr) e;
           found += 1;
         }
       }
@@ -145,21 +145,21 @@ public class SfReadyMessage
     return null;
   }
 
-  public Status getFirstStatus() {
+  public ThisDeviceStatus getFirstStatus() {
     return getStatusAt(0);
   }
 
-  public Status getStatusAt(int position) {
+  public ThisDeviceStatus getStatusAt(int position) {
     int found;
 
     found = 0;
     if (children != null) {
       for (Iterator i = children.iterator(); i.hasNext(); ) {
-        BinaryElement e;
+        TlvElement e;
 
-        e = (BinaryElement) i.next();
-        if (e instanceof Status) {
-          if (found == position) return (Status) e;
+        e = (TlvElement) i.next();
+        if (e instanceof ThisDeviceStatus) {
+          if (found == position) return (ThisDeviceStatus) e;
           found += 1;
         }
       }
@@ -167,21 +167,21 @@ public class SfReadyMessage
     return null;
   }
 
-  public Code getFirstCode() {
+  public OtherDeviceDn getFirstCode() {
     return getCodeAt(0);
   }
 
-  public Code getCodeAt(int position) {
+  public OtherDeviceDn getCodeAt(int position) {
     int found;
 
     found = 0;
     if (children != null) {
       for (Iterator i = children.iterator(); i.hasNext(); ) {
-        BinaryElement e;
+        TlvElement e;
 
-        e = (BinaryElement) i.next();
-        if (e instanceof Code) {
-          if (found == position) return (Code) e;
+        e = (TlvElement) i.next();
+        if (e instanceof OtherDeviceDn) {
+          if (found == position) return (OtherDeviceDn) e;
           found += 1;
         }
       }
@@ -189,21 +189,21 @@ public class SfReadyMessage
     return null;
   }
 
-  public Number getFirstNumber() {
+  public TransferredPartyDN getFirstNumber() {
     return getNumberAt(0);
   }
 
-  public Number getNumberAt(int position) {
+  public TransferredPartyDN getNumberAt(int position) {
     int found;
 
     found = 0;
     if (children != null) {
       for (Iterator i = children.iterator(); i.hasNext(); ) {
-        BinaryElement e;
+        TlvElement e;
 
-        e = (BinaryElement) i.next();
-        if (e instanceof Number) {
-          if (found == position) return (Number) e;
+        e = (TlvElement) i.next();
+        if (e instanceof TransferredPartyDN) {
+          if (found == position) return (TransferredPartyDN) e;
           found += 1;
         }
       }
@@ -211,21 +211,21 @@ public class SfReadyMessage
     return null;
   }
 
-  public Flag getFirstFlag() {
+  public IECallID getFirstFlag() {
     return getFlagAt(0);
   }
 
-  public Flag getFlagAt(int position) {
+  public IECallID getFlagAt(int position) {
     int found;
 
     found = 0;
     if (children != null) {
       for (Iterator i = children.iterator(); i.hasNext(); ) {
-        BinaryElement e;
+        TlvElement e;
 
-        e = (BinaryElement) i.next();
-        if (e instanceof Flag) {
-          if (found == position) return (Flag) e;
+        e = (TlvElement) i.next();
+        if (e instanceof IECallID) {
+          if (found == position) return (IECallID) e;
           found += 1;
         }
       }
@@ -243,9 +243,9 @@ public class SfReadyMessage
     found = 0;
     if (children != null) {
       for (Iterator i = children.iterator(); i.hasNext(); ) {
-        BinaryElement e;
+        TlvElement e;
 
-        e = (BinaryElement) i.next();
+        e = (TlvElement) i.next();
         if (e instanceof TransferredPartyCallId) {
           if (found == position) return (TransferredPartyCallId) e;
           found += 1;
@@ -265,9 +265,9 @@ public class SfReadyMessage
     found = 0;
     if (children != null) {
       for (Iterator i = children.iterator(); i.hasNext(); ) {
-        BinaryElement e;
+        TlvElement e;
 
-        e = (BinaryElement) i.next();
+        e = (TlvElement) i.next();
         if (e instanceof ConferencedPartyCallId) {
           if (found == position) return (ConferencedPartyCallId) e;
           found += 1;
@@ -277,21 +277,21 @@ public class SfReadyMessage
     return null;
   }
 
-  public Address getFirstAddress() {
+  public NetworkCallIdElement getFirstAddress() {
     return getAddressAt(0);
   }
 
-  public Address getAddressAt(int position) {
+  public NetworkCallIdElement getAddressAt(int position) {
     int found;
 
     found = 0;
     if (children != null) {
       for (Iterator i = children.iterator(); i.hasNext(); ) {
-        BinaryElement e;
+        TlvElement e;
 
-        e = (BinaryElement) i.next();
-        if (e instanceof Address) {
-          if (found == position) return (Address) e;
+        e = (TlvElement) i.next();
+        if (e instanceof NetworkCallIdElement) {
+          if (found == position) return (NetworkCallIdElement) e;
           found += 1;
         }
       }
@@ -299,21 +299,21 @@ public class SfReadyMessage
     return null;
   }
 
-  public Region getFirstRegion() {
+  public IENetworkTransferCallID getFirstRegion() {
     return getRegionAt(0);
   }
 
-  public Region getRegionAt(int position) {
+  public IENetworkTransferCallID getRegionAt(int position) {
     int found;
 
     found = 0;
     if (children != null) {
       for (Iterator i = children.iterator(); i.hasNext(); ) {
-        BinaryElement e;
+        TlvElement e;
 
-        e = (BinaryElement) i.next();
-        if (e instanceof Region) {
-          if (found == position) return (Region) e;
+        e = (TlvElement) i.next();
+        if (e instanceof IENetworkTransferCallID) {
+          if (found == position) return (IENetworkTransferCallID) e;
           found += 1;
         }
       }
@@ -321,21 +321,21 @@ public class SfReadyMessage
     return null;
   }
 
-  public Identifier getFirstIdentifier() {
+  public TimeStamp getFirstIdentifier() {
     return getIdentifierAt(0);
   }
 
-  public Identifier getIdentifierAt(int position) {
+  public TimeStamp getIdentifierAt(int position) {
     int found;
 
     found = 0;
     if (children != null) {
       for (Iterator i = children.iterator(); i.hasNext(); ) {
-        BinaryElement e;
+        TlvElement e;
 
-        e = (BinaryElement) i.next();
-        if (e instanceof Identifier) {
-          if (found == position) return (Identifier) e;
+        e = (TlvElement) i.next();
+        if (e instanceof TimeStamp) {
+          if (found == position) return (TimeStamp) e;
           found += 1;
         }
       }
@@ -343,21 +343,21 @@ public class SfReadyMessage
     return null;
   }
 
-  public Amount getFirstAmount() {
+  public CallEvent getFirstAmount() {
     return getAmountAt(0);
   }
 
-  public Amount getAmountAt(int position) {
+  public CallEvent getAmountAt(int position) {
     int found;
 
     found = 0;
     if (children != null) {
       for (Iterator i = children.iterator(); i.hasNext(); ) {
-        BinaryElement e;
+        TlvElement e;
 
-        e = (BinaryElement) i.next();
-        if (e instanceof Amount) {
-          if (found == position) return (Amount) e;
+        e = (TlvElement) i.next();
+        if (e instanceof CallEvent) {
+          if (found == position) return (CallEvent) e;
           found += 1;
         }
       }
@@ -365,21 +365,21 @@ public class SfReadyMessage
     return null;
   }
 
-  public TlvItem16 getFirstTlvItem16() {
+  public ConnectionStatus getFirstTlvItem16() {
     return getTlvItem16At(0);
   }
 
-  public TlvItem16 getTlvItem16At(int position) {
+  public ConnectionStatus getTlvItem16At(int position) {
     int found;
 
     found = 0;
     if (children != null) {
       for (Iterator i = children.iterator(); i.hasNext(); ) {
-        BinaryElement e;
+        TlvElement e;
 
-        e = (BinaryElement) i.next();
-        if (e instanceof TlvItem16) {
-          if (found == position) return (TlvItem16) e;
+        e = (TlvElement) i.next();
+        if (e instanceof ConnectionStatus) {
+          if (found == position) return (ConnectionStatus) e;
           found += 1;
         }
       }
@@ -387,21 +387,21 @@ public class SfReadyMessage
     return null;
   }
 
-  public Channel getFirstChannel() {
+  public IEOriginationTN getFirstChannel() {
     return getChannelAt(0);
   }
 
-  public Channel getChannelAt(int position) {
+  public IEOriginationTN getChannelAt(int position) {
     int found;
 
     found = 0;
     if (children != null) {
       for (Iterator i = children.iterator(); i.hasNext(); ) {
-        BinaryElement e;
+        TlvElement e;
 
-        e = (BinaryElement) i.next();
-        if (e instanceof Channel) {
-          if (found == position) return (Channel) e;
+        e = (TlvElement) i.next();
+        if (e instanceof IEOriginationTN) {
+          if (found == position) return (IEOriginationTN) e;
           found += 1;
         }
       }
@@ -409,21 +409,21 @@ public class SfReadyMessage
     return null;
   }
 
-  public Header getFirstHeader() {
+  public IEDestinationTN getFirstHeader() {
     return getHeaderAt(0);
   }
 
-  public Header getHeaderAt(int position) {
+  public IEDestinationTN getHeaderAt(int position) {
     int found;
 
     found = 0;
     if (children != null) {
       for (Iterator i = children.iterator(); i.hasNext(); ) {
-        BinaryElement e;
+        TlvElement e;
 
-        e = (BinaryElement) i.next();
-        if (e instanceof Header) {
-          if (found == position) return (Header) e;
+        e = (TlvElement) i.next();
+        if (e instanceof IEDestinationTN) {
+          if (found == position) return (IEDestinationTN) e;
           found += 1;
         }
       }
@@ -431,21 +431,21 @@ public class SfReadyMessage
     return null;
   }
 
-  public Option getFirstOption() {
+  public ThisDeviceTn getFirstOption() {
     return getOptionAt(0);
   }
 
-  public Option getOptionAt(int position) {
+  public ThisDeviceTn getOptionAt(int position) {
     int found;
 
     found = 0;
     if (children != null) {
       for (Iterator i = children.iterator(); i.hasNext(); ) {
-        BinaryElement e;
+        TlvElement e;
 
-        e = (BinaryElement) i.next();
-        if (e instanceof Option) {
-          if (found == position) return (Option) e;
+        e = (TlvElement) i.next();
+        if (e instanceof ThisDeviceTn) {
+          if (found == position) return (ThisDeviceTn) e;
           found += 1;
         }
       }
@@ -453,21 +453,21 @@ public class SfReadyMessage
     return null;
   }
 
-  public Key getFirstKey() {
+  public IEOtherDeviceTN getFirstKey() {
     return getKeyAt(0);
   }
 
-  public Key getKeyAt(int position) {
+  public IEOtherDeviceTN getKeyAt(int position) {
     int found;
 
     found = 0;
     if (children != null) {
       for (Iterator i = children.iterator(); i.hasNext(); ) {
-        BinaryElement e;
+        TlvElement e;
 
-        e = (BinaryElement) i.next();
-        if (e instanceof Key) {
-          if (found == position) return (Key) e;
+        e = (TlvElement) i.next();
+        if (e instanceof IEOtherDeviceTN) {
+          if (found == position) return (IEOtherDeviceTN) e;
           found += 1;
         }
       }
@@ -475,21 +475,21 @@ public class SfReadyMessage
     return null;
   }
 
-  public TlvItem21 getFirstTlvItem21() {
+  public TransferredPartyNumber getFirstTlvItem21() {
     return getTlvItem21At(0);
   }
 
-  public TlvItem21 getTlvItem21At(int position) {
+  public TransferredPartyNumber getTlvItem21At(int position) {
     int found;
 
     found = 0;
     if (children != null) {
       for (Iterator i = children.iterator(); i.hasNext(); ) {
-        BinaryElement e;
+        TlvElement e;
 
-        e = (BinaryElement) i.next();
-        if (e instanceof TlvItem21) {
-          if (found == position) return (TlvItem21) e;
+        e = (TlvElement) i.next();
+        if (e instanceof TransferredPartyNumber) {
+          if (found == position) return (TransferredPartyNumber) e;
           found += 1;
         }
       }
@@ -497,21 +497,21 @@ public class SfReadyMessage
     return null;
   }
 
-  public Mode getFirstMode() {
+  public AssociatedDnList getFirstMode() {
     return getModeAt(0);
   }
 
-  public Mode getModeAt(int position) {
+  public AssociatedDnList getModeAt(int position) {
     int found;
 
     found = 0;
     if (children != null) {
       for (Iterator i = children.iterator(); i.hasNext(); ) {
-        BinaryElement e;
+        TlvElement e;
 
-        e = (BinaryElement) i.next();
-        if (e instanceof Mode) {
-          if (found == position) return (Mode) e;
+        e = (TlvElement) i.next();
+        if (e instanceof AssociatedDnList) {
+          if (found == position) return (AssociatedDnList) e;
           found += 1;
         }
       }
@@ -519,21 +519,21 @@ public class SfReadyMessage
     return null;
   }
 
-  public Tag getFirstTag() {
+  public IeApplicationProtocol getFirstTag() {
     return getTagAt(0);
   }
 
-  public Tag getTagAt(int position) {
+  public IeApplicationProtocol getTagAt(int position) {
     int found;
 
     found = 0;
     if (children != null) {
       for (Iterator i = children.iterator(); i.hasNext(); ) {
-        BinaryElement e;
+        TlvElement e;
 
-        e = (BinaryElement) i.next();
-        if (e instanceof Tag) {
-          if (found == position) return (Tag) e;
+        e = (TlvElement) i.next();
+        if (e instanceof IeApplicationProtocol) {
+          if (found == position) return (IeApplicationProtocol) e;
           found += 1;
         }
       }
@@ -541,21 +541,21 @@ public class SfReadyMessage
     return null;
   }
 
-  public TlvItem24 getFirstTlvItem24() {
+  public ApplicationIdElement getFirstTlvItem24() {
     return getTlvItem24At(0);
   }
 
-  public TlvItem24 getTlvItem24At(int position) {
+  public ApplicationIdElement getTlvItem24At(int position) {
     int found;
 
     found = 0;
     if (children != null) {
       for (Iterator i = children.iterator(); i.hasNext(); ) {
-        BinaryElement e;
+        TlvElement e;
 
-        e = (BinaryElement) i.next();
-        if (e instanceof TlvItem24) {
-          if (found == position) return (TlvItem24) e;
+        e = (TlvElement) i.next();
+        if (e instanceof ApplicationIdElement) {
+          if (found == position) return (ApplicationIdElement) e;
           found += 1;
         }
       }
@@ -563,21 +563,21 @@ public class SfReadyMessage
     return null;
   }
 
-  public Route getFirstRoute() {
+  public IEHostName getFirstRoute() {
     return getRouteAt(0);
   }
 
-  public Route getRouteAt(int position) {
+  public IEHostName getRouteAt(int position) {
     int found;
 
     found = 0;
     if (children != null) {
       for (Iterator i = children.iterator(); i.hasNext(); ) {
-        BinaryElement e;
+        TlvElement e;
 
-        e = (BinaryElement) i.next();
-        if (e instanceof Route) {
-          if (found == position) return (Route) e;
+        e = (TlvElement) i.next();
+        if (e instanceof IEHostName) {
+          if (found == position) return (IEHostName) e;
           found += 1;
         }
       }
@@ -585,21 +585,21 @@ public class SfReadyMessage
     return null;
   }
 
-  public Session getFirstSession() {
+  public ServiceIdList getFirstSession() {
     return getSessionAt(0);
   }
 
-  public Session getSessionAt(int position) {
+  public ServiceIdList getSessionAt(int position) {
     int found;
 
     found = 0;
     if (children != null) {
       for (Iterator i = children.iterator(); i.hasNext(); ) {
-        BinaryElement e;
+        TlvElement e;
 
-        e = (BinaryElement) i.next();
-        if (e instanceof Session) {
-          if (found == position) return (Session) e;
+        e = (TlvElement) i.next();
+        if (e instanceof ServiceIdList) {
+          if (found == position) return (ServiceIdList) e;
           found += 1;
         }
       }
@@ -607,21 +607,21 @@ public class SfReadyMessage
     return null;
   }
 
-  public Payload getFirstPayload() {
+  public MachineName getFirstPayload() {
     return getPayloadAt(0);
   }
 
-  public Payload getPayloadAt(int position) {
+  public MachineName getPayloadAt(int position) {
     int found;
 
     found = 0;
     if (children != null) {
       for (Iterator i = children.iterator(); i.hasNext(); ) {
-        BinaryElement e;
+        TlvElement e;
 
-        e = (BinaryElement) i.next();
-        if (e instanceof Payload) {
-          if (found == position) return (Payload) e;
+        e = (TlvElement) i.next();
+        if (e instanceof MachineName) {
+          if (found == position) return (MachineName) e;
           found += 1;
         }
       }
@@ -629,21 +629,21 @@ public class SfReadyMessage
     return null;
   }
 
-  public Result getFirstResult() {
+  public CustomerName getFirstResult() {
     return getResultAt(0);
   }
 
-  public Result getResultAt(int position) {
+  public CustomerName getResultAt(int position) {
     int found;
 
     found = 0;
     if (children != null) {
       for (Iterator i = children.iterator(); i.hasNext(); ) {
-        BinaryElement e;
+        TlvElement e;
 
-        e = (BinaryElement) i.next();
-        if (e instanceof Result) {
-          if (found == position) return (Result) e;
+        e = (TlvElement) i.next();
+        if (e instanceof CustomerName) {
+          if (found == position) return (CustomerName) e;
           found += 1;
         }
       }
@@ -651,21 +651,21 @@ public class SfReadyMessage
     return null;
   }
 
-  public Error getFirstError() {
+  public CallType getFirstError() {
     return getErrorAt(0);
   }
 
-  public Error getErrorAt(int position) {
+  public CallType getErrorAt(int position) {
     int found;
 
     found = 0;
     if (children != null) {
       for (Iterator i = children.iterator(); i.hasNext(); ) {
-        BinaryElement e;
+        TlvElement e;
 
-        e = (BinaryElement) i.next();
-        if (e instanceof Error) {
-          if (found == position) return (Error) e;
+        e = (TlvElement) i.next();
+        if (e instanceof CallType) {
+          if (found == position) return (CallType) e;
           found += 1;
         }
       }
@@ -673,21 +673,21 @@ public class SfReadyMessage
     return null;
   }
 
-  public Queue2 getFirstQueue2() {
+  public DeviceType getFirstQueue2() {
     return getQueue2At(0);
   }
 
-  public Queue2 getQueue2At(int position) {
+  public DeviceType getQueue2At(int position) {
     int found;
 
     found = 0;
     if (children != null) {
       for (Iterator i = children.iterator(); i.hasNext(); ) {
-        BinaryElement e;
+        TlvElement e;
 
-        e = (BinaryElement) i.next();
-        if (e instanceof Queue2) {
-          if (found == position) return (Queue2) e;
+        e = (TlvElement) i.next();
+        if (e instanceof DeviceType) {
+          if (found == position) return (DeviceType) e;
           found += 1;
         }
       }
@@ -695,21 +695,21 @@ public class SfReadyMessage
     return null;
   }
 
-  public Limit getFirstLimit() {
+  public CallManner getFirstLimit() {
     return getLimitAt(0);
   }
 
-  public Limit getLimitAt(int position) {
+  public CallManner getLimitAt(int position) {
     int found;
 
     found = 0;
     if (children != null) {
       for (Iterator i = children.iterator(); i.hasNext(); ) {
-        BinaryElement e;
+        TlvElement e;
 
-        e = (BinaryElement) i.next();
-        if (e instanceof Limit) {
-          if (found == position) return (Limit) e;
+        e = (TlvElement) i.next();
+        if (e instanceof CallManner) {
+          if (found == position) return (CallManner) e;
           found += 1;
         }
       }
@@ -717,21 +717,21 @@ public class SfReadyMessage
     return null;
   }
 
-  public Stamp getFirstStamp() {
+  public IEAgentID getFirstStamp() {
     return getStampAt(0);
   }
 
-  public Stamp getStampAt(int position) {
+  public IEAgentID getStampAt(int position) {
     int found;
 
     found = 0;
     if (children != null) {
       for (Iterator i = children.iterator(); i.hasNext(); ) {
-        BinaryElement e;
+        TlvElement e;
 
-        e = (BinaryElement) i.next();
-        if (e instanceof Stamp) {
-          if (found == position) return (Stamp) e;
+        e = (TlvElement) i.next();
+        if (e instanceof IEAgentID) {
+          if (found == position) return (IEAgentID) e;
           found += 1;
         }
       }
@@ -739,21 +739,21 @@ public class SfReadyMessage
     return null;
   }
 
-  public Time getFirstTime() {
+  public CallForwardDn getFirstTime() {
     return getTimeAt(0);
   }
 
-  public Time getTimeAt(int position) {
+  public CallForwardDn getTimeAt(int position) {
     int found;
 
     found = 0;
     if (children != null) {
       for (Iterator i = children.iterator(); i.hasNext(); ) {
-        BinaryElement e;
+        TlvElement e;
 
-        e = (BinaryElement) i.next();
-        if (e instanceof Time) {
-          if (found == position) return (Time) e;
+        e = (TlvElement) i.next();
+        if (e instanceof CallForwardDn) {
+          if (found == position) return (CallForwardDn) e;
           found += 1;
         }
       }
@@ -761,21 +761,21 @@ public class SfReadyMessage
     return null;
   }
 
-  public Name getFirstName() {
+  public DirectoryNumber getFirstName() {
     return getNameAt(0);
   }
 
-  public Name getNameAt(int position) {
+  public DirectoryNumber getNameAt(int position) {
     int found;
 
     found = 0;
     if (children != null) {
       for (Iterator i = children.iterator(); i.hasNext(); ) {
-        BinaryElement e;
+        TlvElement e;
 
-        e = (BinaryElement) i.next();
-        if (e instanceof Name) {
-          if (found == position) return (Name) e;
+        e = (TlvElement) i.next();
+        if (e instanceof DirectoryNumber) {
+          if (found == position) return (DirectoryNumber) e;
           found += 1;
         }
       }
@@ -783,21 +783,21 @@ public class SfReadyMessage
     return null;
   }
 
-  public Level getFirstLevel() {
+  public PositionIdElement getFirstLevel() {
     return getLevelAt(0);
   }
 
-  public Level getLevelAt(int position) {
+  public PositionIdElement getLevelAt(int position) {
     int found;
 
     found = 0;
     if (children != null) {
       for (Iterator i = children.iterator(); i.hasNext(); ) {
-        BinaryElement e;
+        TlvElement e;
 
-        e = (BinaryElement) i.next();
-        if (e instanceof Level) {
-          if (found == position) return (Level) e;
+        e = (TlvElement) i.next();
+        if (e instanceof PositionIdElement) {
+          if (found == position) return (PositionIdElement) e;
           found += 1;
         }
       }
@@ -805,21 +805,21 @@ public class SfReadyMessage
     return null;
   }
 
-  public Date getFirstDate() {
+  public IETransferredPartyDNIS getFirstDate() {
     return getDateAt(0);
   }
 
-  public Date getDateAt(int position) {
+  public IETransferredPartyDNIS getDateAt(int position) {
     int found;
 
     found = 0;
     if (children != null) {
       for (Iterator i = children.iterator(); i.hasNext(); ) {
-        BinaryElement e;
+        TlvElement e;
 
-        e = (BinaryElement) i.next();
-        if (e instanceof Date) {
-          if (found == position) return (Date) e;
+        e = (TlvElement) i.next();
+        if (e instanceof IETransferredPartyDNIS) {
+          if (found == position) return (IETransferredPartyDNIS) e;
           found += 1;
         }
       }
@@ -827,21 +827,21 @@ public class SfReadyMessage
     return null;
   }
 
-  public Caller getFirstCaller() {
+  public IEPolling getFirstCaller() {
     return getCallerAt(0);
   }
 
-  public Caller getCallerAt(int position) {
+  public IEPolling getCallerAt(int position) {
     int found;
 
     found = 0;
     if (children != null) {
       for (Iterator i = children.iterator(); i.hasNext(); ) {
-        BinaryElement e;
+        TlvElement e;
 
-        e = (BinaryElement) i.next();
-        if (e instanceof Caller) {
-          if (found == position) return (Caller) e;
+        e = (TlvElement) i.next();
+        if (e instanceof IEPolling) {
+          if (found == position) return (IEPolling) e;
           found += 1;
         }
       }
@@ -849,21 +849,21 @@ public class SfReadyMessage
     return null;
   }
 
-  public Group getFirstGroup() {
+  public IERouteMember getFirstGroup() {
     return getGroupAt(0);
   }
 
-  public Group getGroupAt(int position) {
+  public IERouteMember getGroupAt(int position) {
     int found;
 
     found = 0;
     if (children != null) {
       for (Iterator i = children.iterator(); i.hasNext(); ) {
-        BinaryElement e;
+        TlvElement e;
 
-        e = (BinaryElement) i.next();
-        if (e instanceof Group) {
-          if (found == position) return (Group) e;
+        e = (TlvElement) i.next();
+        if (e instanceof IERouteMember) {
+          if (found == position) return (IERouteMember) e;
           found += 1;
         }
       }
@@ -871,21 +871,21 @@ public class SfReadyMessage
     return null;
   }
 
-  public Span getFirstSpan() {
+  public IEControlledDn getFirstSpan() {
     return getSpanAt(0);
   }
 
-  public Span getSpanAt(int position) {
+  public IEControlledDn getSpanAt(int position) {
     int found;
 
     found = 0;
     if (children != null) {
       for (Iterator i = children.iterator(); i.hasNext(); ) {
-        BinaryElement e;
+        TlvElement e;
 
-        e = (BinaryElement) i.next();
-        if (e instanceof Span) {
-          if (found == position) return (Span) e;
+        e = (TlvElement) i.next();
+        if (e instanceof IEControlledDn) {
+          if (found == position) return (IEControlledDn) e;
           found += 1;
         }
       }
@@ -893,21 +893,21 @@ public class SfReadyMessage
     return null;
   }
 
-  public Slot getFirstSlot() {
+  public DnisElement getFirstSlot() {
     return getSlotAt(0);
   }
 
-  public Slot getSlotAt(int position) {
+  public DnisElement getSlotAt(int position) {
     int found;
 
     found = 0;
     if (children != null) {
       for (Iterator i = children.iterator(); i.hasNext(); ) {
-        BinaryElement e;
+        TlvElement e;
 
-        e = (BinaryElement) i.next();
-        if (e instanceof Slot) {
-          if (found == position) return (Slot) e;
+        e = (TlvElement) i.next();
+        if (e instanceof DnisElement) {
+          if (found == position) return (DnisElement) e;
           found += 1;
         }
       }
@@ -915,21 +915,21 @@ public class SfReadyMessage
     return null;
   }
 
-  public Marker getFirstMarker() {
+  public CallStatus getFirstMarker() {
     return getMarkerAt(0);
   }
 
-  public Marker getMarkerAt(int position) {
+  public CallStatus getMarkerAt(int position) {
     int found;
 
     found = 0;
     if (children != null) {
       for (Iterator i = children.iterator(); i.hasNext(); ) {
-        BinaryElement e;
+        TlvElement e;
 
-        e = (BinaryElement) i.next();
-        if (e instanceof Marker) {
-          if (found == position) return (Marker) e;
+        e = (TlvElement) i.next();
+        if (e instanceof CallStatus) {
+          if (found == position) return (CallStatus) e;
           found += 1;
         }
       }
@@ -937,21 +937,21 @@ public class SfReadyMessage
     return null;
   }
 
-  public Note getFirstNote() {
+  public IEResource getFirstNote() {
     return getNoteAt(0);
   }
 
-  public Note getNoteAt(int position) {
+  public IEResource getNoteAt(int position) {
     int found;
 
     found = 0;
     if (children != null) {
       for (Iterator i = children.iterator(); i.hasNext(); ) {
-        BinaryElement e;
+        TlvElement e;
 
-        e = (BinaryElement) i.next();
-        if (e instanceof Note) {
-          if (found == position) return (Note) e;
+        e = (TlvElement) i.next();
+        if (e instanceof IEResource) {
+          if (found == position) return (IEResource) e;
           found += 1;
         }
       }
@@ -959,21 +959,21 @@ public class SfReadyMessage
     return null;
   }
 
-  public Rc getFirstRc() {
+  public ExtraFieldsElement getFirstRc() {
     return getRcAt(0);
   }
 
-  public Rc getRcAt(int position) {
+  public ExtraFieldsElement getRcAt(int position) {
     int found;
 
     found = 0;
     if (children != null) {
       for (Iterator i = children.iterator(); i.hasNext(); ) {
-        BinaryElement e;
+        TlvElement e;
 
-        e = (BinaryElement) i.next();
-        if (e instanceof Rc) {
-          if (found == position) return (Rc) e;
+        e = (TlvElement) i.next();
+        if (e instanceof ExtraFieldsElement) {
+          if (found == position) return (ExtraFieldsElement) e;
           found += 1;
         }
       }
@@ -981,21 +981,21 @@ public class SfReadyMessage
     return null;
   }
 
-  public Extension getFirstExtension() {
+  public UnknownElements getFirstExtension() {
     return getExtensionAt(0);
   }
 
-  public Extension getExtensionAt(int position) {
+  public UnknownElements getExtensionAt(int position) {
     int found;
 
     found = 0;
     if (children != null) {
       for (Iterator i = children.iterator(); i.hasNext(); ) {
-        BinaryElement e;
+        TlvElement e;
 
-        e = (BinaryElement) i.next();
-        if (e instanceof Extension) {
-          if (found == position) return (Extension) e;
+        e = (TlvElement) i.next();
+        if (e instanceof UnknownElements) {
+          if (found == position) return (UnknownElements) e;
           found += 1;
         }
       }
@@ -1015,10 +1015,10 @@ public class SfReadyMessage
     tlv[0] = (byte) 0x10;
     tlv[1] = (byte) 0x0b;
     tlv[2] = (byte) 0x00;
-    value = ByteArrays.concat(new byte[0], encodeChildren());
+    value = ByteUtil.concat(new byte[0], encodeChildren());
     length = tlv.length + value.length;
-    data = ByteArrays.concat(data, tlv);
-    data = ByteArrays.concat(data, value);
+    data = ByteUtil.concat(data, tlv);
+    data = ByteUtil.concat(data, value);
     return data;
   }
 
@@ -1059,23 +1059,23 @@ public class SfReadyMessage
     data = new byte[0];
     if (children == null) return data;
     for (Iterator i = children.iterator(); i.hasNext(); ) {
-      BinaryElement e;
+      TlvElement e;
 
-      e = (BinaryElement) i.next();
-      data = ByteArrays.concat(data, e.encode());
+      e = (TlvElement) i.next();
+      data = ByteUtil.concat(data, e.encode());
     }
     return data;
   }
 
   private int decodeChildren(byte[] data, int offset) {
-    BinaryElement e;
+    TlvElement e;
     int length;
 
     length = 0;
     children = new LinkedList();
     includeChildren = true;
     for (boolean working = true; working; ) {
-      e = ElementParser.createElement(data, offset + length);
+      e = ElementFactory.createElement(data, offset + length);
       if (e != null) {
         length += e.decodeAt(data, offset + length);
         children.add(e);
@@ -1101,7 +1101,7 @@ public class SfReadyMessage
   public String dump(int indent) {
     String I;
     String buffer;
-    BinaryElement e;
+    TlvElement e;
 
     I = "";
     for (int i = 0; i < indent; i += 1) I += "  ";
@@ -1109,8 +1109,8 @@ public class SfReadyMessage
     buffer += "\n";
     if (includeChildren && children != null) {
       for (Iterator i = children.iterator(); i.hasNext(); ) {
-        e = (BinaryElement) i.next();
-        buffer += e.toIndentedString(indent + 1);
+        e = (TlvElement) i.next();
+        buffer += e.dump(indent + 1);
       }
     }
     return buffer;

@@ -273,18 +273,18 @@ public class SfnReadyMessage implements MessageConstants, InformationElement {
    //}}}
 
    //{{{ getAddress
-    public  Address getFirstAddress () {
+    public  NetworkCallIdElement getFirstAddress () {
         return getAddress (0);
     }
-    public  Address getAddress (int index) {
+    public  NetworkCallIdElement getAddress (int index) {
         int count = 0;
 
         if ( elements != null) {
             for ( Iterator it= elements.iterator(); it.hasNext();) {
                 TlvElement elm = (TlvElement)it.next();
-                if ( elm instanceof  Address) {
+                if ( elm instanceof  NetworkCallIdElement) {
                     if ( count == index) {
-                       return ( Address)elm;
+                       return ( NetworkCallIdElement)elm;
                     }
                     count++;
                 }
@@ -713,18 +713,18 @@ public class SfnReadyMessage implements MessageConstants, InformationElement {
    //}}}
 
    //{{{ getAgentId
-    public AgentId getFirstAgentId () {
+    public IEAgentID getFirstAgentId () {
         return getAgentId (0);
     }
-    public AgentId getAgentId (int index) {
+    public IEAgentID getAgentId (int index) {
         int count = 0;
 
         if ( elements != null) {
             for ( Iterator it= elements.iterator(); it.hasNext();) {
                 TlvElement elm = (TlvElement)it.next();
-                if ( elm instanceof AgentId) {
+                if ( elm instanceof IEAgentID) {
                     if ( count == index) {
-                       return ( AgentId)elm;
+                       return ( IEAgentID)elm;
                     }
                     count++;
                 }
@@ -779,18 +779,18 @@ public class SfnReadyMessage implements MessageConstants, InformationElement {
    //}}}
 
    //{{{ getPositionId
-    public PositionId getFirstPositionId () {
+    public PositionIdElement getFirstPositionId () {
         return getPositionId (0);
     }
-    public PositionId getPositionId (int index) {
+    public PositionIdElement getPositionId (int index) {
         int count = 0;
 
         if ( elements != null) {
             for ( Iterator it= elements.iterator(); it.hasNext();) {
                 TlvElement elm = (TlvElement)it.next();
-                if ( elm instanceof PositionId) {
+                if ( elm instanceof PositionIdElement) {
                     if ( count == index) {
-                       return ( PositionId)elm;
+                       return ( PositionIdElement)elm;
                     }
                     count++;
                 }
@@ -801,18 +801,18 @@ public class SfnReadyMessage implements MessageConstants, InformationElement {
    //}}}
 
    //{{{ getTransferredPartyDnis
-    public TransferredPartyDnis getFirstTransferredPartyDnis () {
+    public IETransferredPartyDNIS getFirstTransferredPartyDnis () {
         return getTransferredPartyDnis (0);
     }
-    public TransferredPartyDnis getTransferredPartyDnis (int index) {
+    public IETransferredPartyDNIS getTransferredPartyDnis (int index) {
         int count = 0;
 
         if ( elements != null) {
             for ( Iterator it= elements.iterator(); it.hasNext();) {
                 TlvElement elm = (TlvElement)it.next();
-                if ( elm instanceof TransferredPartyDnis) {
+                if ( elm instanceof IETransferredPartyDNIS) {
                     if ( count == index) {
-                       return ( TransferredPartyDnis)elm;
+                       return ( IETransferredPartyDNIS)elm;
                     }
                     count++;
                 }
@@ -823,18 +823,18 @@ public class SfnReadyMessage implements MessageConstants, InformationElement {
    //}}}
 
    //{{{ getPolling
-    public Polling getFirstPolling () {
+    public IEPolling getFirstPolling () {
         return getPolling (0);
     }
-    public Polling getPolling (int index) {
+    public IEPolling getPolling (int index) {
         int count = 0;
 
         if ( elements != null) {
             for ( Iterator it= elements.iterator(); it.hasNext();) {
                 TlvElement elm = (TlvElement)it.next();
-                if ( elm instanceof Polling) {
+                if ( elm instanceof IEPolling) {
                     if ( count == index) {
-                       return ( Polling)elm;
+                       return ( IEPolling)elm;
                     }
                     count++;
                 }
@@ -845,18 +845,18 @@ public class SfnReadyMessage implements MessageConstants, InformationElement {
    //}}}
 
    //{{{ getRouteMember
-    public RouteMember getFirstRouteMember () {
+    public IERouteMember getFirstRouteMember () {
         return getRouteMember (0);
     }
-    public RouteMember getRouteMember (int index) {
+    public IERouteMember getRouteMember (int index) {
         int count = 0;
 
         if ( elements != null) {
             for ( Iterator it= elements.iterator(); it.hasNext();) {
                 TlvElement elm = (TlvElement)it.next();
-                if ( elm instanceof RouteMember) {
+                if ( elm instanceof IERouteMember) {
                     if ( count == index) {
-                       return ( RouteMember)elm;
+                       return ( IERouteMember)elm;
                     }
                     count++;
                 }
@@ -867,18 +867,18 @@ public class SfnReadyMessage implements MessageConstants, InformationElement {
    //}}}
 
    //{{{ getControlledDn
-    public ControlledDn getFirstControlledDn () {
+    public IEControlledDn getFirstControlledDn () {
         return getControlledDn (0);
     }
-    public ControlledDn getControlledDn (int index) {
+    public IEControlledDn getControlledDn (int index) {
         int count = 0;
 
         if ( elements != null) {
             for ( Iterator it= elements.iterator(); it.hasNext();) {
                 TlvElement elm = (TlvElement)it.next();
-                if ( elm instanceof ControlledDn) {
+                if ( elm instanceof IEControlledDn) {
                     if ( count == index) {
-                       return ( ControlledDn)elm;
+                       return ( IEControlledDn)elm;
                     }
                     count++;
                 }
@@ -933,18 +933,18 @@ public class SfnReadyMessage implements MessageConstants, InformationElement {
    //}}}
 
    //{{{ getResource
-    public Resource getFirstResource () {
+    public IEResource getFirstResource () {
         return getResource (0);
     }
-    public Resource getResource (int index) {
+    public IEResource getResource (int index) {
         int count = 0;
 
         if ( elements != null) {
             for ( Iterator it= elements.iterator(); it.hasNext();) {
                 TlvElement elm = (TlvElement)it.next();
-                if ( elm instanceof Resource) {
+                if ( elm instanceof IEResource) {
                     if ( count == index) {
-                       return ( Resource)elm;
+                       return ( IEResource)elm;
                     }
                     count++;
                 }
@@ -955,18 +955,18 @@ public class SfnReadyMessage implements MessageConstants, InformationElement {
    //}}}
 
    //{{{ getRegion
-    public Region getFirstRegion () {
+    public ExtraFieldsElement getFirstRegion () {
         return getRegion (0);
     }
-    public Region getRegion (int index) {
+    public ExtraFieldsElement getRegion (int index) {
         int count = 0;
 
         if ( elements != null) {
             for ( Iterator it= elements.iterator(); it.hasNext();) {
                 TlvElement elm = (TlvElement)it.next();
-                if ( elm instanceof Region) {
+                if ( elm instanceof ExtraFieldsElement) {
                     if ( count == index) {
-                       return ( Region)elm;
+                       return ( ExtraFieldsElement)elm;
                     }
                     count++;
                 }
@@ -1069,7 +1069,7 @@ public class SfnReadyMessage implements MessageConstants, InformationElement {
         if ( elements == null) { return retVal;}
         for ( Iterator it = elements.iterator(); it.hasNext();) {
             le = (TlvElement)it.next();
-            retVal = ByteUtil.concat ( retVal, le.toBytes());
+            retVal = ByteUtil.concat ( retVal, le.encode());
         }
         return retVal;
      //}}}
@@ -1089,7 +1089,7 @@ public class SfnReadyMessage implements MessageConstants, InformationElement {
             if ( tlve == null ) {
                 morePlease=false;
             } else {
-                retVal += tlve.decodeElement ( bytes, offset+retVal);
+                retVal += tlve.decodeAt ( bytes, offset+retVal);
                 elements.add ( tlve);
             }
         }
@@ -1126,7 +1126,7 @@ public class SfnReadyMessage implements MessageConstants, InformationElement {
         if ( elementsSet && elements != null) {
             for ( Iterator it = elements.iterator(); it.hasNext();) {
                 TlvElement le = (TlvElement)it.next();
-                retVal += le.toIndentedString ( level+1);
+                retVal += le.dump ( level+1);
             }
         }
         return retVal;

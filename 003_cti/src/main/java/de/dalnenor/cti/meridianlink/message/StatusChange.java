@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-public class StatusChange implements MessageConstants, Displayable {
+public class StatusChange implements MessageConstants, InformationElement {
     private List elements;
     private boolean modified = false;
     private boolean valid = true;
@@ -32,24 +32,24 @@ public class StatusChange implements MessageConstants, Displayable {
     }
 
     /**
-     * Getter for first element occurrence of element Record.
+     * Getter for first element occurrence of element IECause.
      * This method is a shortcut for getRecord(0).
      */
-    public Record getRecord() {
+    public IECause getRecord() {
         return getRecord(0);
     }
 
     /**
-     * Getter for the selected element occurrence of type Record.
+     * Getter for the selected element occurrence of type IECause.
      * Returns null, if such a element does not exist at the given position.
      */
-    public Record getRecord(int occurrenceIndex) {
+    public IECause getRecord(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
-                if (element instanceof Record) {
+                if (element instanceof IECause) {
                     if (occurrence == occurrenceIndex) {
-                        return (Record)element;
+                        return (IECause)element;
                     }
                     occurrence++;
                 }
@@ -59,24 +59,24 @@ public class StatusChange implements MessageConstants, Displayable {
     }
 
     /**
-     * Getter for first element occurrence of element Attribute.
+     * Getter for first element occurrence of element ResultElement.
      * This method is a shortcut for getAttribute(0).
      */
-    public Attribute getAttribute() {
+    public ResultElement getAttribute() {
         return getAttribute(0);
     }
 
     /**
-     * Getter for the selected element occurrence of type Attribute.
+     * Getter for the selected element occurrence of type ResultElement.
      * Returns null, if such a element does not exist at the given position.
      */
-    public Attribute getAttribute(int occurrenceIndex) {
+    public ResultElement getAttribute(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
-                if (element instanceof Attribute) {
+                if (element instanceof ResultElement) {
                     if (occurrence == occurrenceIndex) {
-                        return (Attribute)element;
+                        return (ResultElement)element;
                     }
                     occurrence++;
                 }
@@ -86,24 +86,24 @@ public class StatusChange implements MessageConstants, Displayable {
     }
 
     /**
-     * Getter for first element occurrence of element CallerId.
+     * Getter for first element occurrence of element ThisDeviceDn.
      * This method is a shortcut for getCallerId(0).
      */
-    public CallerId getCallerId() {
+    public ThisDeviceDn getCallerId() {
         return getCallerId(0);
     }
 
     /**
-     * Getter for the selected element occurrence of type CallerId.
+     * Getter for the selected element occurrence of type ThisDeviceDn.
      * Returns null, if such a element does not exist at the given position.
      */
-    public CallerId getCallerId(int occurrenceIndex) {
+    public ThisDeviceDn getCallerId(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
-                if (element instanceof CallerId) {
+                if (element instanceof ThisDeviceDn) {
                     if (occurrence == occurrenceIndex) {
-                        return (CallerId)element;
+                        return (ThisDeviceDn)element;
                     }
                     occurrence++;
                 }
@@ -140,24 +140,24 @@ public class StatusChange implements MessageConstants, Displayable {
     }
 
     /**
-     * Getter for first element occurrence of element Duration.
+     * Getter for first element occurrence of element DestinationAddr.
      * This method is a shortcut for getDuration(0).
      */
-    public Duration getDuration() {
+    public DestinationAddr getDuration() {
         return getDuration(0);
     }
 
     /**
-     * Getter for the selected element occurrence of type Duration.
+     * Getter for the selected element occurrence of type DestinationAddr.
      * Returns null, if such a element does not exist at the given position.
      */
-    public Duration getDuration(int occurrenceIndex) {
+    public DestinationAddr getDuration(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
-                if (element instanceof Duration) {
+                if (element instanceof DestinationAddr) {
                     if (occurrence == occurrenceIndex) {
-                        return (Duration)element;
+                        return (DestinationAddr)element;
                     }
                     occurrence++;
                 }
@@ -167,24 +167,24 @@ public class StatusChange implements MessageConstants, Displayable {
     }
 
     /**
-     * Getter for first element occurrence of element Status.
+     * Getter for first element occurrence of element ThisDeviceStatus.
      * This method is a shortcut for getStatus(0).
      */
-    public Status getStatus() {
+    public ThisDeviceStatus getStatus() {
         return getStatus(0);
     }
 
     /**
-     * Getter for the selected element occurrence of type Status.
+     * Getter for the selected element occurrence of type ThisDeviceStatus.
      * Returns null, if such a element does not exist at the given position.
      */
-    public Status getStatus(int occurrenceIndex) {
+    public ThisDeviceStatus getStatus(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
-                if (element instanceof Status) {
+                if (element instanceof ThisDeviceStatus) {
                     if (occurrence == occurrenceIndex) {
-                        return (Status)element;
+                        return (ThisDeviceStatus)element;
                     }
                     occurrence++;
                 }
@@ -194,24 +194,24 @@ public class StatusChange implements MessageConstants, Displayable {
     }
 
     /**
-     * Getter for first element occurrence of element Code.
+     * Getter for first element occurrence of element OtherDeviceDn.
      * This method is a shortcut for getCode(0).
      */
-    public Code getCode() {
+    public OtherDeviceDn getCode() {
         return getCode(0);
     }
 
     /**
-     * Getter for the selected element occurrence of type Code.
+     * Getter for the selected element occurrence of type OtherDeviceDn.
      * Returns null, if such a element does not exist at the given position.
      */
-    public Code getCode(int occurrenceIndex) {
+    public OtherDeviceDn getCode(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
-                if (element instanceof Code) {
+                if (element instanceof OtherDeviceDn) {
                     if (occurrence == occurrenceIndex) {
-                        return (Code)element;
+                        return (OtherDeviceDn)element;
                     }
                     occurrence++;
                 }
@@ -221,24 +221,24 @@ public class StatusChange implements MessageConstants, Displayable {
     }
 
     /**
-     * Getter for first element occurrence of element Number.
+     * Getter for first element occurrence of element TransferredPartyDN.
      * This method is a shortcut for getNumber(0).
      */
-    public Number getNumber() {
+    public TransferredPartyDN getNumber() {
         return getNumber(0);
     }
 
     /**
-     * Getter for the selected element occurrence of type Number.
+     * Getter for the selected element occurrence of type TransferredPartyDN.
      * Returns null, if such a element does not exist at the given position.
      */
-    public Number getNumber(int occurrenceIndex) {
+    public TransferredPartyDN getNumber(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
-                if (element instanceof Number) {
+                if (element instanceof TransferredPartyDN) {
                     if (occurrence == occurrenceIndex) {
-                        return (Number)element;
+                        return (TransferredPartyDN)element;
                     }
                     occurrence++;
                 }
@@ -248,24 +248,24 @@ public class StatusChange implements MessageConstants, Displayable {
     }
 
     /**
-     * Getter for first element occurrence of element Flag.
+     * Getter for first element occurrence of element IECallID.
      * This method is a shortcut for getFlag(0).
      */
-    public Flag getFlag() {
+    public IECallID getFlag() {
         return getFlag(0);
     }
 
     /**
-     * Getter for the selected element occurrence of type Flag.
+     * Getter for the selected element occurrence of type IECallID.
      * Returns null, if such a element does not exist at the given position.
      */
-    public Flag getFlag(int occurrenceIndex) {
+    public IECallID getFlag(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
-                if (element instanceof Flag) {
+                if (element instanceof IECallID) {
                     if (occurrence == occurrenceIndex) {
-                        return (Flag)element;
+                        return (IECallID)element;
                     }
                     occurrence++;
                 }
@@ -275,24 +275,24 @@ public class StatusChange implements MessageConstants, Displayable {
     }
 
     /**
-     * Getter for first element occurrence of element Text.
+     * Getter for first element occurrence of element TransferredPartyCallId.
      * This method is a shortcut for getText(0).
      */
-    public Text getText() {
+    public TransferredPartyCallId getText() {
         return getText(0);
     }
 
     /**
-     * Getter for the selected element occurrence of type Text.
+     * Getter for the selected element occurrence of type TransferredPartyCallId.
      * Returns null, if such a element does not exist at the given position.
      */
-    public Text getText(int occurrenceIndex) {
+    public TransferredPartyCallId getText(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
-                if (element instanceof Text) {
+                if (element instanceof TransferredPartyCallId) {
                     if (occurrence == occurrenceIndex) {
-                        return (Text)element;
+                        return (TransferredPartyCallId)element;
                     }
                     occurrence++;
                 }
@@ -329,24 +329,24 @@ public class StatusChange implements MessageConstants, Displayable {
     }
 
     /**
-     * Getter for first element occurrence of element Address.
+     * Getter for first element occurrence of element NetworkCallIdElement.
      * This method is a shortcut for getAddress(0).
      */
-    public Address getAddress() {
+    public NetworkCallIdElement getAddress() {
         return getAddress(0);
     }
 
     /**
-     * Getter for the selected element occurrence of type Address.
+     * Getter for the selected element occurrence of type NetworkCallIdElement.
      * Returns null, if such a element does not exist at the given position.
      */
-    public Address getAddress(int occurrenceIndex) {
+    public NetworkCallIdElement getAddress(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
-                if (element instanceof Address) {
+                if (element instanceof NetworkCallIdElement) {
                     if (occurrence == occurrenceIndex) {
-                        return (Address)element;
+                        return (NetworkCallIdElement)element;
                     }
                     occurrence++;
                 }
@@ -356,24 +356,24 @@ public class StatusChange implements MessageConstants, Displayable {
     }
 
     /**
-     * Getter for first element occurrence of element Region.
+     * Getter for first element occurrence of element IENetworkTransferCallID.
      * This method is a shortcut for getRegion(0).
      */
-    public Region getRegion() {
+    public IENetworkTransferCallID getRegion() {
         return getRegion(0);
     }
 
     /**
-     * Getter for the selected element occurrence of type Region.
+     * Getter for the selected element occurrence of type IENetworkTransferCallID.
      * Returns null, if such a element does not exist at the given position.
      */
-    public Region getRegion(int occurrenceIndex) {
+    public IENetworkTransferCallID getRegion(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
-                if (element instanceof Region) {
+                if (element instanceof IENetworkTransferCallID) {
                     if (occurrence == occurrenceIndex) {
-                        return (Region)element;
+                        return (IENetworkTransferCallID)element;
                     }
                     occurrence++;
                 }
@@ -383,24 +383,24 @@ public class StatusChange implements MessageConstants, Displayable {
     }
 
     /**
-     * Getter for first element occurrence of element Identifier.
+     * Getter for first element occurrence of element TimeStamp.
      * This method is a shortcut for getIdentifier(0).
      */
-    public Identifier getIdentifier() {
+    public TimeStamp getIdentifier() {
         return getIdentifier(0);
     }
 
     /**
-     * Getter for the selected element occurrence of type Identifier.
+     * Getter for the selected element occurrence of type TimeStamp.
      * Returns null, if such a element does not exist at the given position.
      */
-    public Identifier getIdentifier(int occurrenceIndex) {
+    public TimeStamp getIdentifier(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
-                if (element instanceof Identifier) {
+                if (element instanceof TimeStamp) {
                     if (occurrence == occurrenceIndex) {
-                        return (Identifier)element;
+                        return (TimeStamp)element;
                     }
                     occurrence++;
                 }
@@ -410,24 +410,24 @@ public class StatusChange implements MessageConstants, Displayable {
     }
 
     /**
-     * Getter for first element occurrence of element Amount.
+     * Getter for first element occurrence of element CallEvent.
      * This method is a shortcut for getAmount(0).
      */
-    public Amount getAmount() {
+    public CallEvent getAmount() {
         return getAmount(0);
     }
 
     /**
-     * Getter for the selected element occurrence of type Amount.
+     * Getter for the selected element occurrence of type CallEvent.
      * Returns null, if such a element does not exist at the given position.
      */
-    public Amount getAmount(int occurrenceIndex) {
+    public CallEvent getAmount(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
-                if (element instanceof Amount) {
+                if (element instanceof CallEvent) {
                     if (occurrence == occurrenceIndex) {
-                        return (Amount)element;
+                        return (CallEvent)element;
                     }
                     occurrence++;
                 }
@@ -437,24 +437,24 @@ public class StatusChange implements MessageConstants, Displayable {
     }
 
     /**
-     * Getter for first element occurrence of element StatusInfo.
+     * Getter for first element occurrence of element ConnectionStatus.
      * This method is a shortcut for getStatusInfo(0).
      */
-    public StatusInfo getStatusInfo() {
+    public ConnectionStatus getStatusInfo() {
         return getStatusInfo(0);
     }
 
     /**
-     * Getter for the selected element occurrence of type StatusInfo.
+     * Getter for the selected element occurrence of type ConnectionStatus.
      * Returns null, if such a element does not exist at the given position.
      */
-    public StatusInfo getStatusInfo(int occurrenceIndex) {
+    public ConnectionStatus getStatusInfo(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
-                if (element instanceof StatusInfo) {
+                if (element instanceof ConnectionStatus) {
                     if (occurrence == occurrenceIndex) {
-                        return (StatusInfo)element;
+                        return (ConnectionStatus)element;
                     }
                     occurrence++;
                 }
@@ -464,24 +464,24 @@ public class StatusChange implements MessageConstants, Displayable {
     }
 
     /**
-     * Getter for first element occurrence of element Channel.
+     * Getter for first element occurrence of element IEOriginationTN.
      * This method is a shortcut for getChannel(0).
      */
-    public Channel getChannel() {
+    public IEOriginationTN getChannel() {
         return getChannel(0);
     }
 
     /**
-     * Getter for the selected element occurrence of type Channel.
+     * Getter for the selected element occurrence of type IEOriginationTN.
      * Returns null, if such a element does not exist at the given position.
      */
-    public Channel getChannel(int occurrenceIndex) {
+    public IEOriginationTN getChannel(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
-                if (element instanceof Channel) {
+                if (element instanceof IEOriginationTN) {
                     if (occurrence == occurrenceIndex) {
-                        return (Channel)element;
+                        return (IEOriginationTN)element;
                     }
                     occurrence++;
                 }
@@ -491,24 +491,24 @@ public class StatusChange implements MessageConstants, Displayable {
     }
 
     /**
-     * Getter for first element occurrence of element Header.
+     * Getter for first element occurrence of element IEDestinationTN.
      * This method is a shortcut for getHeader(0).
      */
-    public Header getHeader() {
+    public IEDestinationTN getHeader() {
         return getHeader(0);
     }
 
     /**
-     * Getter for the selected element occurrence of type Header.
+     * Getter for the selected element occurrence of type IEDestinationTN.
      * Returns null, if such a element does not exist at the given position.
      */
-    public Header getHeader(int occurrenceIndex) {
+    public IEDestinationTN getHeader(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
-                if (element instanceof Header) {
+                if (element instanceof IEDestinationTN) {
                     if (occurrence == occurrenceIndex) {
-                        return (Header)element;
+                        return (IEDestinationTN)element;
                     }
                     occurrence++;
                 }
@@ -518,24 +518,24 @@ public class StatusChange implements MessageConstants, Displayable {
     }
 
     /**
-     * Getter for first element occurrence of element Option.
+     * Getter for first element occurrence of element ThisDeviceTn.
      * This method is a shortcut for getOption(0).
      */
-    public Option getOption() {
+    public ThisDeviceTn getOption() {
         return getOption(0);
     }
 
     /**
-     * Getter for the selected element occurrence of type Option.
+     * Getter for the selected element occurrence of type ThisDeviceTn.
      * Returns null, if such a element does not exist at the given position.
      */
-    public Option getOption(int occurrenceIndex) {
+    public ThisDeviceTn getOption(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
-                if (element instanceof Option) {
+                if (element instanceof ThisDeviceTn) {
                     if (occurrence == occurrenceIndex) {
-                        return (Option)element;
+                        return (ThisDeviceTn)element;
                     }
                     occurrence++;
                 }
@@ -545,24 +545,24 @@ public class StatusChange implements MessageConstants, Displayable {
     }
 
     /**
-     * Getter for first element occurrence of element Key.
+     * Getter for first element occurrence of element IEOtherDeviceTN.
      * This method is a shortcut for getKey(0).
      */
-    public Key getKey() {
+    public IEOtherDeviceTN getKey() {
         return getKey(0);
     }
 
     /**
-     * Getter for the selected element occurrence of type Key.
+     * Getter for the selected element occurrence of type IEOtherDeviceTN.
      * Returns null, if such a element does not exist at the given position.
      */
-    public Key getKey(int occurrenceIndex) {
+    public IEOtherDeviceTN getKey(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
-                if (element instanceof Key) {
+                if (element instanceof IEOtherDeviceTN) {
                     if (occurrence == occurrenceIndex) {
-                        return (Key)element;
+                        return (IEOtherDeviceTN)element;
                     }
                     occurrence++;
                 }
@@ -572,24 +572,24 @@ public class StatusChange implements MessageConstants, Displayable {
     }
 
     /**
-     * Getter for first element occurrence of element StatusDetail.
+     * Getter for first element occurrence of element TransferredPartyNumber.
      * This method is a shortcut for getStatusDetail(0).
      */
-    public StatusDetail getStatusDetail() {
+    public TransferredPartyNumber getStatusDetail() {
         return getStatusDetail(0);
     }
 
     /**
-     * Getter for the selected element occurrence of type StatusDetail.
+     * Getter for the selected element occurrence of type TransferredPartyNumber.
      * Returns null, if such a element does not exist at the given position.
      */
-    public StatusDetail getStatusDetail(int occurrenceIndex) {
+    public TransferredPartyNumber getStatusDetail(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
-                if (element instanceof StatusDetail) {
+                if (element instanceof TransferredPartyNumber) {
                     if (occurrence == occurrenceIndex) {
-                        return (StatusDetail)element;
+                        return (TransferredPartyNumber)element;
                     }
                     occurrence++;
                 }
@@ -599,24 +599,24 @@ public class StatusChange implements MessageConstants, Displayable {
     }
 
     /**
-     * Getter for first element occurrence of element Mode.
+     * Getter for first element occurrence of element AssociatedDnList.
      * This method is a shortcut for getMode(0).
      */
-    public Mode getMode() {
+    public AssociatedDnList getMode() {
         return getMode(0);
     }
 
     /**
-     * Getter for the selected element occurrence of type Mode.
+     * Getter for the selected element occurrence of type AssociatedDnList.
      * Returns null, if such a element does not exist at the given position.
      */
-    public Mode getMode(int occurrenceIndex) {
+    public AssociatedDnList getMode(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
-                if (element instanceof Mode) {
+                if (element instanceof AssociatedDnList) {
                     if (occurrence == occurrenceIndex) {
-                        return (Mode)element;
+                        return (AssociatedDnList)element;
                     }
                     occurrence++;
                 }
@@ -626,24 +626,24 @@ public class StatusChange implements MessageConstants, Displayable {
     }
 
     /**
-     * Getter for first element occurrence of element Tag.
+     * Getter for first element occurrence of element IeApplicationProtocol.
      * This method is a shortcut for getTag(0).
      */
-    public Tag getTag() {
+    public IeApplicationProtocol getTag() {
         return getTag(0);
     }
 
     /**
-     * Getter for the selected element occurrence of type Tag.
+     * Getter for the selected element occurrence of type IeApplicationProtocol.
      * Returns null, if such a element does not exist at the given position.
      */
-    public Tag getTag(int occurrenceIndex) {
+    public IeApplicationProtocol getTag(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
-                if (element instanceof Tag) {
+                if (element instanceof IeApplicationProtocol) {
                     if (occurrence == occurrenceIndex) {
-                        return (Tag)element;
+                        return (IeApplicationProtocol)element;
                     }
                     occurrence++;
                 }
@@ -653,24 +653,24 @@ public class StatusChange implements MessageConstants, Displayable {
     }
 
     /**
-     * Getter for first element occurrence of element StatusValue.
+     * Getter for first element occurrence of element ApplicationIdElement.
      * This method is a shortcut for getStatusValue(0).
      */
-    public StatusValue getStatusValue() {
+    public ApplicationIdElement getStatusValue() {
         return getStatusValue(0);
     }
 
     /**
-     * Getter for the selected element occurrence of type StatusValue.
+     * Getter for the selected element occurrence of type ApplicationIdElement.
      * Returns null, if such a element does not exist at the given position.
      */
-    public StatusValue getStatusValue(int occurrenceIndex) {
+    public ApplicationIdElement getStatusValue(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
-                if (element instanceof StatusValue) {
+                if (element instanceof ApplicationIdElement) {
                     if (occurrence == occurrenceIndex) {
-                        return (StatusValue)element;
+                        return (ApplicationIdElement)element;
                     }
                     occurrence++;
                 }
@@ -707,24 +707,24 @@ public class StatusChange implements MessageConstants, Displayable {
     }
 
     /**
-     * Getter for first element occurrence of element Session.
+     * Getter for first element occurrence of element ServiceIdList.
      * This method is a shortcut for getSession(0).
      */
-    public Session getSession() {
+    public ServiceIdList getSession() {
         return getSession(0);
     }
 
     /**
-     * Getter for the selected element occurrence of type Session.
+     * Getter for the selected element occurrence of type ServiceIdList.
      * Returns null, if such a element does not exist at the given position.
      */
-    public Session getSession(int occurrenceIndex) {
+    public ServiceIdList getSession(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
-                if (element instanceof Session) {
+                if (element instanceof ServiceIdList) {
                     if (occurrence == occurrenceIndex) {
-                        return (Session)element;
+                        return (ServiceIdList)element;
                     }
                     occurrence++;
                 }
@@ -734,24 +734,24 @@ public class StatusChange implements MessageConstants, Displayable {
     }
 
     /**
-     * Getter for first element occurrence of element Payload.
+     * Getter for first element occurrence of element MachineName.
      * This method is a shortcut for getPayload(0).
      */
-    public Payload getPayload() {
+    public MachineName getPayload() {
         return getPayload(0);
     }
 
     /**
-     * Getter for the selected element occurrence of type Payload.
+     * Getter for the selected element occurrence of type MachineName.
      * Returns null, if such a element does not exist at the given position.
      */
-    public Payload getPayload(int occurrenceIndex) {
+    public MachineName getPayload(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
-                if (element instanceof Payload) {
+                if (element instanceof MachineName) {
                     if (occurrence == occurrenceIndex) {
-                        return (Payload)element;
+                        return (MachineName)element;
                     }
                     occurrence++;
                 }
@@ -761,24 +761,24 @@ public class StatusChange implements MessageConstants, Displayable {
     }
 
     /**
-     * Getter for first element occurrence of element Result.
+     * Getter for first element occurrence of element CustomerName.
      * This method is a shortcut for getResult(0).
      */
-    public Result getResult() {
+    public CustomerName getResult() {
         return getResult(0);
     }
 
     /**
-     * Getter for the selected element occurrence of type Result.
+     * Getter for the selected element occurrence of type CustomerName.
      * Returns null, if such a element does not exist at the given position.
      */
-    public Result getResult(int occurrenceIndex) {
+    public CustomerName getResult(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
-                if (element instanceof Result) {
+                if (element instanceof CustomerName) {
                     if (occurrence == occurrenceIndex) {
-                        return (Result)element;
+                        return (CustomerName)element;
                     }
                     occurrence++;
                 }
@@ -788,24 +788,24 @@ public class StatusChange implements MessageConstants, Displayable {
     }
 
     /**
-     * Getter for first element occurrence of element Error.
+     * Getter for first element occurrence of element CallType.
      * This method is a shortcut for getError(0).
      */
-    public Error getError() {
+    public CallType getError() {
         return getError(0);
     }
 
     /**
-     * Getter for the selected element occurrence of type Error.
+     * Getter for the selected element occurrence of type CallType.
      * Returns null, if such a element does not exist at the given position.
      */
-    public Error getError(int occurrenceIndex) {
+    public CallType getError(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
-                if (element instanceof Error) {
+                if (element instanceof CallType) {
                     if (occurrence == occurrenceIndex) {
-                        return (Error)element;
+                        return (CallType)element;
                     }
                     occurrence++;
                 }
@@ -815,24 +815,24 @@ public class StatusChange implements MessageConstants, Displayable {
     }
 
     /**
-     * Getter for first element occurrence of element Queue2.
+     * Getter for first element occurrence of element DeviceType.
      * This method is a shortcut for getQueue2(0).
      */
-    public Queue2 getQueue2() {
+    public DeviceType getQueue2() {
         return getQueue2(0);
     }
 
     /**
-     * Getter for the selected element occurrence of type Queue2.
+     * Getter for the selected element occurrence of type DeviceType.
      * Returns null, if such a element does not exist at the given position.
      */
-    public Queue2 getQueue2(int occurrenceIndex) {
+    public DeviceType getQueue2(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
-                if (element instanceof Queue2) {
+                if (element instanceof DeviceType) {
                     if (occurrence == occurrenceIndex) {
-                        return (Queue2)element;
+                        return (DeviceType)element;
                     }
                     occurrence++;
                 }
@@ -842,24 +842,24 @@ public class StatusChange implements MessageConstants, Displayable {
     }
 
     /**
-     * Getter for first element occurrence of element Limit.
+     * Getter for first element occurrence of element CallManner.
      * This method is a shortcut for getLimit(0).
      */
-    public Limit getLimit() {
+    public CallManner getLimit() {
         return getLimit(0);
     }
 
     /**
-     * Getter for the selected element occurrence of type Limit.
+     * Getter for the selected element occurrence of type CallManner.
      * Returns null, if such a element does not exist at the given position.
      */
-    public Limit getLimit(int occurrenceIndex) {
+    public CallManner getLimit(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
-                if (element instanceof Limit) {
+                if (element instanceof CallManner) {
                     if (occurrence == occurrenceIndex) {
-                        return (Limit)element;
+                        return (CallManner)element;
                     }
                     occurrence++;
                 }
@@ -869,24 +869,24 @@ public class StatusChange implements MessageConstants, Displayable {
     }
 
     /**
-     * Getter for first element occurrence of element Stamp.
+     * Getter for first element occurrence of element IEAgentID.
      * This method is a shortcut for getStamp(0).
      */
-    public Stamp getStamp() {
+    public IEAgentID getStamp() {
         return getStamp(0);
     }
 
     /**
-     * Getter for the selected element occurrence of type Stamp.
+     * Getter for the selected element occurrence of type IEAgentID.
      * Returns null, if such a element does not exist at the given position.
      */
-    public Stamp getStamp(int occurrenceIndex) {
+    public IEAgentID getStamp(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
-                if (element instanceof Stamp) {
+                if (element instanceof IEAgentID) {
                     if (occurrence == occurrenceIndex) {
-                        return (Stamp)element;
+                        return (IEAgentID)element;
                     }
                     occurrence++;
                 }
@@ -896,24 +896,24 @@ public class StatusChange implements MessageConstants, Displayable {
     }
 
     /**
-     * Getter for first element occurrence of element Time.
+     * Getter for first element occurrence of element CallForwardDn.
      * This method is a shortcut for getTime(0).
      */
-    public Time getTime() {
+    public CallForwardDn getTime() {
         return getTime(0);
     }
 
     /**
-     * Getter for the selected element occurrence of type Time.
+     * Getter for the selected element occurrence of type CallForwardDn.
      * Returns null, if such a element does not exist at the given position.
      */
-    public Time getTime(int occurrenceIndex) {
+    public CallForwardDn getTime(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
-                if (element instanceof Time) {
+                if (element instanceof CallForwardDn) {
                     if (occurrence == occurrenceIndex) {
-                        return (Time)element;
+                        return (CallForwardDn)element;
                     }
                     occurrence++;
                 }
@@ -923,24 +923,24 @@ public class StatusChange implements MessageConstants, Displayable {
     }
 
     /**
-     * Getter for first element occurrence of element Name.
+     * Getter for first element occurrence of element DirectoryNumber.
      * This method is a shortcut for getName(0).
      */
-    public Name getName() {
+    public DirectoryNumber getName() {
         return getName(0);
     }
 
     /**
-     * Getter for the selected element occurrence of type Name.
+     * Getter for the selected element occurrence of type DirectoryNumber.
      * Returns null, if such a element does not exist at the given position.
      */
-    public Name getName(int occurrenceIndex) {
+    public DirectoryNumber getName(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
-                if (element instanceof Name) {
+                if (element instanceof DirectoryNumber) {
                     if (occurrence == occurrenceIndex) {
-                        return (Name)element;
+                        return (DirectoryNumber)element;
                     }
                     occurrence++;
                 }
@@ -950,24 +950,24 @@ public class StatusChange implements MessageConstants, Displayable {
     }
 
     /**
-     * Getter for first element occurrence of element Level.
+     * Getter for first element occurrence of element PositionIdElement.
      * This method is a shortcut for getLevel(0).
      */
-    public Level getLevel() {
+    public PositionIdElement getLevel() {
         return getLevel(0);
     }
 
     /**
-     * Getter for the selected element occurrence of type Level.
+     * Getter for the selected element occurrence of type PositionIdElement.
      * Returns null, if such a element does not exist at the given position.
      */
-    public Level getLevel(int occurrenceIndex) {
+    public PositionIdElement getLevel(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
-                if (element instanceof Level) {
+                if (element instanceof PositionIdElement) {
                     if (occurrence == occurrenceIndex) {
-                        return (Level)element;
+                        return (PositionIdElement)element;
                     }
                     occurrence++;
                 }
@@ -977,24 +977,24 @@ public class StatusChange implements MessageConstants, Displayable {
     }
 
     /**
-     * Getter for first element occurrence of element Date.
+     * Getter for first element occurrence of element IETransferredPartyDNIS.
      * This method is a shortcut for getDate(0).
      */
-    public Date getDate() {
+    public IETransferredPartyDNIS getDate() {
         return getDate(0);
     }
 
     /**
-     * Getter for the selected element occurrence of type Date.
+     * Getter for the selected element occurrence of type IETransferredPartyDNIS.
      * Returns null, if such a element does not exist at the given position.
      */
-    public Date getDate(int occurrenceIndex) {
+    public IETransferredPartyDNIS getDate(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
-                if (element instanceof Date) {
+                if (element instanceof IETransferredPartyDNIS) {
                     if (occurrence == occurrenceIndex) {
-                        return (Date)element;
+                        return (IETransferredPartyDNIS)element;
                     }
                     occurrence++;
                 }
@@ -1004,24 +1004,24 @@ public class StatusChange implements MessageConstants, Displayable {
     }
 
     /**
-     * Getter for first element occurrence of element Count.
+     * Getter for first element occurrence of element IEPolling.
      * This method is a shortcut for getCount(0).
      */
-    public Count getCount() {
+    public IEPolling getCount() {
         return getCount(0);
     }
 
     /**
-     * Getter for the selected element occurrence of type Count.
+     * Getter for the selected element occurrence of type IEPolling.
      * Returns null, if such a element does not exist at the given position.
      */
-    public Count getCount(int occurrenceIndex) {
+    public IEPolling getCount(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
-                if (element instanceof Count) {
+                if (element instanceof IEPolling) {
                     if (occurrence == occurrenceIndex) {
-                        return (Count)element;
+                        return (IEPolling)element;
                     }
                     occurrence++;
                 }
@@ -1031,24 +1031,24 @@ public class StatusChange implements MessageConstants, Displayable {
     }
 
     /**
-     * Getter for first element occurrence of element Group.
+     * Getter for first element occurrence of element IERouteMember.
      * This method is a shortcut for getGroup(0).
      */
-    public Group getGroup() {
+    public IERouteMember getGroup() {
         return getGroup(0);
     }
 
     /**
-     * Getter for the selected element occurrence of type Group.
+     * Getter for the selected element occurrence of type IERouteMember.
      * Returns null, if such a element does not exist at the given position.
      */
-    public Group getGroup(int occurrenceIndex) {
+    public IERouteMember getGroup(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
-                if (element instanceof Group) {
+                if (element instanceof IERouteMember) {
                     if (occurrence == occurrenceIndex) {
-                        return (Group)element;
+                        return (IERouteMember)element;
                     }
                     occurrence++;
                 }
@@ -1058,24 +1058,24 @@ public class StatusChange implements MessageConstants, Displayable {
     }
 
     /**
-     * Getter for first element occurrence of element Span.
+     * Getter for first element occurrence of element IEControlledDn.
      * This method is a shortcut for getSpan(0).
      */
-    public Span getSpan() {
+    public IEControlledDn getSpan() {
         return getSpan(0);
     }
 
     /**
-     * Getter for the selected element occurrence of type Span.
+     * Getter for the selected element occurrence of type IEControlledDn.
      * Returns null, if such a element does not exist at the given position.
      */
-    public Span getSpan(int occurrenceIndex) {
+    public IEControlledDn getSpan(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
-                if (element instanceof Span) {
+                if (element instanceof IEControlledDn) {
                     if (occurrence == occurrenceIndex) {
-                        return (Span)element;
+                        return (IEControlledDn)element;
                     }
                     occurrence++;
                 }
@@ -1085,24 +1085,24 @@ public class StatusChange implements MessageConstants, Displayable {
     }
 
     /**
-     * Getter for first element occurrence of element Slot.
+     * Getter for first element occurrence of element DnisElement.
      * This method is a shortcut for getSlot(0).
      */
-    public Slot getSlot() {
+    public DnisElement getSlot() {
         return getSlot(0);
     }
 
     /**
-     * Getter for the selected element occurrence of type Slot.
+     * Getter for the selected element occurrence of type DnisElement.
      * Returns null, if such a element does not exist at the given position.
      */
-    public Slot getSlot(int occurrenceIndex) {
+    public DnisElement getSlot(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
-                if (element instanceof Slot) {
+                if (element instanceof DnisElement) {
                     if (occurrence == occurrenceIndex) {
-                        return (Slot)element;
+                        return (DnisElement)element;
                     }
                     occurrence++;
                 }
@@ -1112,24 +1112,24 @@ public class StatusChange implements MessageConstants, Displayable {
     }
 
     /**
-     * Getter for first element occurrence of element Marker.
+     * Getter for first element occurrence of element CallStatus.
      * This method is a shortcut for getMarker(0).
      */
-    public Marker getMarker() {
+    public CallStatus getMarker() {
         return getMarker(0);
     }
 
     /**
-     * Getter for the selected element occurrence of type Marker.
+     * Getter for the selected element occurrence of type CallStatus.
      * Returns null, if such a element does not exist at the given position.
      */
-    public Marker getMarker(int occurrenceIndex) {
+    public CallStatus getMarker(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
-                if (element instanceof Marker) {
+                if (element instanceof CallStatus) {
                     if (occurrence == occurrenceIndex) {
-                        return (Marker)element;
+                        return (CallStatus)element;
                     }
                     occurrence++;
                 }
@@ -1139,24 +1139,24 @@ public class StatusChange implements MessageConstants, Displayable {
     }
 
     /**
-     * Getter for first element occurrence of element Note.
+     * Getter for first element occurrence of element IEResource.
      * This method is a shortcut for getNote(0).
      */
-    public Note getNote() {
+    public IEResource getNote() {
         return getNote(0);
     }
 
     /**
-     * Getter for the selected element occurrence of type Note.
+     * Getter for the selected element occurrence of type IEResource.
      * Returns null, if such a element does not exist at the given position.
      */
-    public Note getNote(int occurrenceIndex) {
+    public IEResource getNote(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
-                if (element instanceof Note) {
+                if (element instanceof IEResource) {
                     if (occurrence == occurrenceIndex) {
-                        return (Note)element;
+                        return (IEResource)element;
                     }
                     occurrence++;
                 }
@@ -1166,24 +1166,24 @@ public class StatusChange implements MessageConstants, Displayable {
     }
 
     /**
-     * Getter for first element occurrence of element StatusData.
+     * Getter for first element occurrence of element ExtraFieldsElement.
      * This method is a shortcut for getStatusData(0).
      */
-    public StatusData getStatusData() {
+    public ExtraFieldsElement getStatusData() {
         return getStatusData(0);
     }
 
     /**
-     * Getter for the selected element occurrence of type StatusData.
+     * Getter for the selected element occurrence of type ExtraFieldsElement.
      * Returns null, if such a element does not exist at the given position.
      */
-    public StatusData getStatusData(int occurrenceIndex) {
+    public ExtraFieldsElement getStatusData(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
-                if (element instanceof StatusData) {
+                if (element instanceof ExtraFieldsElement) {
                     if (occurrence == occurrenceIndex) {
-                        return (StatusData)element;
+                        return (ExtraFieldsElement)element;
                     }
                     occurrence++;
                 }
@@ -1193,24 +1193,24 @@ public class StatusChange implements MessageConstants, Displayable {
     }
 
     /**
-     * Getter for first element occurrence of element Extension.
+     * Getter for first element occurrence of element UnknownElements.
      * This method is a shortcut for getExtension(0).
      */
-    public Extension getExtension() {
+    public UnknownElements getExtension() {
         return getExtension(0);
     }
 
     /**
-     * Getter for the selected element occurrence of type Extension.
+     * Getter for the selected element occurrence of type UnknownElements.
      * Returns null, if such a element does not exist at the given position.
      */
-    public Extension getExtension(int occurrenceIndex) {
+    public UnknownElements getExtension(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
-                if (element instanceof Extension) {
+                if (element instanceof UnknownElements) {
                     if (occurrence == occurrenceIndex) {
-                        return (Extension)element;
+                        return (UnknownElements)element;
                     }
                     occurrence++;
                 }
@@ -1226,11 +1226,11 @@ public class StatusChange implements MessageConstants, Displayable {
         byte[] result = new byte[0];
         byte[] header = new byte[]{8,15,0};
         byte[] body = new byte[0];
-        body = ByteArrays.concat(body,encodeElements());
+        body = ByteUtil.concat(body,encodeElements());
         int size = body.length + header.length;
 
-        result = ByteArrays.concat(result,header);
-        result = ByteArrays.concat(result,body);
+        result = ByteUtil.concat(result,header);
+        result = ByteUtil.concat(result,body);
         return result;
     }
 
@@ -1276,7 +1276,7 @@ public class StatusChange implements MessageConstants, Displayable {
             return result;
         }
         for (TlvElement element : (List<TlvElement>)elements) {
-            result = ByteArrays.concat(result, element.toBytes());
+            result = ByteUtil.concat(result, element.encode());
         }
         return result;
     }
@@ -1330,7 +1330,7 @@ public class StatusChange implements MessageConstants, Displayable {
 
         if(valid && elements != null) {
             for (TlvElement element : (List<TlvElement>)elements) {
-                result += element.describeIndented(level + 1);
+                result += element.dump(level + 1);
             }
         }
 

@@ -165,10 +165,10 @@ public class ThisDeviceDn implements MessageConstants,TlvElement {
 
   public String toDetailedString() {
     return    "\n"
-            + indentedString(0);
+            + dump(0);
   }
 
-  public String indentedString(int i) {
+  public String dump(int i) {
     String indent="";for (int i_=0;i_<i;i_++) {indent+="  ";}
     String s="";
 

@@ -22,7 +22,7 @@ public class ThisDeviceTn implements MessageConstants, TlvElement {
    *
    * @return encoded instance
    */
-  public byte[] serialize() {
+  public byte[] encode() {
     byte[] id = new byte[] { 0x37 };
     byte[] vl = new byte[0];
     int v = value;
@@ -48,8 +48,8 @@ public class ThisDeviceTn implements MessageConstants, TlvElement {
    * @param enc byte array containing encoded instance
    * @return number of bytes parsed
    */
-  public int parse(byte[] enc) {
-    return parse(enc, 0);
+  public int decode(byte[] enc) {
+    return decodeAt(enc, 0);
   }
 
   /**
@@ -59,7 +59,7 @@ public class ThisDeviceTn implements MessageConstants, TlvElement {
    * @param p offset pointing to element header
    * @return number of bytes parsed
    */
-  public int parse(byte[] enc, int p) {
+  public int decodeAt(byte[] enc, int p) {
     int p0 = p;
     // skip identifier
     p++;
@@ -87,9 +87,9 @@ public class ThisDeviceTn implements MessageConstants, TlvElement {
 
   public String getExtraInfo() { return ""; }
 
-  public String describeWithNewline() { return "\n" + toIndentedString(0); }
+  public String describeWithNewline() { return "\n" + dump(0); }
 
-  public String toIndentedString(int d) {
+  public String dump(int d) {
     String s0 = "";
     for (int i = 0; i < d; i++) s0 += "  ";
     s0 += "IEThisDeviceTN [37]";

@@ -1,6 +1,6 @@
 package de.dalnenor.cti.meridianlink.message;
 
-public class TimeStamp implements MessageElement, TlvElement {
+public class TimeStamp implements MessageConstants, TlvElement {
 
     // Field: value (java type: byte[])
     private byte[] value;

@@ -10,10 +10,6 @@ public interface TlvElement
 
   public int decodeAt(byte b[], int i);
 
-  public String extraInfo();
-
-  public String getSuffix();
-
-  public String toIndentedString(int indent);
+  public String dump(int indent);
 
 }

@@ -58,7 +58,7 @@ public class TransferredPartyDN implements MessageConstants, TlvElement {
    /**
     * encode ourself to byte-array
     */
-   public byte[] toBytes() {
+   public byte[] encode() {
   	byte hdr[] = { ( byte )0x4c };
   	byte data[] = {};
   	data = ByteUtil.concat(data, encodeDnType());
@@ -77,15 +77,15 @@ public class TransferredPartyDN implements MessageConstants, TlvElement {
    /**
     * parse byte array, set fields of ourself accordingly
     */
-   public int parse(byte buf[]) {
- 	return(this.parseAt(buf, 0));
+   public int decode(byte buf[]) {
+ 	return(this.decodeAt(buf, 0));
    }
    
  
    /**
     * parse byte array, set fields of ourself accordingly
     */
-   public int parseAt(byte buf[], int offset) {
+   public int decodeAt(byte buf[], int offset) {
  	int pos = offset;
    	pos += 1; // skip tlv-id-tag
    	if(pos >= buf.length) {
@@ -198,11 +198,11 @@ public class TransferredPartyDN implements MessageConstants, TlvElement {
    	 * get label for element (newline followed by the indented string)
    	 */
   	public String getLabel() {
-  		String label = "\n" + toIndentedString(0);
+  		String label = "\n" + dump(0);
   		return(label);
   	}
  
-  	public String toIndentedString(int indentLevel) {
+  	public String dump(int indentLevel) {
  
  		String indent = "";
  

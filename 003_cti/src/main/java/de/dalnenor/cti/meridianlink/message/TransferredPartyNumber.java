@@ -27,7 +27,7 @@ implements MessageConstants, TlvElement {
 
 	}
 
-	public byte[] toBytes() {
+	public byte[] encode() {
 		byte[] header = new byte[] { (byte) 0x4d };
 		int temp = this.value;
 		byte[] body = new byte[2];
@@ -46,7 +46,7 @@ implements MessageConstants, TlvElement {
 		return result;
 	}
 
-	public int readFrom(byte[] theBytes) {
+	public int decode(byte[] theBytes) {
 		return decodeAt(theBytes, 0);
 	}
 
@@ -84,10 +84,10 @@ implements MessageConstants, TlvElement {
 	}
 
 	public String toIndentedString() {
-		return "\n" + toDebugString(0);
+		return "\n" + dump(0);
 	}
 
-	public String toDebugString(int tabCount) {
+	public String dump(int tabCount) {
 		String indent = "";
 		for (int i = 0; i < tabCount; i++) {
 			indent += "  ";

@@ -19,7 +19,7 @@ public class UnknownElements implements MessageConstants,TlvElement {
 		return ByteUtil.toHex(contents);
 	}
 	
-	public byte[] toBytes() {
+	public byte[] encode() {
 		return contents;
 	}
 
@@ -53,10 +53,10 @@ public class UnknownElements implements MessageConstants,TlvElement {
 	}
 	
 	public String describe() {
-		return "\n" + describeIndented(0);
+		return "\n" + dump(0);
 	}
 	
-	public String describeIndented(int indentLevel) {
+	public String dump(int indentLevel) {
 		String indent = "";
 		String result;
 

@@ -46,14 +46,14 @@ public class UnknownServiceIdList implements MessageConstants,BinaryMessage {
    * number of bytes read.
    */
   public int decode(byte[] bytes) {
-    return decode(bytes,0);
+    return decodeAt(bytes,0);
   }
 
   /**
    * Take all bytes from the given offset to the end of the array and
    * return the number of bytes read.
    */
-  public int decode(byte[] bytes,int byteNumber) {
+  public int decodeAt(byte[] bytes,int byteNumber) {
     int offset=byteNumber;
 
     int length=bytes.length-offset; byte[] bytes_=new byte[length]; for (int i=0;i<length;i++) bytes_[i]=bytes[offset++];
@@ -67,7 +67,7 @@ public class UnknownServiceIdList implements MessageConstants,BinaryMessage {
     return "UnknownServiceIDList []";
   }
 
-  public String suffix() {
+  public String getExtraDetails() {
     return "";
   }
 
@@ -81,7 +81,7 @@ public class UnknownServiceIdList implements MessageConstants,BinaryMessage {
     String s="";
 
     s+=indent+"UnknownServiceIDList []";
-    s+=" (byte[]) = "+ByteUtil.toHex(serviceIdBytes)+suffix();
+    s+=" (byte[]) = "+ByteUtil.toHex(serviceIdBytes)+getExtraDetails();
     s+="\n";
 
 

@@ -118,7 +118,7 @@ public class MonitorRangeClient {
 
 		// evaluate Monitor Start Response
 		try {
-			if (monitorStartResponse.getCallState().getStatusCode() == 0) {
+			if (monitorStartResponse.getCallState().getResult() == 0) {
 				System.out.print("OK");
 			} else {
 				System.out.print("DENIED");
@@ -153,7 +153,7 @@ public class MonitorRangeClient {
 		AssociationInvokeMessage request = MessageFactory.buildMonitorStart(currentDn);
 
 		// send message to the Association
-		PendingRequest pendingRequest = Message.setParent(request);
+		PendingRequest pendingRequest = Message.wrapRequest(request);
 		try {
 			return (MonitorStartResp) connection.sendRequest(pendingRequest).getFrame().getMessageData();
 		} catch (Exception e) {
@@ -173,7 +173,7 @@ public class MonitorRangeClient {
  		AssociationInvokeMessage request = MessageFactory.buildMonitorStop(currentDn);
 
 		// send Request
-		PendingRequest pendingRequest = Message.setParent(request);
+		PendingRequest pendingRequest = Message.wrapRequest(request);
 		try {
 			connection.sendRequest(pendingRequest);
 		} catch (Exception e) {
@@ -243,7 +243,7 @@ public class MonitorRangeClient {
    	 * Checks the command line arguments <Host> <Port> <firstDN> <lastDN>
    	 * and monitors the given range.
    	 */
-	public static void runFromArgs(String[] args) {
+	public static void main(String[] args) {
 		if (args.length != 4) {
 			printUsage();
 			System.exit(-1);

@@ -47,7 +47,7 @@ public class TSAPIAdapter implements CSTAXMLTransportAdaptor
 	/**
 	 * The status variable indicating the connection status.
 	 */
-	private boolean fIsConnected;	
+	private volatile boolean fIsConnected;	
 	
 	/**
 	 * Counting the number of messages received. 
@@ -88,7 +88,7 @@ public class TSAPIAdapter implements CSTAXMLTransportAdaptor
 	/**
 	 * Set to true if the run operation should be terminated.
 	 */
-	private boolean fTerminateThread;
+	private volatile boolean fTerminateThread;
 		
 	private String fServerID;
 	
@@ -680,6 +680,7 @@ public class TSAPIAdapter implements CSTAXMLTransportAdaptor
 					try {			
 						if ("ACS_OPEN_STREAM_CONF".equals(messageType))
 					  {
+						  fIsConnected = true;
 						  String invokeID = "9999";
 						  String xmlMsg = new String("<SystemStatus><systemStatus>normal</systemStatus></SystemStatus>");
 						  logXMLMessage(xmlMsg, invokeID, true);
@@ -707,6 +708,7 @@ public class TSAPIAdapter implements CSTAXMLTransportAdaptor
 						    logXMLMessage(xmlMsg, invokeID, true);
 						    msg = CSTAXMLMessage.parseMsg(xmlMsg, getUniqueThreadName(), invokeID);
 						    fHandler.handleCSTAXMLMessage(msg);
+						    fIsConnected = false;
 						    fLog.debug("1: " + new Date());
    					  		rc = stopNative();
    					  		fLog.debug("stop() returns rc=" + rc);
@@ -1386,7 +1388,7 @@ public class TSAPIAdapter implements CSTAXMLTransportAdaptor
 	 */
 	public boolean isConnected()
 	{
-		return true;
+		return fIsConnected;
 	}
 
 	/*

@@ -77,16 +77,16 @@ public class CallEventPublisher
             // A failing status or a failed progress report clears the
             // connection as not answered.
             boolean failed = false;
-            if (message.getFrame().getPayload() instanceof StatusChange) {
+            if (message.getFrame().getMessageData() instanceof StatusChange) {
                 StatusChange statusChange = (StatusChange) message.getFrame().
-                                            getPayload();
-                if (statusChange.getStatus().getValue() == 6) {
+                                            getMessageData();
+                if (statusChange.getStatus().getStatus() == 6) {
                     failed = true;
                 }
             } else
-            if (message.getFrame().getPayload() instanceof ProgressMessage) {
+            if (message.getFrame().getMessageData() instanceof ProgressMessage) {
                 ProgressMessage pm = (ProgressMessage) message.getFrame().
-                                     getPayload();
+                                     getMessageData();
                 CallEvent zeroElement = pm.getZeroElement();
                 ConnectionStatus timeElement = pm.getTimeElement();
                 if (((zeroElement != null) &&
@@ -101,7 +101,7 @@ public class CallEventPublisher
                                            owner);
                     UnsolicitedMessage m = new UnsolicitedMessage(event);
                     ((SnapshotSession) owner.getDevice().getConnection()).
-                            send(m);
+                            sendUnsolicited(m);
                     failed = true;
                 }
             }
@@ -123,7 +123,7 @@ public class CallEventPublisher
             event.setValue("ConnectionClearedEvent.cause",
                            (failed ? "callNotAnswered" : "normalClearing"));
             UnsolicitedMessage m = new UnsolicitedMessage(event);
-            ((SnapshotSession) owner.getDevice().getConnection()).send(m);
+            ((SnapshotSession) owner.getDevice().getConnection()).sendUnsolicited(m);
         } catch (Exception e) {
             log.error("Exception occurred.", e);
         }
@@ -176,7 +176,7 @@ public class CallEventPublisher
             String eventCause = "newCall";
             event.setValue("DeliveredEvent.cause", eventCause);
             UnsolicitedMessage m = new UnsolicitedMessage(event);
-            ((SnapshotSession) this.owner.getDevice().getConnection()).send(m);
+            ((SnapshotSession) this.owner.getDevice().getConnection()).sendUnsolicited(m);
         } catch (Exception e) {
             log.error("Exception occurred.", e);
         }
@@ -228,7 +228,7 @@ public class CallEventPublisher
             String eventCause = "newCall";
             event.setValue("QueuedEvent.cause", eventCause);
             UnsolicitedMessage m = new UnsolicitedMessage(event);
-            ((SnapshotSession) this.owner.getDevice().getConnection()).send(m);
+            ((SnapshotSession) this.owner.getDevice().getConnection()).sendUnsolicited(m);
         } catch (Exception e) {
             log.error("Exception occurred.", e);
         }
@@ -286,7 +286,7 @@ public class CallEventPublisher
             String eventCause = "newCall";
             event.setValue("NetworkReachedEvent.cause", eventCause);
             UnsolicitedMessage m = new UnsolicitedMessage(event);
-            ((SnapshotSession) this.owner.getDevice().getConnection()).send(m);
+            ((SnapshotSession) this.owner.getDevice().getConnection()).sendUnsolicited(m);
         } catch (Exception e) {
             log.error("Exception occurred.", e);
         }
@@ -355,7 +355,7 @@ public class CallEventPublisher
                 String eventCause = "newCall";
                 event.setValue("EstablishedEvent.cause", eventCause);
                 UnsolicitedMessage m = new UnsolicitedMessage(event);
-                ((SnapshotSession) owner.getDevice().getConnection()).send(m);
+                ((SnapshotSession) owner.getDevice().getConnection()).sendUnsolicited(m);
             } catch (Exception e) {
                 log.error("Exception occurred.", e);
             }

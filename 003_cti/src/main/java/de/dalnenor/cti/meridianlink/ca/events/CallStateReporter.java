@@ -61,7 +61,7 @@ public class CallStateReporter extends de.dalnenor.cti.meridianlink.call.Connect
             devicePart.addDeviceIdentifierNode(event, "DeliveredEvent.connection", "deviceID");
             devicePart.addDeviceIdentifierNode(event, "DeliveredEvent.alertingDevice", "deviceIdentifier");
 
-            if (callPart.getEventType() != 9)
+            if (callPart.getMonitorId() != 9)
             {
                 callPart.addDeviceId(event, "DeliveredEvent.callingDevice", "deviceIdentifier");
             }
@@ -81,7 +81,7 @@ public class CallStateReporter extends de.dalnenor.cti.meridianlink.call.Connect
 
             final UnsolicitedMessage outBound = new UnsolicitedMessage(event);
             
-            ((SnapshotSession) getDevice().getConnection()).queueEvent(outBound);
+            ((SnapshotSession) getDevice().getConnection()).sendUnsolicited(outBound);
         }
         catch (Exception e)
         {
@@ -114,7 +114,7 @@ public class CallStateReporter extends de.dalnenor.cti.meridianlink.call.Connect
 
             final UnsolicitedMessage outBound = new UnsolicitedMessage(event);
 
-            ((SnapshotSession) getDevice().getConnection()).queueEvent(outBound);
+            ((SnapshotSession) getDevice().getConnection()).sendUnsolicited(outBound);
         }
         catch (Exception e)
         {
@@ -147,7 +147,7 @@ public class CallStateReporter extends de.dalnenor.cti.meridianlink.call.Connect
 
             final UnsolicitedMessage outBound = new UnsolicitedMessage(event);
 
-            ((SnapshotSession) getDevice().getConnection()).queueEvent(outBound);
+            ((SnapshotSession) getDevice().getConnection()).sendUnsolicited(outBound);
         }
         catch (Exception e)
         {
@@ -188,7 +188,7 @@ public class CallStateReporter extends de.dalnenor.cti.meridianlink.call.Connect
 
                 UnsolicitedMessage outBound = new UnsolicitedMessage(event);
 
-                ((SnapshotSession) getDevice().getConnection()).queueEvent(outBound);
+                ((SnapshotSession) getDevice().getConnection()).sendUnsolicited(outBound);
             }
             catch (Exception e)
             {
@@ -213,8 +213,8 @@ public class CallStateReporter extends de.dalnenor.cti.meridianlink.call.Connect
             return;
         }
 
-        if (msg.getFrame().getPayload() instanceof StatusChange == true
-            && ((StatusChange) msg.getFrame().getPayload()).getStatusRecord().getStatusCode() == 7)
+        if (msg.getFrame().getMessageData() instanceof StatusChange == true
+            && ((StatusChange) msg.getFrame().getMessageData()).getStatus().getStatus() == 7)
         {
             try
             {
@@ -234,7 +234,7 @@ public class CallStateReporter extends de.dalnenor.cti.meridianlink.call.Connect
 
                 final UnsolicitedMessage outBound = new UnsolicitedMessage(event);
 
-                ((SnapshotSession) getDevice().getConnection()).queueEvent(outBound);
+                ((SnapshotSession) getDevice().getConnection()).sendUnsolicited(outBound);
             }
             catch (Exception e)
             {
@@ -280,7 +280,7 @@ public class CallStateReporter extends de.dalnenor.cti.meridianlink.call.Connect
 
                     UnsolicitedMessage outBound = new UnsolicitedMessage(event);
 
-                    ((SnapshotSession) getDevice().getConnection()).queueEvent(outBound);
+                    ((SnapshotSession) getDevice().getConnection()).sendUnsolicited(outBound);
                 }
             }
             catch (Exception e)
@@ -340,7 +340,7 @@ public class CallStateReporter extends de.dalnenor.cti.meridianlink.call.Connect
 
                 final UnsolicitedMessage outBound = new UnsolicitedMessage(event);
 
-                ((SnapshotSession) getDevice().getConnection()).queueEvent(outBound);
+                ((SnapshotSession) getDevice().getConnection()).sendUnsolicited(outBound);
             }
 
         }

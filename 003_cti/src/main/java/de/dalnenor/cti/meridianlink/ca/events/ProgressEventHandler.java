@@ -41,8 +41,8 @@ public class ProgressEventHandler extends DeviceCallManager {
    public void handleCallEvent(ResponseMessage response) {
       try {
          ProgressMessage progress = (ProgressMessage)response.getFrame().getMessageData();
-         if (progress.getParameterElement() != null && progress.getParameterElement().getCause() != 0) {
-            switch(progress.getParameterElement().getCause()) {
+         if (progress.getParameterElement() != null && progress.getParameterElement().getValue() != 0) {
+            switch(progress.getParameterElement().getValue()) {
                case 4102:
                   this.sendErrorResponse(response, "operation", "invalidCalledDeviceID");
                   return;
@@ -59,10 +59,10 @@ public class ProgressEventHandler extends DeviceCallManager {
          if (request != null) {
             InformationElement requestData = request.getFrame().getMessageData();
             if (requestData instanceof MakeCall) {
-               this.getOrCreateCall(progress.getDigitElement().getDigits());
+               this.getOrCreateCall(progress.getDigitElement().callIdString());
                this.handleMakeCallProgress(response);
             } else if (requestData instanceof InitiateTransfer || requestData instanceof InitiateConference) {
-               this.getOrCreateCall(progress.getDigitElement().getDigits());
+               this.getOrCreateCall(progress.getDigitElement().callIdString());
                this.handleConsultationProgress(response);
             } else if (requestData instanceof CompleteTransferMessage) {
                this.handleTransferProgress(response);
@@ -72,7 +72,7 @@ public class ProgressEventHandler extends DeviceCallManager {
                   throw new RuntimeException("Unexpected response");
                }
 
-               this.getOrCreateCall(progress.getDigitElement().getDigits());
+               this.getOrCreateCall(progress.getDigitElement().callIdString());
                this.handleConferenceProgress(response);
             }
          }
@@ -88,20 +88,20 @@ public class ProgressEventHandler extends DeviceCallManager {
       if (progress.getZeroElement() == null) {
          logger.error("No IEEvent found in Progress data! This shouldn't happen!");
          throw new Exception("No IEEvent found in Progress data!");
-      } else if (progress.getZeroElement().getEventCode() == 2) {
+      } else if (progress.getZeroElement().getEventType() == 2) {
          Hashtable values = new Hashtable();
          CstaXmlMessage message = CstaXmlMessage.fromPrefixedTableWithName("MakeCallResponse", values, "http://www.ecma.ch/standards/ecma-323/csta/ed2");
-         message.setValue("MakeCallResponse.callingDevice.callID", progress.getDigitElement().getDigits());
-         message.setValue("MakeCallResponse.callingDevice.deviceID", ((MakeCall)response.getParent().getFrame().getMessageData()).getCaller().getNumber());
+         message.setValue("MakeCallResponse.callingDevice.callID", progress.getDigitElement().callIdString());
+         message.setValue("MakeCallResponse.callingDevice.deviceID", ((MakeCall)response.getParent().getFrame().getMessageData()).getCaller().getDn());
          message.setValue("MakeCallResponse.callingDevice.deviceID.*typeOfNumber", "dialingNumber");
          ((SnapshotSession)this.getConnection()).sendErrorResponse(new ErrorResponse((RequestMessage)response.getParent().getListener(), message));
-      } else if (progress.getZeroElement().getEventCode() == 4) {
+      } else if (progress.getZeroElement().getEventType() == 4) {
          this.sendErrorResponse(response, "stateIncompatibility", "invalidObjectState");
-      } else if (progress.getZeroElement().getEventCode() == 1 || progress.getZeroElement().getEventCode() == 112) {
+      } else if (progress.getZeroElement().getEventType() == 1 || progress.getZeroElement().getEventType() == 112) {
          Hashtable values = new Hashtable();
          CstaXmlMessage message = CstaXmlMessage.fromPrefixedTableWithName("MakeCallResponse", values, "http://www.ecma.ch/standards/ecma-323/csta/ed2");
-         message.setValue("MakeCallResponse.callingDevice.callID", progress.getDigitElement().getDigits());
-         message.setValue("MakeCallResponse.callingDevice.deviceID", ((MakeCall)response.getParent().getFrame().getMessageData()).getCaller().getNumber());
+         message.setValue("MakeCallResponse.callingDevice.callID", progress.getDigitElement().callIdString());
+         message.setValue("MakeCallResponse.callingDevice.deviceID", ((MakeCall)response.getParent().getFrame().getMessageData()).getCaller().getDn());
          message.setValue("MakeCallResponse.callingDevice.deviceID.*typeOfNumber", "dialingNumber");
          ((SnapshotSession)this.getConnection()).sendErrorResponse(new ErrorResponse((RequestMessage)response.getParent().getListener(), message));
       }
@@ -113,27 +113,27 @@ public class ProgressEventHandler extends DeviceCallManager {
       InformationElement requestData = response.getParent().getFrame().getMessageData();
       String deviceNumber = null;
       if (requestData instanceof InitiateTransfer) {
-         deviceNumber = ((InitiateTransfer)requestData).getDestination().getNumber();
+         deviceNumber = ((InitiateTransfer)requestData).getDestination().getDn();
       } else if (requestData instanceof InitiateConference) {
-         deviceNumber = ((InitiateConference)requestData).getConferenceId().getNumber();
+         deviceNumber = ((InitiateConference)requestData).getConferenceId().getDn();
       }
 
       if (progress.getZeroElement() == null) {
          logger.warn("No IEEvent found in Progress data! This shouldn't happen!");
          throw new Exception("No IEEvent found in Progress data!");
-      } else if (progress.getZeroElement().getEventCode() == 2) {
+      } else if (progress.getZeroElement().getEventType() == 2) {
          Hashtable values = new Hashtable();
          CstaXmlMessage message = CstaXmlMessage.fromPrefixedTableWithName("ConsultationCallResponse", values, "http://www.ecma.ch/standards/ecma-323/csta/ed2");
-         message.setValue("ConsultationCallResponse.initiatedCall.callID", progress.getDigitElement().getDigits());
+         message.setValue("ConsultationCallResponse.initiatedCall.callID", progress.getDigitElement().callIdString());
          message.setValue("ConsultationCallResponse.initiatedCall.deviceID", deviceNumber);
          message.setValue("ConsultationCallResponse.initiatedCall.deviceID.*typeOfNumber", "dialingNumber");
          ((SnapshotSession)this.getConnection()).sendErrorResponse(new ErrorResponse((RequestMessage)response.getParent().getListener(), message));
-      } else if (progress.getZeroElement().getEventCode() == 4) {
+      } else if (progress.getZeroElement().getEventType() == 4) {
          this.sendErrorResponse(response, "stateIncompatibility", "invalidObjectState");
-      } else if (progress.getZeroElement().getEventCode() == 1 || progress.getZeroElement().getEventCode() == 112) {
+      } else if (progress.getZeroElement().getEventType() == 1 || progress.getZeroElement().getEventType() == 112) {
          Hashtable values = new Hashtable();
          CstaXmlMessage message = CstaXmlMessage.fromPrefixedTableWithName("ConsultationCallResponse", values, "http://www.ecma.ch/standards/ecma-323/csta/ed2");
-         message.setValue("ConsultationCallResponse.initiatedCall.callID", progress.getDigitElement().getDigits());
+         message.setValue("ConsultationCallResponse.initiatedCall.callID", progress.getDigitElement().callIdString());
          message.setValue("ConsultationCallResponse.initiatedCall.deviceID", deviceNumber);
          message.setValue("ConsultationCallResponse.initiatedCall.deviceID.*typeOfNumber", "dialingNumber");
          ((SnapshotSession)this.getConnection()).sendErrorResponse(new ErrorResponse((RequestMessage)response.getParent().getListener(), message));
@@ -147,11 +147,11 @@ public class ProgressEventHandler extends DeviceCallManager {
          logger.warn("No IEEvent found in Progress data! This shouldn't happen!");
          throw new Exception("No IEEvent found in Progress data!");
       } else {
-         if (progress.getZeroElement() != null && progress.getZeroElement().getEventCode() == 12) {
+         if (progress.getZeroElement() != null && progress.getZeroElement().getEventType() == 12) {
             Hashtable values = new Hashtable();
             CstaXmlMessage message = CstaXmlMessage.fromPrefixedTableWithName("ConferenceCallResponse", values, "http://www.ecma.ch/standards/ecma-323/csta/ed2");
-            message.setValue("ConferenceCallResponse.conferenceCall.callID", progress.getDigitElement().getDigits());
-            message.setValue("ConferenceCallResponse.conferenceCall.deviceID", ((CompleteConference)response.getParent().getFrame().getMessageData()).getDetails().getNumber());
+            message.setValue("ConferenceCallResponse.conferenceCall.callID", progress.getDigitElement().callIdString());
+            message.setValue("ConferenceCallResponse.conferenceCall.deviceID", ((CompleteConference)response.getParent().getFrame().getMessageData()).getDetails().getDn());
             message.setValue("ConferenceCallResponse.conferenceCall.deviceID.*typeOfNumber", "dialingNumber");
             ((SnapshotSession)this.getConnection()).sendErrorResponse(new ErrorResponse((RequestMessage)response.getParent().getListener(), message));
          }
@@ -165,11 +165,11 @@ public class ProgressEventHandler extends DeviceCallManager {
          logger.warn("No IEEvent found in Progress data! This shouldn't happen!");
          throw new Exception("No IEEvent found in Progress data!");
       } else {
-         if (progress.getZeroElement() != null && progress.getZeroElement().getEventCode() == 11) {
+         if (progress.getZeroElement() != null && progress.getZeroElement().getEventType() == 11) {
             Hashtable values = new Hashtable();
             CstaXmlMessage message = CstaXmlMessage.fromPrefixedTableWithName("TransferCallResponse", values, "http://www.ecma.ch/standards/ecma-323/csta/ed2");
-            message.setValue("TransferCallResponse.transferredCall.callID", progress.getDigitElement().getDigits());
-            String address = progress.getHeaderElement().getAddress();
+            message.setValue("TransferCallResponse.transferredCall.callID", progress.getDigitElement().callIdString());
+            String address = progress.getHeaderElement().getDn();
             if (address != null && !address.equals("")) {
                message.setValue("TransferCallResponse.transferredCall.deviceID", address);
                message.setValue("TransferCallResponse.transferredCall.deviceID.*typeOfNumber", "dialingNumber");
@@ -206,7 +206,7 @@ public class ProgressEventHandler extends DeviceCallManager {
 
    protected void onCallDropped(Connection first, Connection second, Message message) {
       StatusChange statusChange = (StatusChange)message.getFrame().getMessageData();
-      CallEventPublisher newParty = new CallEventPublisher(null, statusChange.getNewParty().getPartyNumber(), statusChange.getDeviceInfo().getTypeOfNumber(), statusChange.getDeviceInfo().getDeviceFlags());
+      CallEventPublisher newParty = new CallEventPublisher(null, statusChange.getKey().getValue(), statusChange.getCode().getDn(), statusChange.getCode().getDnType());
       CstaXmlMessage event = EventBuilder.buildConferencedEventWithNewParty(this, newParty, first, second);
       UnsolicitedMessage unsolicited = new UnsolicitedMessage(event);
       ((SnapshotSession)this.getConnection()).sendUnsolicited(unsolicited);
@@ -255,10 +255,10 @@ public class ProgressEventHandler extends DeviceCallManager {
       } else {
          String typePath = parentPath + "." + nodeName + ".*typeOfNumber";
          // number type 9 is reported as a dynamic device ID
-         if (this.getNumberType() == 9) {
+         if (this.getDeviceId() == 9) {
             EventBuilder.addDeviceIdNode(message, parentPath, nodeName, Integer.toString(this.getLastEventId()), 0, typePath, "dynamic");
          } else if (this.getDeviceName() != null && !this.getDeviceName().equals("")) {
-            EventBuilder.addDeviceIdNode(message, parentPath, nodeName, this.getDeviceName(), this.getNumberType(), typePath, "dialingNumber");
+            EventBuilder.addDeviceIdNode(message, parentPath, nodeName, this.getDeviceName(), this.getDeviceId(), typePath, "dialingNumber");
          } else if (nodeName.equals("deviceID")) {
             EventBuilder.addDeviceIdNode(message, parentPath, nodeName, Integer.toString(this.getLastEventId()), 0, typePath, "dynamic");
          } else if (nodeName.equals("deviceIdentifier")) {

@@ -1,6 +1,6 @@
 package de.dalnenor.cti.meridianlink.message;
 
-public class Code implements MessageConstants, TlvElement
+public class OtherDeviceDn implements MessageConstants, TlvElement
 {
     private int dnType;
     private boolean dnTypeOptional = false;
@@ -192,7 +192,7 @@ public class Code implements MessageConstants, TlvElement
         return message;
     }
 
-    public static String blank(Code message) {
+    public static String blank(OtherDeviceDn message) {
         return "";
     }
 }

@@ -1,6 +1,6 @@
 package de.dalnenor.cti.meridianlink.message;
 
-public class IERoute implements Element2, TlvElement
+public class ExtraFieldsElement implements MessageConstants, TlvElement
 {
 	private byte[] data;
 
@@ -95,10 +95,10 @@ public class IERoute implements Element2, TlvElement
 	public String extraFields() { return ""; }
 
 	/** Debug output */
-	public String dump() { return "\n" + toIndentedString(0); }
+	public String dump() { return "\n" + dump(0); }
 
 	/** Method for pretty indented output */
-	public String toIndentedString(int indentLevel)
+	public String dump(int indentLevel)
 	{
 		String indentStr = "";
 		for (int i = 0; i<indentLevel; i++)

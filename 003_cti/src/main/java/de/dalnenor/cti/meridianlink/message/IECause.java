@@ -1,7 +1,7 @@
-package de.dalnenor.cti.meridianlink.message.element;
+package de.dalnenor.cti.meridianlink.message;
 
-public class Record implements Element2, TlvElement {
-	public Record(){
+public class IECause implements MessageConstants, TlvElement {
+	public IECause(){
 		this.ready = false;
 		this.dirty = true;
 	}
@@ -31,7 +31,7 @@ public class Record implements Element2, TlvElement {
 		return result;
 	}
 
-	public byte[] toBytes() {
+	public byte[] encode() {
 		byte[] head = new byte[1];
 		head[0] = (byte)0x78;
 		int dataTemp = value;
@@ -84,10 +84,10 @@ public class Record implements Element2, TlvElement {
 	}	
 	
 	public String describe() {
-		return "\n" + describeIndented(0);
+		return "\n" + dump(0);
 	}
 
-	public String describeIndented(int depth) {
+	public String dump(int depth) {
 		String indent = "";
 		for (int i = 0; i < depth; i++) {
 			indent += "  ";

@@ -1,0 +1,4 @@
+package de.dalnenor.cti.meridianlink.message;
+
+public class UnknownAssociatedDNList extends AddrToMonitorData {
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the JTAPI 1.4 API (javax.telephony), which no package registry serves.
+ * Declares only the members the dalnenor JTAPI provider (004_cti cstajtapi) and AnschaltTest implement or call.
+ */
+package javax.telephony;
+
+import javax.telephony.events.CallEv;
+
+public interface CallObserver {
+    void callChangedEvent(CallEv[] eventList);
+}

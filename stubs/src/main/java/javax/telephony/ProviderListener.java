@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the JTAPI 1.4 API (javax.telephony), which no package registry serves.
+ * Declares only the members the dalnenor JTAPI provider (004_cti cstajtapi) and AnschaltTest implement or call.
+ */
+package javax.telephony;
+
+public interface ProviderListener extends java.util.EventListener {
+    void providerInService(ProviderEvent event);
+    void providerEventTransmissionEnded(ProviderEvent event);
+    void providerOutOfService(ProviderEvent event);
+    void providerShutdown(ProviderEvent event);
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the JTAPI 1.4 API (javax.telephony), which no package registry serves.
+ * Declares only the members the dalnenor JTAPI provider (004_cti cstajtapi) and AnschaltTest implement or call.
+ */
+package javax.telephony;
+
+public interface TerminalConnectionListener extends ConnectionListener {
+    void terminalConnectionActive(TerminalConnectionEvent event);
+    void terminalConnectionCreated(TerminalConnectionEvent event);
+    void terminalConnectionDropped(TerminalConnectionEvent event);
+    void terminalConnectionPassive(TerminalConnectionEvent event);
+    void terminalConnectionRinging(TerminalConnectionEvent event);
+    void terminalConnectionUnknown(TerminalConnectionEvent event);
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the JTAPI 1.4 API (javax.telephony), which no package registry serves.
+ * Declares only the members the dalnenor JTAPI provider (004_cti cstajtapi) and AnschaltTest implement or call.
+ */
+package javax.telephony.callcenter.events;
+
+import javax.telephony.Address;
+import javax.telephony.Terminal;
+import javax.telephony.callcenter.CallCenterTrunk;
+import javax.telephony.events.CallEv;
+
+public interface CallCentCallEv extends CallCentEv, CallEv {
+    Address getCallingAddress();
+    Terminal getCallingTerminal();
+    Address getCalledAddress();
+    Address getLastRedirectedAddress();
+    CallCenterTrunk[] getTrunks();
+}

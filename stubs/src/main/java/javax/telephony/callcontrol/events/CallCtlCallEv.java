@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the JTAPI 1.4 API (javax.telephony), which no package registry serves.
+ * Declares only the members the dalnenor JTAPI provider (004_cti cstajtapi) and AnschaltTest implement or call.
+ */
+package javax.telephony.callcontrol.events;
+
+import javax.telephony.Address;
+import javax.telephony.Terminal;
+import javax.telephony.events.CallEv;
+
+public interface CallCtlCallEv extends CallCtlEv, CallEv {
+    Address getCallingAddress();
+    Terminal getCallingTerminal();
+    Address getCalledAddress();
+    Address getLastRedirectedAddress();
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the JTAPI 1.4 API (javax.telephony), which no package registry serves.
+ * Declares only the members the dalnenor JTAPI provider (004_cti cstajtapi) and AnschaltTest implement or call.
+ */
+package javax.telephony.capabilities;
+
+public interface TerminalConnectionCapabilities {
+    boolean canAnswer();
+}
