@@ -180,7 +180,7 @@ public class ConnectivityDispatcher implements MessageListener, ConnectionListen
 				
 				// Verbindungsaufbau das Remote CaServer ist in Arbeit.
 				LOG.info("Wait for the server side connection to be established.");
-				while (!serverLink.isConnected()) Thread.sleep(10);
+				while (!serverLink.isConnected()) lock.wait(10);
 				LOG.info("Server side connection has been established.");
 			}
 			attachClient(socket);
