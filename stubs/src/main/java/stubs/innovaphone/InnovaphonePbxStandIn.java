@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.java_websocket.WebSocket;
+import org.java_websocket.exceptions.WebsocketNotConnectedException;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 
@@ -389,7 +390,12 @@ public class InnovaphonePbxStandIn extends WebSocketServer {
 	private static void send(WebSocket conn, JsonObject o) {
 		String text = o.toString();
 		log("-> " + text);
-		conn.send(text);
+		try {
+			conn.send(text);
+		}
+		catch (WebsocketNotConnectedException e) {
+			log("not sent, the connection is closed");
+		}
 	}
 
 	private static void log(String text) {
