@@ -251,7 +251,8 @@ public class MeridianLinkHost {
 			log(String.format("<- %02x %02x invoke %04x assoc %d", t1, t2, invoke, f[4] & 0xff));
 			received.put(t1 << 8 | t2, received(t1 << 8 | t2) + 1);
 			switch (t1 << 8 | t2) {
-			case 0x0101: // ApplicationRegistration
+			case 0x0101: // ApplicationRegistration (a new one on the same connection replaces the old)
+				dropAssociation();
 				if (sessions.size() >= maxAssociations) {
 					send(rsp, 0x01, 0x02, num(0x71, 1, 1), num(0x78, 0x0502, 2)); // association table full
 				} else {

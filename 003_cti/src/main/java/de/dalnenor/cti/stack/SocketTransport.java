@@ -174,7 +174,14 @@ public abstract class SocketTransport extends TransportLayer {
 	}
 
 	static {
-		logger2 = Logger.getLogger(SocketTransport.class);
+		Class loadedClass = SocketTransport.socketTransportClass;
+		if (loadedClass == null)
+			try {
+				loadedClass = socketTransportClass = Class.forName("de.dalnenor.cti.stack.SocketTransport");
+			} catch (ClassNotFoundException e) {
+				throw new NoClassDefFoundError(e.getMessage());
+			}
+		logger2 = Logger.getLogger(loadedClass);
 	}
 
 	static Class socketTransportClass;

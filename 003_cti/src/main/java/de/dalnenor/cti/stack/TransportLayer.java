@@ -415,7 +415,14 @@ public abstract class TransportLayer implements Runnable, StackListener {
 	}
 
 	static {
-		logger = Logger.getLogger(TransportLayer.class);
+		Class loadedClass = TransportLayer.transportLayerClass;
+		if (loadedClass == null)
+			try {
+				loadedClass = transportLayerClass = Class.forName("de.dalnenor.cti.stack.TransportLayer");
+			} catch (ClassNotFoundException e) {
+				throw new NoClassDefFoundError(e.getMessage());
+			}
+		logger = Logger.getLogger(loadedClass);
 	}
 
 	public synchronized void onDisconnected() {

@@ -269,7 +269,13 @@ public class CSTABean implements CSTAXMLTransportAdaptorCallbackInterface
         //Wait (bounded) until the adaptor has connected and finished the ACSE exchange, so the first request can be sent
         for( int i = 0; i < 150 && !isConnected(); i++ )
         {
-            try { Thread.sleep( 100 ); } catch( InterruptedException iEx ) {}
+            try
+            {
+                Thread.sleep( 100 );
+            }
+            catch( InterruptedException iEx )
+            {
+            }
         }
 
         fLog.debug("Connection started: " + fAdaptorThread.toString() );

@@ -101,7 +101,7 @@ public class MeridianCaJobsTest {
 	public void registersReportsSystemStatusAndKeepsHeartbeat() throws Exception {
 		connect();
 		int before = host.received(0x0107);
-		Thread.sleep(11000);
+		for (int i = 0; i < 200 && host.received(0x0107) == before; i++) Thread.sleep(100); // heartbeat every 10 s
 		assertTrue(host.received(0x0107) > before);
 		String rsp = client.request("<RequestSystemStatus" + NS + "/>", "RequestSystemStatusResponse");
 		assertEquals("normal", value(rsp, "systemStatus"));
@@ -240,8 +240,13 @@ public class MeridianCaJobsTest {
 		int port = freePort();
 		ConnectionListener ca = new ConnectionListener("127.0.0.1", refusing.getLocalPort(), port, false, false, "0", true);
 		ca.start();
-		Thread.sleep(200);
-		client = new Client(port);
+		for (int i = 0; i < 100 && client == null; i++) {
+			try {
+				client = new Client(port);
+			} catch (IOException e) {
+				Thread.sleep(50);
+			}
+		}
 		Socket link = refusing.accept();
 		DataInputStream in = new DataInputStream(link.getInputStream());
 		for (int i = 0; i < 2; i++) { // registration, answered with association 0 and "association table full"

@@ -28,10 +28,6 @@ public class MakeCall implements MessageConstants, InformationElement {
 		this.callee = callee;
 	}
 
-	public DestinationAddr getCallee() {
-		return callee;
-	}
-
 	public void setManner(byte value) {
 		manner = new CallManner();
 		manner.setCallManner(value);

@@ -17,16 +17,8 @@ public class SfCallForward implements MessageConstants, InformationElement {
         this.header = header;
     }
 
-    public ThisDeviceDn getHeader() {
-        return header;
-    }
-
     public void setTrailer(CallForwardDn trailer) {
         this.trailer = trailer;
-    }
-
-    public CallForwardDn getTrailer() {
-        return trailer;
     }
 
     public byte[] encode() {
