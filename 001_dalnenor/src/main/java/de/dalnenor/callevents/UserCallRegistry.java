@@ -246,6 +246,9 @@ public class UserCallRegistry {
         boolean allIdle = true;
 
         ArrayList<Call> calls = this.getCalls(user);
+        if (calls == null) {
+            return allIdle;
+        }
         calls.trimToSize();
 
         for (Call call : calls) {
