@@ -221,9 +221,9 @@ public final class ACSEAuthentication
 		} 
 		else 
 		{
-			os.write((byte)(AUTH_REJECT.length >> 8));
-			os.write((byte)(AUTH_REJECT.length));
-			os.write(AUTH_REJECT);
+			os.write((byte)((AUTH_REJECT.length - 2) >> 8));
+			os.write((byte)(AUTH_REJECT.length - 2));
+			os.write(AUTH_REJECT, 2, AUTH_REJECT.length - 2);
 		}   
 		os.flush();
 	}
