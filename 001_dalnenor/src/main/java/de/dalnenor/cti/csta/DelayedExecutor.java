@@ -87,7 +87,16 @@ public class DelayedExecutor implements Runnable
 													
 			Runnable r = (Runnable)recvObject.get("runnable");
 			if (r != null)
-				r.run();
+			{
+				try
+				{
+					r.run();
+				}
+				catch (RuntimeException e)
+				{
+					e.printStackTrace();
+				}
+			}
 				
 		}
 		
