@@ -78,12 +78,13 @@ public class SystemStatusHeartbeat extends Thread
 			if ((fShutdownRequested == false) && (fActive == true) && 
 				(fTimerReset == false)) 
 			{
-				if (fCSTABean != null) 
+				CstaBean bean = fCSTABean;
+				if (bean != null) 
 				{
 					CstaXmlMessage response = null;
 					try 
 					{
-						response = fCSTABean.sendSynchronous(CstaRequestFactory.createRequest("RequestSystemStatus"));
+						response = bean.sendSynchronous(CstaRequestFactory.createRequest("RequestSystemStatus"));
 						if (( response != null) &&
 							( !response.getName().equals("RequestSystemStatusResponse"))) 
 						{
@@ -103,7 +104,7 @@ public class SystemStatusHeartbeat extends Thread
 						try 
 						{
 							// deactivate the heartbeat
-							CstaBean cBean = fCSTABean;
+							CstaBean cBean = bean;
 							deactivate();
 							
 							// try to reactivate the connection
