@@ -274,8 +274,7 @@ public class CstaMessageBuilder implements CstaCallConstants {
 						"TransferedEvent.transferredConnections.connectionListItem1.endpoint.deviceID.*typeOfNumber",
 						newCallType2.getType());
 			} else {
-				returnMessage.setValue("TransferedEvent.transferredConnections.connectionListItem1.endpoint",
-						newCallType2.getValue());
+				returnMessage.setEmpty("TransferedEvent.transferredConnections.connectionListItem1.endpoint.notKnown");
 			}
 		}
 
