@@ -180,7 +180,10 @@ public class ConnectivityDispatcher implements MessageListener, ConnectionListen
 				
 				// Verbindungsaufbau das Remote CaServer ist in Arbeit.
 				LOG.info("Wait for the server side connection to be established.");
-				while (!serverLink.isConnected()) lock.wait(10);
+				InnovaphoneTransport link = serverLink;
+				while (link == serverLink && !link.isConnected()) lock.wait(10);
+				if (link != serverLink)
+					throw new Exception("Server side connection was closed during setup.");
 				LOG.info("Server side connection has been established.");
 			}
 			attachClient(socket);
@@ -361,6 +364,9 @@ public class ConnectivityDispatcher implements MessageListener, ConnectionListen
 	
 	@Override
 	public void onResponse(RccMessage msg) {
+		synchronized (lock) {
+		if (crossRefs == null)
+			return;
 		String type = msg.getMessageType();
 		
 		if (type.equalsIgnoreCase("UserInitializeResult")) {
@@ -405,10 +411,14 @@ public class ConnectivityDispatcher implements MessageListener, ConnectionListen
 			String user = msg.getJsonObject().get("user").getAsString();
 			String location = crossRefs.lookupByKey(user);
 			
-			CstaMessage event = serverLink.createRequest(location, msg);
+			InnovaphoneTransport link = serverLink;
+			if (link == null)
+				return;
+			CstaMessage event = link.createRequest(location, msg);
 			if(event != null){
 				handleCallEvent(event);
 			}
+		}
 		}
 	}
 
