@@ -175,7 +175,10 @@ private static int minNonNegative(int p, int x) {
          System.currentTimeMillis() < stop && response == null && !cancelled;) {
       try {
         synchronized (this) {
-          this.wait(cancelled ? 0 : timeout);
+          long remaining = stop - System.currentTimeMillis();
+          if (response == null && !cancelled && remaining > 0) {
+            this.wait(remaining);
+          }
         }
       } catch (InterruptedException ex) {
       }
@@ -289,11 +292,19 @@ private static int minNonNegative(int p, int x) {
 
   public String toXml() {
     String[] params = new String[3];
-    params[0] = getCallId();
-    params[1] = getDeviceTypeOfNumber();
-    params[2] = getDeviceId();
+    params[0] = escapeXml(getCallId());
+    params[1] = escapeXml(getDeviceTypeOfNumber());
+    params[2] = escapeXml(getDeviceId());
     String format = params[1] == null ? NO_TYPE_FORMAT : WITH_TYPE_FORMAT;
     return MessageFormat.format(format, (Object[]) params);
+  }
+
+  private static String escapeXml(String s) {
+    if (s == null) {
+      return null;
+    }
+    return s.replace("&", "&amp;").replace("<", "&lt;")
+        .replace(">", "&gt;").replace("\"", "&quot;");
   }
 
   public String getPathValue(String postfix){
