@@ -172,8 +172,8 @@ public class XmlMessage {
                 System.out.println(ex);
             }
             // if root element specifies a namespace use this one
-            if (document.getFirstChild().getNamespaceURI()!=null)
-                namespace = document.getFirstChild().getNamespaceURI();
+            if (document.getDocumentElement().getNamespaceURI()!=null)
+                namespace = document.getDocumentElement().getNamespaceURI();
         }
     }
 
@@ -315,7 +315,7 @@ public class XmlMessage {
         if (!(st.nextToken().equals(getRootName())))
             return null;
         else {
-            Node node = document.getFirstChild();
+            Node node = document.getDocumentElement();
             while (st.hasMoreTokens() && node!=null)
                 node = findChild(st.nextToken(), node);
             return node;
@@ -363,7 +363,7 @@ public class XmlMessage {
     }
 
     public synchronized String getRootName() {
-        return document.getFirstChild().getNodeName();
+        return document.getDocumentElement().getNodeName();
     }
 
     public synchronized String serialize() throws Exception {
