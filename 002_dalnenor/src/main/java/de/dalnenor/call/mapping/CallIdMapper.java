@@ -188,7 +188,7 @@ public class CallIdMapper {
 	 *
 	 * @return the next call id
 	 */
-	public String nextCallId() {
+	public synchronized String nextCallId() {
 		// The generated value cannot be cached - it must be different for
 		// different calls.
 		sequence++;
