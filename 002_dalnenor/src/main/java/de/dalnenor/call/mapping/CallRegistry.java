@@ -272,6 +272,9 @@ public class CallRegistry {
 
 		boolean result = true;
 		ArrayList<Call> calls = getCalls(userId);
+		if (calls == null) {
+			return result;
+		}
 		calls.trimToSize();
 		for (Call call : calls) {
 			ArrayList<ConnectionState> peers = call.getPeers();
