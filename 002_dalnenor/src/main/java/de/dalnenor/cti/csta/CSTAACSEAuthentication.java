@@ -202,30 +202,46 @@ public final class CSTAACSEAuthentication {
 		return authenticated;
 	}
 
+	private static boolean waitForPeer(Object peerLock, boolean[] state, long timeout) {
+		logger.debug("wait for resp");
+		synchronized (peerLock) {
+			try {
+				if (!state[0]) {
+					logger.debug("wait for resp " + timeout);
+					peerLock.wait(timeout);
+				}
+			} catch (InterruptedException e) {
+			}
+			logger.debug("waitForPeer finished " + state[1]);
+			return state[1];
+		}
+	}
+
 	public static boolean authenticate(final OutputStream outputStream, final InputStream inputStream, String connectString) throws IOException {
 		sendAuthRequest(outputStream, connectString);
+		// state[0]: done, state[1]: authenticated
+		final boolean[] state = new boolean[2];
+		final Object peerLock = new Object();
 		new Thread("CSTAACSEAuthentication receiver") {
 			@Override
 			public void run() {
 				logger.debug("started CSTAACSEAuthentication receiver");
-				done = false;
+				boolean result = false;
 				try {
-					while (!done && !done) {
-						authenticated = false;
-						authenticated = readAuthResponse(inputStream);
-						done = true;
-					}
+					result = readAuthResponse(inputStream);
 				} catch (Exception e) {
 					logger.debug("Exception occured during readACSEAuthenticationResponse", e);
 				}
-				synchronized (lock) {
-					lock.notifyAll();
+				synchronized (peerLock) {
+					state[1] = result;
+					state[0] = true;
+					peerLock.notifyAll();
 				}
-				logger.debug("stopped CSTAACSEAuthentication receiver Auth OK? " + authenticated);
+				logger.debug("stopped CSTAACSEAuthentication receiver Auth OK? " + result);
 			}
 		}.start();
 
-		return waitForPeer(10000L);
+		return waitForPeer(peerLock, state, 10000L);
 	}
 
 	public static int decodeLength(byte[] length) {
