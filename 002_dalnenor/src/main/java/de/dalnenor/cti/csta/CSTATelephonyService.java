@@ -557,7 +557,8 @@ public class CSTATelephonyService {
                         : callingDeviceTypeOfNumber),
                 escapeXml(calledDirectoryNumber),
                 escapeXml(calledDirectoryNumberTypeOfNumber == null ? DIALING_NUMBER
-                        : calledDirectoryNumberTypeOfNumber) };
+                        : calledDirectoryNumberTypeOfNumber),
+                "doNotPrompt" };
         CSTAXMLMessage msg = formatRequest(MAKE_CALL, args);
         connection.send(msg);
     }
@@ -1024,8 +1025,8 @@ public class CSTATelephonyService {
                 try {
                     final String callDevice = msg.getSnapshotDevice(i);
                     if (callDevice != null) {
-                        clearConnection(callDevice, msg.getSnapshotDeviceType(i),
-                                msg.getSnapshotCallIdentifierDevice(i));
+                        clearConnection(msg.getSnapshotCallId(i), callDevice,
+                                msg.getSnapshotDeviceType(i));
                     }
                 } catch (final CSTAException e) {
                     e.printStackTrace();
