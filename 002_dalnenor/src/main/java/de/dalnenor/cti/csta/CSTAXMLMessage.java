@@ -143,8 +143,8 @@ public class CSTAXMLMessage extends XmlMessage
 	 * Cancel a blocked thread using {@link #waitForResponse(long)}.
 	 */
 	public void cancel() {
-		cancelled = true;
 		synchronized (this) {
+			cancelled = true;
 			this.notifyAll();
 		}
 	}
@@ -165,7 +165,10 @@ public class CSTAXMLMessage extends XmlMessage
 				&& !cancelled) {
 			try {
 				synchronized (this) {
-					this.wait(cancelled ? 0 : timeout);
+					final long remaining = endTime - System.currentTimeMillis();
+					if (response == null && !cancelled && remaining > 0) {
+						this.wait(remaining);
+					}
 				}
 			} catch (InterruptedException e) {
 			}
@@ -248,7 +251,12 @@ public class CSTAXMLMessage extends XmlMessage
 	{
 		if (isResponse() || isError()) {
 			response=(CSTAXMLMessage)pendingFor(sessionId).remove(invokeId);
-			if (response!=null) response.response=this;
+			if (response!=null) {
+				synchronized (response) {
+					response.response=this;
+					response.notifyAll();
+				}
+			}
 		}
 	}
 
