@@ -37,10 +37,14 @@ public class SystemStatusHeartbeat extends Thread {
 
 			if (!shutdown_ && isActive_ && !resetPending_) {
 				// Time to send a request
-				if (transport_!=null) {
+				CSTABean transport;
+				synchronized (this) {
+					transport = transport_;
+				}
+				if (transport!=null) {
 					Object responseObject = null;
 					try {
-						CSTAXMLMessage csta = transport_.sendSynchronous(CSTATelephonyService.createRequest("RequestSystemStatus"));
+						CSTAXMLMessage csta = transport.sendSynchronous(CSTATelephonyService.createRequest("RequestSystemStatus"));
 						if (csta != null && !csta.getMessageName().equals("RequestSystemStatusResponse") && !csta.getMessageName().equals("CSTAErrorCode")) {
 							// This should not happen
 							logger_.error("No correct response for RequestSystemStatus request received! This should not happen!");
@@ -50,7 +54,7 @@ public class SystemStatusHeartbeat extends Thread {
 					} catch (ResponseTimeoutException eCTITimeout) {
 						logger_.warn("CSTATimeoutException occurred while sending SystemStatus request. Try to restart transport adaptor ...");
 						try {
-							CSTABean driver = transport_;
+							CSTABean driver = transport;
 							deactivate();
 							driver.sendKeepAlive();
 						} catch (CSTAConnectionLostException eCTIConn) {
