@@ -259,7 +259,7 @@ public class CstaMessageFactory implements CstaConstants {
 				msg.setValue("TransferedEvent.transferredConnections.connectionListItem1.endpoint.deviceID", endpoint1.getDeviceId());
 				msg.setValue("TransferedEvent.transferredConnections.connectionListItem1.endpoint.deviceID.*typeOfNumber", endpoint1.getTypeOfNumber());
 			} else {
-				msg.setValue("TransferedEvent.transferredConnections.connectionListItem1.endpoint", endpoint1.getDeviceId());
+				msg.addElement("TransferedEvent.transferredConnections.connectionListItem1.endpoint.notKnown");
 			}
 		}
 		msg.setValue("TransferedEvent.localConnectionInfo", localConnectionInfo);
