@@ -202,6 +202,7 @@ public class CADispatcher implements MessageHandler, ConnectionListener, Connect
                 catch (InterruptedException e)
                 {
                     Thread.currentThread().interrupt();
+                    throw e;
                 }
             }
             log.info("Server side connection has been established.");
@@ -825,7 +826,7 @@ public class CADispatcher implements MessageHandler, ConnectionListener, Connect
     private void handleEvent(Message message)
     {
         CallConnection cid = extractMonitorRef(message);
-        String c = cid.getCallId();
+        String c = message.getContent().getDeviceId();
         cid.getDeviceAddress();
         CSTAXMLMessage xml = message.getContent();
         String evName = xml.getMessageName();
