@@ -1,5 +1,6 @@
 package de.dalnenor.cti.installer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -278,18 +279,23 @@ public class NodeInstallTool {
 
 		byte[] buffer = new byte[1024];
 		String strData = null;
+		ByteArrayOutputStream raw = new ByteArrayOutputStream();
 		int len;
 		while ((len = in.read(buffer)) > 0) {
 			byte[] data = buffer;
 			if (replaceNames) {
-				// Template encoding is UTF-8
-				strData = new String(buffer, 0, len, "UTF-8");
-				strData = strData.replaceAll(nodeNamePlaceholder, nodeFolderPrefix + nodeSuffix);
-				strData = strData.replaceAll(serviceNamePlaceholder, serviceDisplayName + " " + nodeSuffix);
-				data = strData.getBytes("UTF-8");
-				len = data.length;					
+				raw.write(buffer, 0, len);
+				continue;
 			}
 			out.write(data, 0, len);
+		}
+		if (replaceNames) {
+			// Template encoding is UTF-8
+			strData = new String(raw.toByteArray(), "UTF-8");
+			strData = strData.replaceAll(nodeNamePlaceholder, nodeFolderPrefix + nodeSuffix);
+			strData = strData.replaceAll(serviceNamePlaceholder, serviceDisplayName + " " + nodeSuffix);
+			byte[] data = strData.getBytes("UTF-8");
+			out.write(data, 0, data.length);
 		}
 		try { out.flush(); } catch(Exception ex) {}
 		try { in.close(); } catch(Exception ex) {}
