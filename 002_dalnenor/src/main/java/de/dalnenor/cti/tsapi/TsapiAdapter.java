@@ -35,6 +35,8 @@ public class TsapiAdapter implements CSTALoggerFactory {
 
     private boolean[] invokeIdInUse;
 
+    private final ThreadLocal<Integer> pendingInvokeId = new ThreadLocal<Integer>();
+
     private boolean stopRequested = false;
 
     private String applicationId;
@@ -200,7 +202,7 @@ public class TsapiAdapter implements CSTALoggerFactory {
 
     private CSTAXMLMessage readMessage() throws Exception {
         // read into buffer
-        byte[] header = new byte[4096];
+        byte[] header = new byte[65536];
         int rc = readFullyNative(header);
         lastReceivedMillis = System.currentTimeMillis();
         messagesReceived = messagesReceived == Long.MAX_VALUE ? 0L : messagesReceived;
@@ -294,6 +296,8 @@ public class TsapiAdapter implements CSTALoggerFactory {
         }
         int rc;
         String requestName = request.getRequestName();
+        pendingInvokeId.remove();
+        try {
         if ("AlternateCall".equals(requestName)) {
             int invokeId = allocateInvokeId();
             logMessage(xml, String.valueOf(invokeId), false);
@@ -643,6 +647,15 @@ public class TsapiAdapter implements CSTALoggerFactory {
         } else {
             throw new RuntimeException("requestNotSupported");
         }
+        } catch (RuntimeException e) {
+            Integer allocated = pendingInvokeId.get();
+            pendingInvokeId.remove();
+            if (allocated != null) {
+                releaseInvokeId(String.valueOf(allocated));
+            }
+            throw e;
+        }
+        pendingInvokeId.remove();
 
         lastSentMillis = System.currentTimeMillis();
         messagesSent = messagesSent == Long.MAX_VALUE ? 0L : messagesSent;
@@ -778,6 +791,7 @@ public class TsapiAdapter implements CSTALoggerFactory {
         }
         invokeIdInUse[nextInvokeId - 1] = true;
         int inUse = nextInvokeId;
+        pendingInvokeId.set(inUse);
         nextInvokeId++;
         if (nextInvokeId == MAX_INVOKE_ID) {
             nextInvokeId = 1;
