@@ -61,6 +61,15 @@ public class MonitorRegistry {
 				this.deregister(registeredUser);
 			}
 
+			// release a previous registration of this user
+			if (this.extensionByUserId.containsKey(userId)) {
+				String oldXRef = this.xRefByUserId.remove(userId);
+				if (oldXRef != null) {
+					this.userIdByXRefId.remove(oldXRef);
+				}
+				this.deregister(userId);
+			}
+
 			// register new extension and user
 			this.extensionByUserId.put(userId, extension);
 			this.userIdByExtension.put(extension, userId);
