@@ -566,7 +566,7 @@ public class CstaTelephonyService {
   public void sendMakeCall(String callingDeviceArg,
       String callingDeviceIdTypeArg, String calledDeviceArg,
       String calledDeviceIdTypeArg) throws CstaException {
-    Object[] args = new Object[4];
+    Object[] args = new Object[5];
     args[0] = callingDeviceArg;
 
     if (callingDeviceIdTypeArg == null) {
@@ -580,6 +580,7 @@ public class CstaTelephonyService {
       calledDeviceIdTypeArg = dialingNumberKey;
     }
     args[3] = calledDeviceIdTypeArg;
+    args[4] = "doNotPrompt";
 
     CstaXmlMessage requestMsg = buildFormattedRequest(makeCallKey,
         escapeXmlArguments(args));
