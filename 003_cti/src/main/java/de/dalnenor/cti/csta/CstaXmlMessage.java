@@ -98,7 +98,9 @@ public class CstaXmlMessage extends XmlDocument {
 			
 			try {
 				synchronized (this) {
-					this.wait(cancelled ? 0L : delay);
+					if (this.response == null && !this.cancelled) {
+						this.wait(delay);
+					}
 				}
 			}
 			catch (InterruptedException e) {
@@ -245,7 +247,10 @@ public class CstaXmlMessage extends XmlDocument {
 			response = (CstaXmlMessage) getPendingMap(name).remove(invokeId);
 			
 			if (response != null) {
-				response.response = this;
+				synchronized (response) {
+					response.response = this;
+					response.notifyAll();
+				}
 			}
 		}
 	}
