@@ -3,6 +3,7 @@ package de.dalnenor.cti.csta3;
 import de.dalnenor.cti.csta.CstaXmlMessage;
 
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 
 public abstract class CstaMessage {
     public static final String UNSOLICITED_INVOKE_ID = "9999";
@@ -18,7 +19,7 @@ public abstract class CstaMessage {
     private long timestamp;
 
     public static CstaMessage parse(String invokeId, byte[] message_bytes) throws Exception {
-        de.dalnenor.cti.csta.CstaXmlMessage xmlMessage = de.dalnenor.cti.csta.CstaXmlMessage.parse(new String(message_bytes));
+        de.dalnenor.cti.csta.CstaXmlMessage xmlMessage = de.dalnenor.cti.csta.CstaXmlMessage.parse(new String(message_bytes, StandardCharsets.UTF_8));
 
         if(invokeId.equals(UNSOLICITED_INVOKE_ID) && xmlMessage != null)
             return new UnsolicitedMessage(xmlMessage);
@@ -45,7 +46,7 @@ public abstract class CstaMessage {
 
     public void writeTo(OutputStream out) throws Exception
     {
-        out.write(payload.serialize().getBytes());
+        out.write(payload.serialize().getBytes(StandardCharsets.UTF_8));
         out.flush();
     }
     
