@@ -243,7 +243,7 @@ public class CallStateReporter extends de.dalnenor.cti.meridianlink.call.Connect
 
         }
 
-        if (getDirection() == 1)
+        else if (getDirection() == 1)
         {
             try
             {
@@ -361,7 +361,7 @@ public class CallStateReporter extends de.dalnenor.cti.meridianlink.call.Connect
         for (int i = 0; i < keys.length; i++)
         {
             final CallEventPublisher subendpoint = (CallEventPublisher)this.endpoints.get(keys[i]);
-            copy.endpoints.put((Integer)keys[i], subendpoint.withOwner(this));
+            copy.endpoints.put((Integer)keys[i], subendpoint.withOwner(copy));
         }
         return copy;
     }
