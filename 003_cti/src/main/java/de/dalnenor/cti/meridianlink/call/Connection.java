@@ -300,7 +300,7 @@ public class Connection implements MessageConstants, CallStateConstants
     for (int i=0; i<allIds.length; i++)
     {
       MonitoredDevice d = (MonitoredDevice) endpoints.get(allIds[i]);
-      result.endpoints.put(allIds[i], d.withOwner(this));
+      result.endpoints.put(allIds[i], d.withOwner(result));
     }
     return result;
   }
