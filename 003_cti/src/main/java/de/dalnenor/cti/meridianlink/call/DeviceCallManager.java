@@ -225,7 +225,7 @@ public class DeviceCallManager implements MessageConstants, CallStateConstants {
                                 statusChange.getFlag().getCallId() == 0)
                             this.reset();
                         else {
-                            if (this.calls.size() > this.countCallLegs(indication))
+                            if (statusChange.getFlag() != null && this.calls.size() > this.countCallLegs(indication))
                                 this.enterActive(indication, false);
                             else
                                 this.enterOnHook(indication, (this.transferMode == MODE_SECOND));
@@ -336,11 +336,13 @@ public class DeviceCallManager implements MessageConstants, CallStateConstants {
                     if (call.hasSingleEndpoint())
                         // reuse existing endpoint
                         endpoint = call.getSingleEndpoint();
-                    else
+                    else if (progress.getHeaderElement() != null)
                         // create a new one
                         endpoint = call.getOrCreateEndpoint(-1, progress.getHeaderElement().getDn(), progress.getHeaderElement().getDnType());
+                    else
+                        endpoint = null;
                     call.setOriginated(response, false);
-                    endpoint.handleHeld(response, false);
+                    if (endpoint != null) endpoint.handleHeld(response, false);
                     if (progress.getFlagElement() != null)
                         call.rekeyEndpoint(progress.getFlagElement().getValue());
                     break;
@@ -777,7 +779,7 @@ public class DeviceCallManager implements MessageConstants, CallStateConstants {
                         this.onCallReplaced(solo, call, message);
                     break;
                 case 10: // conference complete
-                    if (this.calls.containsKey(guid)) {
+                    if (this.calls.containsKey(guid) || this.calls.isEmpty()) {
                         call = this.getOrCreateCall(guid);
                         solo = null;
                         callRefId1 = null;
@@ -791,14 +793,15 @@ public class DeviceCallManager implements MessageConstants, CallStateConstants {
                                 break;
                             }
                         }
-                        this.removeCall(callRefId1, message, true);
+                        if (callRefId1 != null)
+                            this.removeCall(callRefId1, message, true);
                         endpoint = call.getOrCreateEndpoint(e.getKey().getValue(), e.getCode().getDn(), e.getCode().getDnType());
                         call.setDirection(3);
                         call.setCalledParty(null);
                         call.setTalking(message, true);
                         endpoint.handleEstablished(message, true);
                         // for conferences, fire event to listener
-                        if (!silent) {
+                        if (!silent && solo != null) {
                             if (this.transferMode == MODE_FIRST)
                                 this.onCallJoined(call, solo, message);
                             else
