@@ -64,7 +64,7 @@ public class MonitoredDevice implements CallStateConstants {
   
  
   public void handleQueued(Message m, boolean isRemote) {
-   	callState = EVENT_FAILED;
+   	callState = EVENT_QUEUED;
   }
 
  
