@@ -81,6 +81,8 @@ public class ConnectionListener extends Thread {
 						s.close();
 					}
 				} catch (Exception e) {
+					if (!stopped)
+						log.error("Exception occurred while accepting connection.", e);
 				}
 			}
 		} catch (Exception e) {
