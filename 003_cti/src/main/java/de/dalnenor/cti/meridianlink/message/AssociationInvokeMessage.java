@@ -168,7 +168,11 @@ public class AssociationInvokeMessage implements MessageConstants {
     private int decodeMessageData( byte[] data, int index ) {
         dataPresent = true;
         messageData = MessageFactory.parseMessage( data, index );
-        if ( messageData == null ) System.err.println( "Error: Unknown InformationElement tag." );
+        if ( messageData == null ) {
+            System.err.println( "Error: Unknown InformationElement tag." );
+            dataPresent = false;
+            return 0;
+        }
         return messageData.decodeAt( data, index );
     }
 
