@@ -13,10 +13,10 @@ public class GiveMusic implements MessageConstants, InformationElement {
 	private boolean callIdSet = true;
 	private byte[] route; // [99]
 	private boolean routeRequired = false;
-	private boolean routeSet = true;
+	private boolean routeSet = false;
 	private IEControlledDn parameters; // [4b]
 	private boolean parametersRequired = false;
-	private boolean parametersSet = true;
+	private boolean parametersSet = false;
 
 
 
