@@ -4,7 +4,7 @@ public class MessageWaitingIndication implements MessageConstants, InformationEl
 
   private ThisDeviceDn header;
   private boolean headerModified = false;
-  private boolean headerValid = true;
+  private boolean headerValid = false;
   private MessageCenterDn payload;
   private boolean payloadRequired = true;
   private boolean payloadValid = false;
