@@ -1190,7 +1190,7 @@ public class NotReadyElement implements MessageConstants, InformationElement {
       }
       str = indentStr + "SFNNotReady [11:05:00]";
       str += "\n";
-      if (!present) {
+      if (!present || elements == null) {
          return str;
       }
 
