@@ -1041,7 +1041,7 @@ public class ReadyResponse implements MessageConstants, InformationElement {
         }
         String x = leadStr + "SFReadyResp [10:0c:00]";
         x = x + "\n";
-		if (! hasChildren) {
+		if (! hasChildren || children == null) {
 			return x;
 		}
         Iterator it = children.iterator();
