@@ -32,7 +32,7 @@ public class UnknownElements implements MessageConstants,TlvElement {
 		int consumed;
 		int j = i;
 		// the whole element, marker and length byte included, is kept
-		int length = src[j+1];
+		int length = src[j+1] & 0xFF;
 		if (length < 2 || length > src.length - j) {
 			throw new IllegalArgumentException("invalid element length " + length + " at offset " + j);
 		}
