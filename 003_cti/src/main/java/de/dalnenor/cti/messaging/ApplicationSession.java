@@ -18,6 +18,7 @@ import de.dalnenor.cti.stack.TimedMessage;
 import de.dalnenor.cti.stack.TransportLayer;
 
 import java.io.IOException;
+import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.LinkedList;
 import java.util.List;
@@ -129,14 +130,17 @@ public class ApplicationSession extends TransportLayer {
 
         send(request);
 
-        while (request.getParent() == null) {
-            try {
-                synchronized (request) {
+        synchronized (request) {
+            while (request.getParent() == null) {
+                try {
                     request.wait();
+                } catch (Exception e) {
+                    // ignored
                 }
-            } catch (Exception e) {
-                // ignored
             }
+        }
+        if (request.getParent() == request) {
+            throw new IOException("requestDroppedOnConnectionReset");
         }
         return (ResponseMessage) request.getParent();
     }
@@ -264,7 +268,7 @@ public class ApplicationSession extends TransportLayer {
      * @param pending packet to assign the id to.
      * @throws RuntimeException if there is no free invoke id
      */
-    private void assignInvokeId(PendingRequest pending) {
+    private synchronized void assignInvokeId(PendingRequest pending) {
         if (isRegistrationRequest(pending)) {
             pending.getFrame().setInvokeId(RELEASE_INVOKE_ID); // registrations always have invoke id 2
         } else {
@@ -456,7 +460,15 @@ public class ApplicationSession extends TransportLayer {
      * @see de.dalnenor.cti.stack.TransportLayer#closeSocket()
      */
     protected boolean closeSocket() {
-        // clear active requests
+        // wake threads still waiting for a response, then clear active requests
+        Enumeration dropped = pendingRequests.elements();
+        while (dropped.hasMoreElements()) {
+            PendingRequest pending = (PendingRequest) dropped.nextElement();
+            synchronized (pending) {
+                pending.setParent(pending); // marks the request as dropped
+                pending.notifyAll();
+            }
+        }
         pendingRequests.clear();
         resetInvokeIds();
         associationId = 0;
