@@ -194,7 +194,7 @@ public abstract class TransportLayer implements Runnable, StackListener {
 	 *            number of seconds (0 = no wait, return current state)
 	 * @return current connection state
 	 */
-	protected synchronized boolean waitForConnection(int secs) {
+	protected boolean waitForConnection(int secs) {
 		// return value
 		boolean connected = false;
 		// if 0 secs wait will not be performed
