@@ -306,7 +306,7 @@ public class PlainTcpSocketAdaptor implements CstaTransportAdaptor {
    */
   public void removeListener(CstaXmlMessage cstaXmlMsg) {
 
-    synchronized (state) {
+    synchronized (this) {
       if (state.getState() == ConnectionState.IDLE) {
         CstaTransportAdaptor.xmlLogger.warn("Could not send message because socket is not connected or ACSE authentication is not yet finished.");
         return;
@@ -365,7 +365,7 @@ public class PlainTcpSocketAdaptor implements CstaTransportAdaptor {
    */
   private boolean openSocket() throws IOException, UnknownHostException, CstaException {
 
-    synchronized (state) {
+    synchronized (this) {
 
       try {
         //create socket
@@ -383,8 +383,8 @@ public class PlainTcpSocketAdaptor implements CstaTransportAdaptor {
         //authentication
         associate();
 
-        listener.onConnected();
         state.setState(ConnectionState.ASSOCIATED);
+        listener.onConnected();
 
         return true;
       } catch (ConnectException e) {
