@@ -158,6 +158,7 @@ public class XmlDocument {
 			}
 			catch (Exception e) {
 				System.out.println(e);
+				throw e;
 			}
 			
 			if (document.getFirstChild().getNamespaceURI() != null) {
@@ -375,7 +376,8 @@ public class XmlDocument {
 			}
 			else {
 				
-				child = (namespaceUri != null ? document.createElementNS(namespaceUri, name) : document.createElement(name));
+				String elementName = parsePathSegment(name).name;
+				child = (namespaceUri != null ? document.createElementNS(namespaceUri, elementName) : document.createElement(elementName));
 				node.appendChild(child);
 				setValueRecursive(tokens, child, value);
 			}
