@@ -785,6 +785,7 @@ public class CallImpl
 		JTAPIEventQueue queue = new JTAPIEventQueue(this);
 		queue.initQueue("TransferedEvent","transfer");
 		transformToInvalidState("transfer", queue);
+		queue.closeEventQueue();
 		 
 		return null;
 	}
