@@ -220,6 +220,7 @@ public class ConnectionImpl implements CallControlConnection,
 			new ConnectionAlertingEvent(this, aCause, anEventQueue);
 			new CallControlConnectionAlertingEvent(this, aCause, anUserInfo, anEventQueue);
 		} else if (fCallControlState == NETWORK_REACHED) {
+			fCallControlState = NETWORK_ALERTING;
 			new ConnectionAlertingEvent(this, aCause, anEventQueue);
 			new CallControlConnectionNetworkAlertingEvent(this, aCause, anEventQueue);
 		}
