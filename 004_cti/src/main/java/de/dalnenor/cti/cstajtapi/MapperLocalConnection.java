@@ -226,7 +226,8 @@ class MapperLocalConnection extends LocalConnection implements JTCSTAConnection,
         Connection[] arr = new Connection[nonNullStateConns];
         int offset = 0;
         for (int i = 0; i < conns.length; i++) {
-            if (conns[i].getCSTAConnectionState() == 0 && conns[i].getConnection().getState() != Connection.IDLE) {
+            if (conns[i] == null || conns[i].getConnection() == null
+                    || (conns[i].getCSTAConnectionState() == 0 && conns[i].getConnection().getState() != Connection.IDLE)) {
                 offset++;
             } else {
                 arr[i - offset] = conns[i].getConnection();
