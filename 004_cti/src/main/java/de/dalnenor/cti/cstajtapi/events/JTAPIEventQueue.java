@@ -74,12 +74,12 @@ public class JTAPIEventQueue
                 fCurrMetaEvID = 128;
             }
             else if(aCSTAEventName.equals("DeliveredEvent")) {
-                fCurrMetaEvID = aCause.equals("newCall") ?
+                fCurrMetaEvID = "newCall".equals(aCause) ?
                                 128 :
                                 129;
             }
             else if(aCSTAEventName.equals("EstablishedEvent")) {
-                fCurrMetaEvID = aCause.equals("callPickup") ?
+                fCurrMetaEvID = "callPickup".equals(aCause) ?
                                 128 :
                                 129;
             }
