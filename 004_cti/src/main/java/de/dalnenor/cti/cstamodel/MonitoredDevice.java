@@ -479,6 +479,8 @@ public class MonitoredDevice implements CSTADevice {
     public void conferenceCall(CSTAConnection anActiveConnection, CSTAConnection aHeldConnection)
             throws CSTAException {
 
+        this.fConferenceEventOccurred = false;
+        this.fConnectionClearedEventWithLocalConnInfoNullOccurred = false;
         CSTAXMLMessage msg = this.fMonitorController.getTelephonyService().conferenceCall(
             aHeldConnection.getCSTACall().getCSTACallID(), aHeldConnection.getConnectionDeviceID(),
             aHeldConnection.getConnectionDeviceIDType(),
@@ -496,8 +498,6 @@ public class MonitoredDevice implements CSTADevice {
         }
         // Now we are waiting for the ConferencedEvent or
         // Connection-ClearedEvent(localConnectionInfo null).
-        this.fConferenceEventOccurred = false;
-        this.fConnectionClearedEventWithLocalConnInfoNullOccurred = false;
         this.waitForConferencedEvent();
     }
 
@@ -513,6 +513,8 @@ public class MonitoredDevice implements CSTADevice {
     public void transferCall(CSTAConnection anActiveConnection, CSTAConnection aHeldConnection)
             throws CSTAException {
 
+        this.fTransferredEventOccurred = false;
+        this.fConnectionClearedEventWithLocalConnInfoNullOccurred = false;
         CSTAXMLMessage msg = this.fMonitorController.getTelephonyService().transferCall(
             aHeldConnection.getCSTACall().getCSTACallID(), aHeldConnection.getConnectionDeviceID(),
             aHeldConnection.getConnectionDeviceIDType(),
@@ -531,8 +533,6 @@ public class MonitoredDevice implements CSTADevice {
 
         // Now we are waiting for the TransferredEvent or
         // Connection-ClearedEvent(localConnectionInfo null).
-        this.fTransferredEventOccurred = false;
-        this.fConnectionClearedEventWithLocalConnInfoNullOccurred = false;
         this.waitForTransferredEvent();
     }
 
@@ -549,6 +549,9 @@ public class MonitoredDevice implements CSTADevice {
     public synchronized void transferCall(CSTAConnection anActiveConnection, String aTargetNumber)
             throws CSTAException {
 
+        this.fTransferredEventOccurred = false;
+        this.fDivertedEventWithCauseSingleStepTransferOccurred = false;
+        this.fConnectionClearedEventWithLocalConnInfoNullOccurred = false;
         CSTAXMLMessage msg = this.fMonitorController.getTelephonyService().singleStepTransferCall(
             anActiveConnection.getCSTACall().getCSTACallID(), anActiveConnection.getConnectionDeviceID(),
             anActiveConnection.getConnectionDeviceIDType(), aTargetNumber);
@@ -564,9 +567,6 @@ public class MonitoredDevice implements CSTADevice {
 
         // Now we are waiting for the TransferredEvent, DivertedEvent or
         // Connection-ClearedEvent (localConnectionInfo null).
-        this.fTransferredEventOccurred = false;
-        this.fDivertedEventWithCauseSingleStepTransferOccurred = false;
-        this.fConnectionClearedEventWithLocalConnInfoNullOccurred = false;
         this.waitForTransferredEventOrDivertedEvent();
 
     }
@@ -579,10 +579,10 @@ public class MonitoredDevice implements CSTADevice {
      */
     private void waitForConferencedEvent() throws TimeoutException {
         MonitorController.fLog.debug("Wait for ConferencedEvent or ConnectionClearedEvent ...");
-        while (this.fConferenceEventOccurred == false
-            && this.fConnectionClearedEventWithLocalConnInfoNullOccurred == false) {
-            try {
-                synchronized (this) {
+        synchronized (this) {
+            while (this.fConferenceEventOccurred == false
+                && this.fConnectionClearedEventWithLocalConnInfoNullOccurred == false) {
+                try {
                     long before = System.currentTimeMillis();
                     this.wait(MonitoredDevice.WAIT_TIME_FOR_EVENTS + 5);
                     long after = System.currentTimeMillis();
@@ -590,9 +590,9 @@ public class MonitoredDevice implements CSTADevice {
                         MonitorController.fLog.warn("Did not receive ConferencedEvent (timeout)!");
                         throw new TimeoutException("No ConferencedEvent received.");
                     }
+                } catch (InterruptedException intex) {
+                    // Refresh Timeout anyways
                 }
-            } catch (InterruptedException intex) {
-                // Refresh Timeout anyways
             }
         }
         MonitorController.fLog.debug("ConferencedEvent or ConnectionClearedEvent received.");
@@ -608,10 +608,10 @@ public class MonitoredDevice implements CSTADevice {
      */
     private void waitForTransferredEvent() throws TimeoutException {
         MonitorController.fLog.debug("Wait for TransferredEvent or ConnectionClearedEvent ...");
-        while (this.fTransferredEventOccurred == false
-            && this.fConnectionClearedEventWithLocalConnInfoNullOccurred == false) {
-            try {
-                synchronized (this) {
+        synchronized (this) {
+            while (this.fTransferredEventOccurred == false
+                && this.fConnectionClearedEventWithLocalConnInfoNullOccurred == false) {
+                try {
                     long before = System.currentTimeMillis();
                     this.wait(MonitoredDevice.WAIT_TIME_FOR_EVENTS + 5);
                     long after = System.currentTimeMillis();
@@ -619,9 +619,9 @@ public class MonitoredDevice implements CSTADevice {
                         MonitorController.fLog.warn("Did not receive TransferredEvent (timeout)!");
                         throw new TimeoutException("No TransferredEvent received.");
                     }
+                } catch (InterruptedException intex) {
+                    // Refresh Timeout anyways
                 }
-            } catch (InterruptedException intex) {
-                // Refresh Timeout anyways
             }
         }
         MonitorController.fLog.debug("TransferredEvent or ConnectionClearedEvent received.");
@@ -637,11 +637,11 @@ public class MonitoredDevice implements CSTADevice {
      */
     private void waitForTransferredEventOrDivertedEvent() throws TimeoutException {
         MonitorController.fLog.debug("Wait for TransferredEvent or DivertedEvent ...");
-        while (this.fTransferredEventOccurred == false
-            && this.fDivertedEventWithCauseSingleStepTransferOccurred == false
-            && this.fConnectionClearedEventWithLocalConnInfoNullOccurred == false) {
-            try {
-                synchronized (this) {
+        synchronized (this) {
+            while (this.fTransferredEventOccurred == false
+                && this.fDivertedEventWithCauseSingleStepTransferOccurred == false
+                && this.fConnectionClearedEventWithLocalConnInfoNullOccurred == false) {
+                try {
                     long before = System.currentTimeMillis();
                     this.wait(MonitoredDevice.WAIT_TIME_FOR_EVENTS + 5);
                     long after = System.currentTimeMillis();
@@ -649,9 +649,9 @@ public class MonitoredDevice implements CSTADevice {
                         MonitorController.fLog.warn("Did not receive TransferredEvent or DivertedEvent (timeout)!");
                         throw new TimeoutException("No TransferredEvent or DivertedEvent received.");
                     }
+                } catch (InterruptedException intex) {
+                    // Refresh Timeout anyways
                 }
-            } catch (InterruptedException intex) {
-                // Refresh Timeout anyways
             }
         }
         MonitorController.fLog.debug("TransferredEvent or DivertedEvent received.");
@@ -1697,15 +1697,19 @@ public class MonitoredDevice implements CSTADevice {
 
         } else {
             // remove primary call and transfer call to null state
-            removeLocalConnectionWithID(primOldCallID);
-            primOldCall.transformToCSTANullState(evCause, queue1, true);
-            if (!evCause.equals("singleStepTransfer")) {
+            if (primOldCall != null) {
+                removeLocalConnectionWithID(primOldCallID);
+                primOldCall.transformToCSTANullState(evCause, queue1, true);
+            }
+            if (!evCause.equals("singleStepTransfer") && secOldCall != null) {
                 // remove secondary call and transfer call to null state
                 removeLocalConnectionWithID(secOldCallID);
                 secOldCall.transformToCSTANullState(evCause, queue2, true);
                 queue2.closeEventQueue();
             }
-            queue1.closeEventQueue();
+            if (queue1 != null) {
+                queue1.closeEventQueue();
+            }
         }
     }
 
