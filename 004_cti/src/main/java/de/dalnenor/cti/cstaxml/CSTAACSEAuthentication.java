@@ -4,6 +4,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -248,6 +249,8 @@ public final class CSTAACSEAuthentication
     {
         sendACSEAuthenicationRequest( anOutStr, aConnectString );
 
+        final AtomicBoolean accepted = new AtomicBoolean( false );
+
         //read response in own thread
         Thread mThreadReader = new Thread( "CSTAACSEAuthentication receiver" )
         {
@@ -255,15 +258,15 @@ public final class CSTAACSEAuthentication
 			public void run()
 			{
 				fLog.debug( "started CSTAACSEAuthentication receiver" );
-				fTerminateThread = false;
+				boolean terminateThread = false;
 		          try
 		          {
-		              while(  !fTerminateThread && !fTerminateThread )
+		              while(  !terminateThread && !terminateThread )
                       {
-	                	  fAuthenticationAccepted = false;
-	                      fAuthenticationAccepted = CSTAACSEAuthentication.readACSEAuthenticationResponse( anInStr );
+	                	  accepted.set( false );
+	                      accepted.set( CSTAACSEAuthentication.readACSEAuthenticationResponse( anInStr ) );
 	                      //received only one authentication response, so exit thread
-                          fTerminateThread = true;
+                          terminateThread = true;
                       }
 		          }
 		          catch( Exception ex )
@@ -275,13 +278,21 @@ public final class CSTAACSEAuthentication
 		          {
 		              fMutex.notifyAll();
 		          }
-		          fLog.debug( "stopped CSTAACSEAuthentication receiver Auth OK? " + fAuthenticationAccepted );
+		          fLog.debug( "stopped CSTAACSEAuthentication receiver Auth OK? " + accepted.get() );
 			}
         };
 
         mThreadReader.start();
 
-		return  waitForPeer( 10000 );
+        try
+        {
+            mThreadReader.join( 10000 );
+        }
+        catch( InterruptedException e )
+        {
+            // nop
+        }
+		return  accepted.get();
     }
 
     public static int intFromTwoByteBigEndian( byte[] aBigEndianArr )
