@@ -84,7 +84,9 @@ public class CSTASystemStatusHeartbeat extends Thread {
 								try {
 									CSTABean cstaBean = fCSTABean;
 									deactivateHeartbeat();
-									cstaBean.restartTransportAdaptor();
+									if (cstaBean != null) {
+										cstaBean.restartTransportAdaptor();
+									}
 								} catch (CSTAConnectionLostException ex) {
 									fLog.error("CSTAConnectionLostException occured "
 											+ ex);
