@@ -164,24 +164,24 @@ public class CSTAXMLMessage extends XMLPropertyParser {
 	}
 
     public void cancelRequest() {
-        fRequestCancelled = true;
         synchronized (this) { // wake up waitForPeer
+            fRequestCancelled = true;
             notifyAll();
         }
     }
 
     public CSTAXMLMessage waitForPeer(long aTimeout) {
         long maxEndTime = System.currentTimeMillis() + aTimeout;
-        while (System.currentTimeMillis() < maxEndTime && fPeer == null && !fRequestCancelled) {
-            try {
-                synchronized (this) { // wait for response
-                    wait(fRequestCancelled ? 0 : aTimeout);
+        synchronized (this) { // wait for response
+            while (System.currentTimeMillis() < maxEndTime && fPeer == null && !fRequestCancelled) {
+                try {
+                    wait(Math.max(1, maxEndTime - System.currentTimeMillis()));
+                } catch (InterruptedException e) {
+                    // continue
                 }
-            } catch (InterruptedException e) {
-                // continue
             }
+            return fPeer;
         }
-        return fPeer;
     }
 
     public static CSTAXMLMessage createMessageFromXMLString(final String msg) throws CSTAException {
@@ -250,7 +250,10 @@ public class CSTAXMLMessage extends XMLPropertyParser {
         if ((isResponseMessage() || isErrorMessage())) {
             fPeer = (CSTAXMLMessage) getPendingRequestsForConnectionID(fConnectionID).remove(fInvokeID);
             if (fPeer != null) {
-                fPeer.fPeer = this;
+                synchronized (fPeer) { // wake up waitForPeer
+                    fPeer.fPeer = this;
+                    fPeer.notifyAll();
+                }
             }
         }
     }
