@@ -82,7 +82,11 @@ public class DelayedExecutor implements Runnable {
 
 			Runnable r = (Runnable) h.get("runnable");
 			if (r != null) {
-				r.run();
+				try {
+					r.run();
+				} catch (RuntimeException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 
