@@ -247,7 +247,7 @@ public class CSTAXMLPlainTCPSocketAdaptor implements CSTAXMLTransportAdaptor {
   }
 
   public void sendCSTAXMLMessage(CSTAXMLMessage aMsg) {
-    synchronized(this.fSocketState) {
+    synchronized(this) {
       if (fSocketState.getState() == SocketState.DISCONNECTED) {
         fLog.warn("Could not send message because socket is not connected or ACSE authentication is not yet finished.");
         return;
