@@ -187,8 +187,8 @@ public class XMLPropertyParser
 				System.out.println ( ex );
 			    }
 
-			if ( fDoc.getFirstChild ().getNamespaceURI () != null )
-				fGlobalNamespace = fDoc.getFirstChild ().getNamespaceURI () ;
+			if ( fDoc.getDocumentElement ().getNamespaceURI () != null )
+				fGlobalNamespace = fDoc.getDocumentElement ().getNamespaceURI () ;
 			}
 
       }
@@ -287,7 +287,8 @@ public class XMLPropertyParser
             Node node = getSingleSubNode ( elemName, aNode ) ;
 
             if ( node == null ) {
-               node = ( fGlobalNamespace != null ) ? fDoc.createElementNS ( fGlobalNamespace, elemName ) : fDoc.createElement ( elemName ) ;
+               String rawName = parseNodeId ( elemName ).elemName ;
+               node = ( fGlobalNamespace != null ) ? fDoc.createElementNS ( fGlobalNamespace, rawName ) : fDoc.createElement ( rawName ) ;
                aNode.appendChild ( node ) ;
             }
             setNodeValue ( aSplitter, node, aValue ) ;
@@ -343,7 +344,7 @@ public class XMLPropertyParser
          return null ;
       }
 
-      Node currentNode = fDoc.getFirstChild () ;
+      Node currentNode = fDoc.getDocumentElement () ;
 
       while ( splitter.hasMoreTokens () && ( currentNode != null ) ) {
          currentNode = getSingleSubNode ( splitter.nextToken (), currentNode ) ;
@@ -410,7 +411,7 @@ public class XMLPropertyParser
 
    public synchronized String getMessageType ( )
       {
-      return fDoc.getFirstChild ().getNodeName () ; // the document might have comment nodes in front the document element
+      return fDoc.getDocumentElement ().getNodeName () ; // the document might have comment nodes in front the document element
    }
 
    public synchronized String toXMLMessage () throws Exception
