@@ -186,7 +186,7 @@ public class CallIdMapper {
     }
 
 
-    public String nextCallId() {
+    public synchronized String nextCallId() {
         this.callCounter += 1;
         return String.valueOf(this.callCounter);
     }
