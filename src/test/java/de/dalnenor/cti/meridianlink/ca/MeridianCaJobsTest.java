@@ -167,6 +167,8 @@ public class MeridianCaJobsTest {
 		client.await("RetrievedEvent", "<callID>" + held + "<");
 		client.request("<ClearConnection" + NS + ">" + conn("connectionToBeCleared", held, "502") + "</ClearConnection>",
 				"ClearConnectionResponse");
+		for (String[] f : client.backlog) // a retrieved call is no new call
+			assertFalse(f[1], f[1].contains("<EstablishedEvent") && f[1].contains("<callID>" + held + "<"));
 	}
 
 	@Test
