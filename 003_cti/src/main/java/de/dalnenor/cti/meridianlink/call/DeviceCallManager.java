@@ -359,15 +359,17 @@ public class DeviceCallManager implements MessageConstants, CallStateConstants {
                     if (call.hasSingleEndpoint())
                         // reuse existing endpoint
                         endpoint = call.getSingleEndpoint();
-                    else
+                    else if (progress.getHeaderElement() != null)
                         // create a new one
                         endpoint = call.getOrCreateEndpoint(-1, progress.getHeaderElement().getDn(), progress.getHeaderElement().getDnType());
+                    else
+                        endpoint = null;
                     call.setOriginated(response, false);
                     if (progress.getFlagElement() != null)
                         call.rekeyEndpoint(progress.getFlagElement().getValue());
                     if (progress.getFlagElement() != null)
                         call.rekeyEndpoint(progress.getFlagElement().getValue());
-                    endpoint.handleDelivered(response, false);
+                    if (endpoint != null) endpoint.handleDelivered(response, false);
                     break;
 
                 case 3:
@@ -384,11 +386,13 @@ public class DeviceCallManager implements MessageConstants, CallStateConstants {
                     if (call.hasSingleEndpoint())
                         // reuse existing endpoint
                         endpoint = call.getSingleEndpoint();
-                    else
+                    else if (progress.getHeaderElement() != null)
                         // create a new one
                         endpoint = call.getOrCreateEndpoint(-1, progress.getHeaderElement().getDn(), progress.getHeaderElement().getDnType());
+                    else
+                        endpoint = null;
                     call.setTalking(response, false);
-                    endpoint.handleEstablished(response, false);
+                    if (endpoint != null) endpoint.handleEstablished(response, false);
                     if (progress.getFlagElement() != null)
                         call.rekeyEndpoint(progress.getFlagElement().getValue());
                     break;
@@ -409,13 +413,15 @@ public class DeviceCallManager implements MessageConstants, CallStateConstants {
                             if (call.hasSingleEndpoint())
                                 // reuse existing endpoint
                                 endpoint = call.getSingleEndpoint();
-                            else
+                            else if (progress.getHeaderElement() != null)
                                 // create a new one
                                 endpoint = call.getOrCreateEndpoint(-1, progress.getHeaderElement().getDn(), progress.getHeaderElement().getDnType());
-                            call.setOriginated(response, false);
-                            if (ConnectionListener.MASQUERADE_QUEUED_AS_DELIVERED)
-                                endpoint.handleHeld(response, false);
                             else
+                                endpoint = null;
+                            call.setOriginated(response, false);
+                            if (endpoint != null && ConnectionListener.MASQUERADE_QUEUED_AS_DELIVERED)
+                                endpoint.handleHeld(response, false);
+                            else if (endpoint != null)
                                 endpoint.handleQueued(response, false);
                             // finally rekey the endpoint
                             if (progress.getFlagElement() != null)
@@ -424,7 +430,7 @@ public class DeviceCallManager implements MessageConstants, CallStateConstants {
                         case 13:
                             // set internal event id
                             this.lastEventId = progress.getJumpElement().getValue();
-                            if (!call.hasSingleEndpoint())
+                            if (!call.hasSingleEndpoint() && progress.getHeaderElement() != null)
                                 // create a new one
                                 endpoint = call.getOrCreateEndpoint(-1, progress.getHeaderElement().getDn(), progress.getHeaderElement().getDnType());
                             call.setOriginated(response, false);
@@ -443,13 +449,15 @@ public class DeviceCallManager implements MessageConstants, CallStateConstants {
                             if (call.hasSingleEndpoint())
                                 // reuse existing endpoint
                                 endpoint = call.getSingleEndpoint();
-                            else
+                            else if (progress.getHeaderElement() != null)
                                 // create a new one
                                 endpoint = call.getOrCreateEndpoint(-1, progress.getHeaderElement().getDn(), progress.getHeaderElement().getDnType());
+                            else
+                                endpoint = null;
                             call.setOriginated(response, false);
                             if (progress.getFlagElement() != null)
                                 call.rekeyEndpoint(progress.getFlagElement().getValue());
-                            endpoint.handleDelivered(response, false);
+                            if (endpoint != null) endpoint.handleDelivered(response, false);
                             break;
                         default:
                             break;
