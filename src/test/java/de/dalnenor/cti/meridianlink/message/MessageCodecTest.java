@@ -239,6 +239,17 @@ public class MessageCodecTest {
   }
 
   @Test
+  public void unknownElementOver127BytesIsKept() {
+    // Progress with an element of unknown tag 0x77 of 130 bytes (tag and length byte included)
+    byte[] wire = new byte[140];
+    byte[] head = { (byte) 0xff, 0x0a, 0, (byte) 140, 5, (byte) 0x80, 3, 8, 8, 0, 0x77, (byte) 130 };
+    System.arraycopy(head, 0, wire, 0, head.length);
+    AssociationInvokeMessage decoded = new AssociationInvokeMessage();
+    assertEquals(140, decoded.decode(wire));
+    assertArrayEquals(wire, decoded.encode());
+  }
+
+  @Test
   public void elementWithBadLengthIsRejected() {
     // Progress with an element of unknown tag 0x77 whose length (9) runs past the end of the frame
     byte[] wire = { (byte) 0xff, 0x0a, 0, 14, 5, (byte) 0x80, 3, 8, 8, 0, 0x77, 9, 1, 2 };
