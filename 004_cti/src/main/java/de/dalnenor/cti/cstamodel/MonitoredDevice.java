@@ -853,11 +853,11 @@ public class MonitoredDevice implements CSTADevice {
             remoteDialingNumber = answeringDeviceID;
 
             Endpoint conn = null;
-            boolean pickup = evCause.equalsIgnoreCase("callPickup");
-            boolean forward = (evCause.equalsIgnoreCase("callForward") ||
-                    evCause.equalsIgnoreCase("callForwardImmediate") ||
-                    evCause.equalsIgnoreCase("callForwardNoAnswer") ||
-                    evCause.equalsIgnoreCase("callForwardBusy"));
+            boolean pickup = "callPickup".equalsIgnoreCase(evCause);
+            boolean forward = ("callForward".equalsIgnoreCase(evCause) ||
+                    "callForwardImmediate".equalsIgnoreCase(evCause) ||
+                    "callForwardNoAnswer".equalsIgnoreCase(evCause) ||
+                    "callForwardBusy".equalsIgnoreCase(evCause));
             if (pickup || forward) {
                 // find empty endpoint and use that ...
                 conn = call.findSingleDeviceConnection();
@@ -887,7 +887,7 @@ public class MonitoredDevice implements CSTADevice {
             call.setCalledNumber(aMsg.getCalledNumber());
             call.setLastRedirectedNumber(aMsg.getLastRedirectionNumber());
             Endpoint conn = call.findDeviceConnectionByDeviceID(originatingNIDConnectionDeviceID);
-            if ((conn == null) && (evCause.equalsIgnoreCase("campOn"))) {
+            if ((conn == null) && ("campOn".equalsIgnoreCase(evCause))) {
                 conn = call.findSingleDeviceConnection();
             }
             if (conn == null) {
@@ -1139,13 +1139,13 @@ public class MonitoredDevice implements CSTADevice {
         if (localConnectionInfo.equalsIgnoreCase("null")) { // CallDiverted
             CSTACallEventQueue queue = call.createNewCallEventQueue();
             queue.initQueue("DivertedEvent", aMsg.getCause());
-            if (aMsg.getCause().equals("callPickup")) {
+            if ("callPickup".equals(aMsg.getCause())) {
                 String newDest = aMsg.getFieldValueFromMessage("newDestination.deviceIdentifier");
                 if (newDest != null) {
                     // Notify CallPicked with the new destination
                     call.notifyCallPicked(queue, newDest);
                 }
-            } else if (aMsg.getCause().equals("singleStepTransfer")) {
+            } else if ("singleStepTransfer".equals(aMsg.getCause())) {
                 MonitorController.fLog.debug("DivertedEvent (with cause 'singleStepTransfer') occurred.");
                 this.fDivertedEventWithCauseSingleStepTransferOccurred = true;
                 synchronized (this) {
@@ -1701,7 +1701,7 @@ public class MonitoredDevice implements CSTADevice {
                 removeLocalConnectionWithID(primOldCallID);
                 primOldCall.transformToCSTANullState(evCause, queue1, true);
             }
-            if (!evCause.equals("singleStepTransfer") && secOldCall != null) {
+            if (!"singleStepTransfer".equals(evCause) && secOldCall != null) {
                 // remove secondary call and transfer call to null state
                 removeLocalConnectionWithID(secOldCallID);
                 secOldCall.transformToCSTANullState(evCause, queue2, true);
