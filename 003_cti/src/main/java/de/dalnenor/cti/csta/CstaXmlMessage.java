@@ -328,11 +328,18 @@ public class CstaXmlMessage extends XmlDocument {
 	 * this CSTAXMLMessage.
 	 */
 	public String toXmlFragment() {
-		Object[] args = new Object[] { getCallId(), getDeviceIdType(), getDeviceId() };
+		Object[] args = new Object[] { escapeXml(getCallId()), escapeXml(getDeviceIdType()), escapeXml(getDeviceId()) };
 		return MessageFormat.format(
 			args[1] == null ? CALL_DEVICE_FORMAT : CALL_DEVICE_TYPED_FORMAT,
 			args
 		);
+	}
+
+	private static String escapeXml(String value) {
+		if (value == null) {
+			return null;
+		}
+		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
 	/**
