@@ -307,11 +307,18 @@ public class CSTAXMLMessage extends XMLPropertyParser {
 		String typeOfNumber;
 		String formatString;
 		Object[] arr = new Object[3];
-        arr[0] = getConnectionCallID();
-        arr[1] = typeOfNumber = getConnectionDeviceIDTypeOfNumber();
-        arr[2] = getConnectionDeviceID();
+        arr[0] = escapeXML(getConnectionCallID());
+        arr[1] = typeOfNumber = escapeXML(getConnectionDeviceIDTypeOfNumber());
+        arr[2] = escapeXML(getConnectionDeviceID());
         formatString = typeOfNumber == null ? CONNECTION_INFO_XML_NO_TON : CONNECTION_INFO_XML_WITH_TON;
         return MessageFormat.format(formatString, arr);
+    }
+
+    private static String escapeXML(String aValue) {
+        if (aValue == null) {
+            return null;
+        }
+        return aValue.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     public String getFieldValueFromMessage(String aPath) {
