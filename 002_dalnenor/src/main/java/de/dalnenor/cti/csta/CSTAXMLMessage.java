@@ -304,8 +304,14 @@ public class CSTAXMLMessage extends XmlMessage
 
 	public String formatDevice()
 	{
-		Object[] values={getCallId(),getDeviceIdType(),getDeviceId()};
+		Object[] values={escapeXml(getCallId()),escapeXml(getDeviceIdType()),escapeXml(getDeviceId())};
 		return MessageFormat.format(values[1]==null?deviceFormat:connectionFormat,values);
+	}
+
+	private static String escapeXml(String value)
+	{
+		if (value==null) return null;
+		return value.replace("&","&amp;").replace("<","&lt;").replace(">","&gt;").replace("\"","&quot;");
 	}
 
 	public String getField(String fieldName)
