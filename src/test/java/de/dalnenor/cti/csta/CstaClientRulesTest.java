@@ -26,6 +26,7 @@ public class CstaClientRulesTest {
   private ServerSocket server;
   private volatile Socket peer;
   private volatile String acseString;
+  private volatile int sent;
   private CstaBean bean;
 
   @Before
@@ -178,5 +179,31 @@ public class CstaClientRulesTest {
       fail("a lost connection must fail the request");
     } catch (CstaFaultException expected) {
     }
+  }
+
+  @Test
+  public void connectionLostWhileSendingDoesNotHang() throws Exception {
+    serve(Boolean.TRUE);
+    bean = new CstaBean(connect(";applicationID=app"));
+    bean.start();
+    Thread sender = new Thread() {
+      public void run() {
+        try {
+          CstaXmlMessage request = CstaTelephonyService.buildRequest("RequestSystemStatus");
+          request.setValue("RequestSystemStatus.extensions.privateData.private", new String(new char[20000]).replace('\0', 'x'));
+          while (true) {
+            bean.sendMessage(request);
+            sent++;
+          }
+        } catch (Exception e) {
+        }
+      }
+    };
+    sender.start();
+    for (int i = 0; i < 1000 && sent < 100; i++) Thread.sleep(1);
+    peer.close(); // the adaptor's reader and the sender see the lost connection at once
+    sender.join(5000);
+    if (sender.isAlive()) bean = null; // a hung adaptor cannot be stopped in close()
+    assertFalse("sending must end once the connection is lost", sender.isAlive());
   }
 }
