@@ -69,7 +69,7 @@ public class CstaLinkRulesTest implements MessageListener {
 		};
 		open(true, onlyBob);
 		byte[] answer = client.acse("CTI;login=alice;passwd=pw1");
-		assertEquals(0x00, answer[0]);
+		assertEquals(0x64, answer[0]);
 		assertEquals("CTI alice pw1", seen[0] + " " + seen[1] + " " + seen[2]);
 		assertEquals("closed", next());
 		close();

@@ -186,9 +186,9 @@ public final class AcseAuthentication {
       out.write((byte) ACCEPT_RESPONSE.length);
       out.write(ACCEPT_RESPONSE);
     } else {
-      out.write((byte) (REJECT_RESPONSE.length >> 8));
-      out.write((byte) REJECT_RESPONSE.length);
-      out.write(REJECT_RESPONSE);
+      out.write((byte) ((REJECT_RESPONSE.length - 2) >> 8));
+      out.write((byte) (REJECT_RESPONSE.length - 2));
+      out.write(REJECT_RESPONSE, 2, REJECT_RESPONSE.length - 2);
     }
     out.flush();
   }
