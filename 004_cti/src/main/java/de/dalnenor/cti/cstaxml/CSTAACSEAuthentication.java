@@ -160,9 +160,9 @@ public final class CSTAACSEAuthentication
         }
         else
         {
-            anOutStr.write( (byte) ( ABRT.length >> 8) );
-            anOutStr.write( (byte) ABRT.length );
-            anOutStr.write( ABRT );
+            anOutStr.write( (byte) ( (ABRT.length - 2) >> 8) );
+            anOutStr.write( (byte) (ABRT.length - 2) );
+            anOutStr.write( ABRT, 2, ABRT.length - 2 );
         }
         anOutStr.flush();
     }
