@@ -148,9 +148,9 @@ public final class CSTAACSEAuthentication {
 			outputStream.write((byte) (authRequestBytes.length));
 			outputStream.write(authRequestBytes);
 		} else {
-			outputStream.write((byte) ((authResponseBytes.length) >> 8));
-			outputStream.write((byte) (authResponseBytes.length));
-			outputStream.write(authResponseBytes);
+			outputStream.write((byte) ((authResponseBytes.length - 2) >> 8));
+			outputStream.write((byte) (authResponseBytes.length - 2));
+			outputStream.write(authResponseBytes, 2, authResponseBytes.length - 2);
 		}
 		outputStream.flush();
 	}
