@@ -298,40 +298,60 @@ public final class ACSEAuthentication
 		return(authenticated);
 	}
 	
+	private static boolean waitForPeer(Object peerLock, boolean[] state, long timeout) 
+	{
+		log.debug("wait for resp");
+		
+		synchronized(peerLock) 
+		{
+			try 
+			{
+				if (!state[0])
+				{
+					log.debug("wait for resp " + timeout);
+					peerLock.wait(timeout);
+				}
+			} 
+			catch(InterruptedException e) {}
+			log.debug("waitForPeer finished " + state[1]);
+			return(state[1]);
+		}
+	}
+	
 	public static boolean authenticate(final OutputStream os, final InputStream is, final String cr) throws IOException
 	{
 		sendRequest(os, cr);
 		
+		// state[0]: receiver done, state[1]: authenticated
+		final boolean[] state = new boolean[2];
+		final Object peerLock = new Object();
 		Thread t = new Thread("CSTAACSEAuthentication receiver")
 		{
 			public void run()
 			{
 				log.debug("started CSTAACSEAuthentication receiver");
-				receiverDone = false;
+				boolean result = false;
 				try
 				{
-					while (!receiverDone)
-					{
-						authenticated = false;
-						authenticated = receiveResponse(is); 
-						receiverDone = true;
-					} 
+					result = receiveResponse(is); 
 				}		
 				catch(Exception e) 
 				{
 					log.debug("Exception occured during readACSEAuthenticationResponse", e);			
 				}
-				synchronized(lock) 
+				synchronized(peerLock) 
 				{
-					lock.notifyAll();
+					state[1] = result;
+					state[0] = true;
+					peerLock.notifyAll();
 				}
-				log.debug("stopped CSTAACSEAuthentication receiver Auth OK? " + authenticated);
+				log.debug("stopped CSTAACSEAuthentication receiver Auth OK? " + result);
 			}
 			
 		};
 		t.start();
 		
-		return(waitForPeer(10000));
+		return(waitForPeer(peerLock, state, 10000));
 	}
 
 	/**
