@@ -106,6 +106,31 @@ public class CSTAXMLClientRulesTest {
   }
 
   @Test
+  public void eventsStillReachListenersAfterAListenerFailed() throws Exception {
+    server = new CstaXmlTestServer(false, new CstaXmlTestServer.Responder() {
+      public String answer(String id, String xml) {
+        return "<RequestSystemStatusResponse" + NS + "><systemStatus>normal</systemStatus></RequestSystemStatusResponse>";
+      }
+    });
+    ts = new CSTATelephonyService(server.port() + "@127.0.0.1;csta.implicitAssociation=true");
+    final BlockingQueue<CSTAXMLMessage> events = new LinkedBlockingQueue<CSTAXMLMessage>();
+    ts.addCSTAEventListener(new CSTAEventListener() {
+      public void eventOccurred(CSTAEvent anEvent) {
+        if (!(anEvent instanceof CSTAMessageEvent)) return;
+        events.add(((CSTAMessageEvent) anEvent).getMessage());
+        if (events.size() == 1) throw new IllegalStateException("listener failed");
+      }
+    });
+    assertEquals("normal", ts.getSystemStatus());
+    server.send("9999", "<DeliveredEvent" + NS + "><monitorCrossRefID>A</monitorCrossRefID></DeliveredEvent>");
+    server.send("9999", "<DeliveredEvent" + NS + "><monitorCrossRefID>B</monitorCrossRefID></DeliveredEvent>");
+    assertEquals("A", events.poll(5, TimeUnit.SECONDS).getMonitorCrossRefID());
+    CSTAXMLMessage second = events.poll(5, TimeUnit.SECONDS);
+    assertNotNull(second);
+    assertEquals("B", second.getMonitorCrossRefID());
+  }
+
+  @Test
   public void templatesPutTheArgumentsWhereTheServersReadThem() throws Exception {
     CSTAXMLMessage mc = CSTATelephonyService.createRequestTemplate(CSTATelephonyService.MSG_MAKE_CALL,
         new Object[] { "201", "dialingNumber", "202", "dialingNumber", "doNotPrompt" });
