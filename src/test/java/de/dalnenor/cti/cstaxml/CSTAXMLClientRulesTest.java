@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -40,6 +44,35 @@ public class CSTAXMLClientRulesTest {
     assertTrue(acse, acse.contains(";csta.port=" + server.port()));
     assertTrue(acse, acse.contains(";csta.hostName=127.0.0.1"));
     assertFalse(acse, acse.contains("noValue") || acse.contains("empty"));
+  }
+
+  @Test
+  public void acseResultOfOneAssociationDoesNotGoToAnother() throws Exception {
+    ByteArrayOutputStream accept = new ByteArrayOutputStream();
+    CSTAACSEAuthentication.sendACSEAuthenicationResponse(accept, true);
+    ByteArrayOutputStream reject = new ByteArrayOutputStream();
+    CSTAACSEAuthentication.sendACSEAuthenicationResponse(reject, false);
+    final PipedOutputStream toA = new PipedOutputStream();
+    final PipedInputStream fromA = new PipedInputStream(toA);
+    final Boolean[] resultA = new Boolean[1];
+    Thread a = new Thread() {
+      public void run() {
+        try {
+          resultA[0] = CSTAACSEAuthentication.authenticateAgainstACSEServer(new ByteArrayOutputStream(), fromA, "a");
+        } catch (Exception e) {
+        }
+      }
+    };
+    a.start();
+    Thread.sleep(300);
+    // association B is accepted while A still waits for its answer, which is a reject
+    assertTrue(CSTAACSEAuthentication.authenticateAgainstACSEServer(new ByteArrayOutputStream(),
+        new ByteArrayInputStream(accept.toByteArray()), "b"));
+    Thread.sleep(300);
+    toA.write(reject.toByteArray());
+    toA.flush();
+    a.join(5000);
+    assertEquals(Boolean.FALSE, resultA[0]);
   }
 
   @Test
