@@ -495,7 +495,8 @@ public class CSTATelephonyService {
     {
         Object[] params = { 
         		escapeHTML(aCallingDeviceID) , (aCallingDeviceIDType!=null?aCallingDeviceIDType:CSTATelephonyService.DEFAULT_DEVICE_ID_TYPE),
-        		escapeHTML(aCalledDeviceID) , (aCalledDeviceIDType!=null?aCalledDeviceIDType:CSTATelephonyService.DEFAULT_DEVICE_ID_TYPE) };
+        		escapeHTML(aCalledDeviceID) , (aCalledDeviceIDType!=null?aCalledDeviceIDType:CSTATelephonyService.DEFAULT_DEVICE_ID_TYPE),
+        		"doNotPrompt" };
         CSTAXMLMessage req = createRequestTemplate(MSG_MAKE_CALL,params);
         fCSTABean.sendRequest(req);
     }
