@@ -161,8 +161,8 @@ public class XmlDocument {
 				throw e;
 			}
 			
-			if (document.getFirstChild().getNamespaceURI() != null) {
-				namespaceUri = document.getFirstChild().getNamespaceURI();
+			if (document.getDocumentElement().getNamespaceURI() != null) {
+				namespaceUri = document.getDocumentElement().getNamespaceURI();
 			}
 		}
 	}
@@ -437,7 +437,7 @@ public class XmlDocument {
 			return null;
 		}
 
-		Node node = document.getFirstChild();
+		Node node = document.getDocumentElement();
 		
 		while (tokens.hasMoreTokens() && node != null) {
 			node = findChild(tokens.nextToken(), node);
@@ -514,7 +514,7 @@ public class XmlDocument {
 	 * @return the name of the root element of this document.
 	 */
 	public synchronized String getRootName() {
-		return document.getFirstChild().getNodeName();
+		return document.getDocumentElement().getNodeName();
 	}
 	
 	/**
