@@ -185,6 +185,7 @@ public class XMLPropertyParser
 			    }
 			catch ( Exception ex ) {
 				System.out.println ( ex );
+				throw ex ;
 			    }
 
 			if ( fDoc.getDocumentElement ().getNamespaceURI () != null )
