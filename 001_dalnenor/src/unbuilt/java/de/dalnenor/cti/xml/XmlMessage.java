@@ -170,6 +170,7 @@ public class XmlMessage {
             }
             catch (Exception ex) {
                 System.out.println(ex);
+                throw ex;
             }
             // if root element specifies a namespace use this one
             if (document.getDocumentElement().getNamespaceURI()!=null)
@@ -264,7 +265,8 @@ public class XmlMessage {
             else {
                 node = findChild(pathElem, curNode);
                 if (node==null) {
-                    node = (namespace!=null) ? document.createElementNS(namespace, pathElem) :  document.createElement(pathElem);
+                    String elemName = parseSegment(pathElem).name;
+                    node = (namespace!=null) ? document.createElementNS(namespace, elemName) :  document.createElement(elemName);
                     curNode.appendChild(node);
                 }
 
