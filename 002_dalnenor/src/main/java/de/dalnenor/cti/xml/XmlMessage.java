@@ -177,9 +177,10 @@ public class XmlMessage {
 			document = builder.parse(source);
 			} catch (Exception e) {
 				java.lang.System.out.println(e);
+				throw e;
 			}
-			if (document.getFirstChild().getNamespaceURI() != null) {
-				namespaceUri = document.getFirstChild().getNamespaceURI();
+			if (document.getDocumentElement().getNamespaceURI() != null) {
+				namespaceUri = document.getDocumentElement().getNamespaceURI();
 			}
 		}
 	}
@@ -289,7 +290,8 @@ public class XmlMessage {
 				Node child = findChild(part, parent);
 
 				if (child == null) {
-					child = namespaceUri != null ? document.createElementNS(namespaceUri, part) : document.createElement(part);
+					String name = parsePathSegment(part).name;
+					child = namespaceUri != null ? document.createElementNS(namespaceUri, name) : document.createElement(name);
 					parent.appendChild(child);
 				}
 
@@ -349,7 +351,7 @@ public class XmlMessage {
 			return null;
 		}
 
-		Node child = document.getFirstChild();
+		Node child = document.getDocumentElement();
 
 		while (parts.hasMoreTokens() && (child != null)) {
 			child = findChild(parts.nextToken(), child);
@@ -410,7 +412,7 @@ public class XmlMessage {
 	}
 
 	public synchronized String getRootName() {
-		return document.getFirstChild().getNodeName();
+		return document.getDocumentElement().getNodeName();
 	}
 
 	public synchronized String serialize() throws Exception {
