@@ -16,7 +16,7 @@ public abstract class Message
 
     public static Message parse(String id, byte[] content) throws Exception
     {
-        CSTAXMLMessage msg = CSTAXMLMessage.fromString(new String(content));
+        CSTAXMLMessage msg = CSTAXMLMessage.fromString(new String(content, "UTF-8"));
         if (id.equals(SYSTEM_ID) && msg != null)
         {
             return new CSTAEvent(msg);
