@@ -40,6 +40,11 @@ public class TSAPIAdapter implements CSTAXMLTransportAdaptor
 	private int fCurrentInvokeID;
 
 	/**
+	 * The invoke id taken by the request this thread is sending, freed again if sending fails.
+	 */
+	private final ThreadLocal<Integer> fSendingInvokeID = new ThreadLocal<Integer>();
+
+	/**
 	 * A unique name for this adapter instance, used for logging and as invoke ID prefix.
 	 */
 	private String fUniqueThreadName;
@@ -748,7 +753,7 @@ public class TSAPIAdapter implements CSTAXMLTransportAdaptor
 	 */
 	private CSTAXMLMessage readMsg() throws Exception
 	{					
-		byte[] message = new byte[4096];
+		byte[] message = new byte[65536];
 		int length = 0;
 		String xmlMsg = null;
 				
@@ -871,7 +876,8 @@ public class TSAPIAdapter implements CSTAXMLTransportAdaptor
 		
 		if(cstaMsg.isRequest()) { 
 			String messageType = cstaMsg.getMessageType();
-			
+			fSendingInvokeID.remove();
+			try {
 			if ("AlternateCall".equals(messageType))
 			{
 				int invokeID = newInvokeID();
@@ -1312,7 +1318,16 @@ public class TSAPIAdapter implements CSTAXMLTransportAdaptor
 				}
 			}else {
 				throw new RuntimeException("requestNotSupported");		
-			}				
+			}
+			} catch (RuntimeException e) {
+				Integer invokeID = fSendingInvokeID.get();
+				if (invokeID != null) {
+					freeInvokeId(invokeID.toString());
+				}
+				throw e;
+			} finally {
+				fSendingInvokeID.remove();
+			}
 			fLastMsgSend = System.currentTimeMillis();	
 			if (sendMsgCount == Long.MAX_VALUE) {
 				sendMsgCount = 0;
@@ -1472,6 +1487,7 @@ public class TSAPIAdapter implements CSTAXMLTransportAdaptor
 		
 		fPendingInvokeIDs[fCurrentInvokeID - 1] = true;
 		int invokeID = fCurrentInvokeID++;
+		fSendingInvokeID.set(invokeID);
 		if (fCurrentInvokeID == MAX_INVOKE_ID) fCurrentInvokeID = 1;
 		return invokeID;
 	}	
