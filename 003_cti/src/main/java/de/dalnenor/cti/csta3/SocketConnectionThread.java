@@ -246,7 +246,7 @@ class SocketConnectionThread extends Thread implements AcseAuthentication.Authen
                     if(res.hasTimingInfo())
                         processingTime = "(Processing took CA " + res.getProcessingTime() + "ms) ";
                 }
-                wireLog.debug("(" + invokeId + ") " + processingTime + "-> " + new String(message_bytes));
+                wireLog.debug("(" + invokeId + ") " + processingTime + "-> " + new String(message_bytes, "UTF-8"));
             }
         }
         catch (Exception rte) {
