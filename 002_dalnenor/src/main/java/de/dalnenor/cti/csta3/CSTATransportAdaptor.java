@@ -306,7 +306,7 @@ class CSTATransportAdaptor extends Thread
 				}
 
 				MESSAGE_LOG.debug("(" + invokeID + ") " + proccessingTime
-						+ "-> " + new String(wellFormedMessage));
+						+ "-> " + new String(wellFormedMessage, "UTF-8"));
 			}
 		} catch (Exception e) {
 			LOG.warn("Exception occurred while sending message "
