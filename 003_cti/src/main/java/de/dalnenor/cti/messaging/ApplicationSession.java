@@ -172,8 +172,8 @@ public class ApplicationSession extends TransportLayer {
                 log.info(msg.toNewlineString());
             }
             final ApplicationReleaseResp aResp = (ApplicationReleaseResp) msg.getMessageData();
-            cause = aResp.getRecord();
-            result = aResp.getAttribute();
+            cause = aResp.getIECause();
+            result = aResp.getResultElement();
         } catch (Exception e) {
             result = null;
             cause = null;

@@ -147,29 +147,29 @@ public class MessageCodecTest {
     ApplicationReleaseResp relResp = new ApplicationReleaseResp();
     relResp.setItems(list(result(1), cause(8206)));
     relResp = (ApplicationReleaseResp) roundTrip(frame(relResp), "01:04:00");
-    assertEquals(1, relResp.getAttribute().getResult());
-    assertEquals(8206, relResp.getRecord().getValue());
+    assertEquals(1, relResp.getResultElement().getResult());
+    assertEquals(8206, relResp.getIECause().getValue());
 
     MonitorStartResp startResp = new MonitorStartResp();
     startResp.setElements(list(result(0)));
-    assertEquals(0, ((MonitorStartResp) roundTrip(frame(startResp), "01:06:00")).getCallState().getResult());
+    assertEquals(0, ((MonitorStartResp) roundTrip(frame(startResp), "01:06:00")).getResultElement().getResult());
     MonitorStopResp stopResp = new MonitorStopResp();
     stopResp.setElements(list(result(2)));
     assertEquals(2, ((MonitorStopResp) roundTrip(frame(stopResp), "01:08:00")).getResult().getResult());
     ApplicationReleaseIndication indication = new ApplicationReleaseIndication();
     indication.setElements(list(cause(4102)));
-    assertEquals(4102, ((ApplicationReleaseIndication) roundTrip(frame(indication), "01:11:00")).getRecord().getValue());
+    assertEquals(4102, ((ApplicationReleaseIndication) roundTrip(frame(indication), "01:11:00")).getIECause().getValue());
 
     CallEvent ringing = new CallEvent();
     ringing.setEventType((byte) 1);
     ProgressMessage progress = new ProgressMessage();
     progress.setMessages(list(origin("4711"), ringing, callId(0x1234), destination("4712"), originTn(17)));
     progress = (ProgressMessage) roundTrip(frame(progress), "08:08:00");
-    assertEquals("4711", progress.getListElement().getDn());
-    assertEquals(1, progress.getZeroElement().getEventType());
-    assertEquals("4660", progress.getDigitElement().callIdString());
-    assertEquals("4712", progress.getHeaderElement().getDn());
-    assertEquals(17, progress.getJumpElement().getValue());
+    assertEquals("4711", progress.getOriginationAddr().getDn());
+    assertEquals(1, progress.getCallEvent().getEventType());
+    assertEquals("4660", progress.getIECallID().callIdString());
+    assertEquals("4712", progress.getDestinationAddr().getDn());
+    assertEquals(17, progress.getIEOriginationTN().getValue());
 
     ThisDeviceDn device = new ThisDeviceDn();
     device.setDeviceNumber(0);
@@ -188,27 +188,27 @@ public class MessageCodecTest {
     StatusChange change = new StatusChange();
     change.setElements(list(device, status, tn, callId(0x1234), other, otherTn, partner));
     change = (StatusChange) roundTrip(frame(change), "08:0f:00");
-    assertEquals("4711", change.getCallerId().getDn());
-    assertEquals(9, change.getStatus().getStatus());
-    assertEquals(3, change.getOption().getValue());
-    assertEquals("4660", change.getFlag().callIdString());
-    assertEquals("4712", change.getCode().getDn());
-    assertEquals(4, change.getKey().getValue());
-    assertEquals("66", change.getText().getCallIdText());
+    assertEquals("4711", change.getThisDeviceDn().getDn());
+    assertEquals(9, change.getThisDeviceStatus().getStatus());
+    assertEquals(3, change.getThisDeviceTn().getValue());
+    assertEquals("4660", change.getIECallID().callIdString());
+    assertEquals("4712", change.getOtherDeviceDn().getDn());
+    assertEquals(4, change.getIEOtherDeviceTN().getValue());
+    assertEquals("66", change.getTransferredPartyCallId().getCallIdText());
 
     PositionIdElement position = new PositionIdElement();
     position.setPositionId("4711");
     CallOffered offered = new CallOffered();
     offered.setMessages(list(position, callId(7), origin("030123"), originTn(5)));
     offered = (CallOffered) roundTrip(frame(offered), "08:07:00");
-    assertEquals("4711", offered.getKind().getPositionId());
-    assertEquals("7", offered.getTimestamp().callIdString());
-    assertEquals("030123", offered.getVersion().getDn());
-    assertEquals(5, offered.getValue().getValue());
+    assertEquals("4711", offered.getPositionIdElement().getPositionId());
+    assertEquals("7", offered.getIECallID().callIdString());
+    assertEquals("030123", offered.getOriginationAddr().getDn());
+    assertEquals(5, offered.getIEOriginationTN().getValue());
 
     AnswerCallResp answerResp = new AnswerCallResp();
     answerResp.setItems(list(result(0)));
-    assertEquals(0, ((AnswerCallResp) roundTrip(frame(answerResp), "08:0a:00")).getRinging().getResult());
+    assertEquals(0, ((AnswerCallResp) roundTrip(frame(answerResp), "08:0a:00")).getResultElement().getResult());
     ReleaseResp releaseResp = new ReleaseResp();
     releaseResp.setElements(list(result(0), callId(0x1234), origin("4711")));
     releaseResp = (ReleaseResp) roundTrip(frame(releaseResp), "08:0c:00");
@@ -224,8 +224,8 @@ public class MessageCodecTest {
     CancelCallForwardResp cancelResp = new CancelCallForwardResp();
     cancelResp.setElements(list(result(1), cause(8206)));
     cancelResp = (CancelCallForwardResp) roundTrip(frame(cancelResp), "10:10:00");
-    assertEquals(1, cancelResp.getAttribute().getResult());
-    assertEquals(8206, cancelResp.getRecord().getValue());
+    assertEquals(1, cancelResp.getResultElement().getResult());
+    assertEquals(8206, cancelResp.getIECause().getValue());
   }
 
   @Test

@@ -90,11 +90,11 @@ public class DeviceCallManager implements MessageConstants, CallStateConstants {
      */
     public void handleEvent(IndicationMessage indication) throws Exception {
         StatusChange statusChange = (StatusChange) indication.getFrame().getMessageData();
-        byte trigger = statusChange.getStatus().getStatus();
+        byte trigger = statusChange.getThisDeviceStatus().getStatus();
         String triggerName = ThisDeviceStatus.statusName((byte) trigger);
         int previousState = this.state;
         // update the last event seen for this device
-        this.lastEventId = statusChange.getOption().getValue();
+        this.lastEventId = statusChange.getThisDeviceTn().getValue();
 
         // switch up this device's current state
         switch (this.state) {
@@ -102,8 +102,8 @@ public class DeviceCallManager implements MessageConstants, CallStateConstants {
             case 0: // UNKNOWN
                 switch (trigger) {
                     case 1: // on-hook
-                        if (statusChange.getFlag() != null &&
-                                statusChange.getFlag().getCallId() == 0)
+                        if (statusChange.getIECallID() != null &&
+                                statusChange.getIECallID().getCallId() == 0)
                             this.reset();
                         else
                             this.enterIdle(indication, false);
@@ -153,8 +153,8 @@ public class DeviceCallManager implements MessageConstants, CallStateConstants {
             case 1: // ONHOOK
                 switch (trigger) {
                     case 1: // on-hook
-                        if (statusChange.getFlag() != null &&
-                                statusChange.getFlag().getCallId() == 0) {
+                        if (statusChange.getIECallID() != null &&
+                                statusChange.getIECallID().getCallId() == 0) {
                             this.reset();
                             break;
                         }
@@ -179,8 +179,8 @@ public class DeviceCallManager implements MessageConstants, CallStateConstants {
             case 2: // OFF_HOOK
                 switch (trigger) {
                     case 1: // on-hook
-                        if (statusChange.getFlag() != null &&
-                                statusChange.getFlag().getCallId() == 0)
+                        if (statusChange.getIECallID() != null &&
+                                statusChange.getIECallID().getCallId() == 0)
                             this.reset();
                         else
                             this.enterOnHook(indication, false);
@@ -198,8 +198,8 @@ public class DeviceCallManager implements MessageConstants, CallStateConstants {
             case 3: // RINGING
                 switch (trigger) {
                     case 1: // on-hook
-                        if (statusChange.getFlag() != null &&
-                                statusChange.getFlag().getCallId() == 0)
+                        if (statusChange.getIECallID() != null &&
+                                statusChange.getIECallID().getCallId() == 0)
                             this.reset();
                         break;
                     case 2: // off-hook
@@ -221,11 +221,11 @@ public class DeviceCallManager implements MessageConstants, CallStateConstants {
             case 4: // ACTIVE
                 switch (trigger) {
                     case 1: // on-hook
-                        if (statusChange.getFlag() != null &&
-                                statusChange.getFlag().getCallId() == 0)
+                        if (statusChange.getIECallID() != null &&
+                                statusChange.getIECallID().getCallId() == 0)
                             this.reset();
                         else {
-                            if (statusChange.getFlag() != null && this.calls.size() > this.countCallLegs(indication))
+                            if (statusChange.getIECallID() != null && this.calls.size() > this.countCallLegs(indication))
                                 this.enterActive(indication, false);
                             else
                                 this.enterOnHook(indication, (this.transferMode == MODE_SECOND));
@@ -246,7 +246,7 @@ public class DeviceCallManager implements MessageConstants, CallStateConstants {
                     case 4: // call active
                         break;
                     case 5: { // last call ended
-                        String refId = statusChange.getFlag().callIdString();
+                        String refId = statusChange.getIECallID().callIdString();
                         Connection drop = this.findCall(refId);
                         if (drop != null && drop.getState() == 1) {
                             this.removeCall(refId, indication, false);
@@ -319,103 +319,103 @@ public class DeviceCallManager implements MessageConstants, CallStateConstants {
         ProgressMessage progress = (ProgressMessage) response.getFrame().getMessageData();
         // reference to call affected by the call event
         Connection call = null;
-        if (progress.getZeroElement() != null) {
+        if (progress.getCallEvent() != null) {
             // get the event cause
-            switch (progress.getZeroElement().getEventType()) {
+            switch (progress.getCallEvent().getEventType()) {
 
                 case 1:
-                    call = this.getOrCreateCall(progress.getDigitElement().callIdString());
+                    call = this.getOrCreateCall(progress.getIECallID().callIdString());
                     // set call direction
                     call.setDirection(2);
                     // set party value if present
-                    if (progress.getHeaderElement() != null)
-                        call.setCalledParty(progress.getHeaderElement().getDn());
+                    if (progress.getDestinationAddr() != null)
+                        call.setCalledParty(progress.getDestinationAddr().getDn());
                     // set internal event id
-                    this.lastEventId = progress.getJumpElement().getValue();
+                    this.lastEventId = progress.getIEOriginationTN().getValue();
                     MonitoredDevice endpoint;
                     if (call.hasSingleEndpoint())
                         // reuse existing endpoint
                         endpoint = call.getSingleEndpoint();
-                    else if (progress.getHeaderElement() != null)
+                    else if (progress.getDestinationAddr() != null)
                         // create a new one
-                        endpoint = call.getOrCreateEndpoint(-1, progress.getHeaderElement().getDn(), progress.getHeaderElement().getDnType());
+                        endpoint = call.getOrCreateEndpoint(-1, progress.getDestinationAddr().getDn(), progress.getDestinationAddr().getDnType());
                     else
                         endpoint = null;
                     call.setOriginated(response, false);
                     if (endpoint != null) endpoint.handleHeld(response, false);
-                    if (progress.getFlagElement() != null)
-                        call.rekeyEndpoint(progress.getFlagElement().getValue());
+                    if (progress.getIEDestinationTN() != null)
+                        call.rekeyEndpoint(progress.getIEDestinationTN().getValue());
                     break;
 
                 case 2:
-                    call = this.getOrCreateCall(progress.getDigitElement().callIdString());
+                    call = this.getOrCreateCall(progress.getIECallID().callIdString());
                     // set call direction
                     call.setDirection(2);
                     // set party value if present
-                    if (progress.getHeaderElement() != null)
-                        call.setCalledParty(progress.getHeaderElement().getDn());
+                    if (progress.getDestinationAddr() != null)
+                        call.setCalledParty(progress.getDestinationAddr().getDn());
                     // set internal event id
-                    this.lastEventId = progress.getJumpElement().getValue();
+                    this.lastEventId = progress.getIEOriginationTN().getValue();
                     if (call.hasSingleEndpoint())
                         // reuse existing endpoint
                         endpoint = call.getSingleEndpoint();
-                    else if (progress.getHeaderElement() != null)
+                    else if (progress.getDestinationAddr() != null)
                         // create a new one
-                        endpoint = call.getOrCreateEndpoint(-1, progress.getHeaderElement().getDn(), progress.getHeaderElement().getDnType());
+                        endpoint = call.getOrCreateEndpoint(-1, progress.getDestinationAddr().getDn(), progress.getDestinationAddr().getDnType());
                     else
                         endpoint = null;
                     call.setOriginated(response, false);
-                    if (progress.getFlagElement() != null)
-                        call.rekeyEndpoint(progress.getFlagElement().getValue());
-                    if (progress.getFlagElement() != null)
-                        call.rekeyEndpoint(progress.getFlagElement().getValue());
+                    if (progress.getIEDestinationTN() != null)
+                        call.rekeyEndpoint(progress.getIEDestinationTN().getValue());
+                    if (progress.getIEDestinationTN() != null)
+                        call.rekeyEndpoint(progress.getIEDestinationTN().getValue());
                     if (endpoint != null) endpoint.handleDelivered(response, false);
                     break;
 
                 case 3:
                     // first force active state entry
                     this.enterActive(response, false);
-                    call = this.getOrCreateCall(progress.getDigitElement().callIdString());
+                    call = this.getOrCreateCall(progress.getIECallID().callIdString());
                     // set call direction
                     call.setDirection(2);
                     // set party value if present
-                    if (progress.getHeaderElement() != null)
-                        call.setCalledParty(progress.getHeaderElement().getDn());
+                    if (progress.getDestinationAddr() != null)
+                        call.setCalledParty(progress.getDestinationAddr().getDn());
                     // set internal event id
-                    this.lastEventId = progress.getJumpElement().getValue();
+                    this.lastEventId = progress.getIEOriginationTN().getValue();
                     if (call.hasSingleEndpoint())
                         // reuse existing endpoint
                         endpoint = call.getSingleEndpoint();
-                    else if (progress.getHeaderElement() != null)
+                    else if (progress.getDestinationAddr() != null)
                         // create a new one
-                        endpoint = call.getOrCreateEndpoint(-1, progress.getHeaderElement().getDn(), progress.getHeaderElement().getDnType());
+                        endpoint = call.getOrCreateEndpoint(-1, progress.getDestinationAddr().getDn(), progress.getDestinationAddr().getDnType());
                     else
                         endpoint = null;
                     call.setTalking(response, false);
                     if (endpoint != null) endpoint.handleEstablished(response, false);
-                    if (progress.getFlagElement() != null)
-                        call.rekeyEndpoint(progress.getFlagElement().getValue());
+                    if (progress.getIEDestinationTN() != null)
+                        call.rekeyEndpoint(progress.getIEDestinationTN().getValue());
                     break;
 
                 case 112:
-                    call = this.getOrCreateCall(progress.getDigitElement().callIdString());
+                    call = this.getOrCreateCall(progress.getIECallID().callIdString());
                     call.setDirection(2);
                     // set party value if present
-                    if (progress.getHeaderElement() != null)
-                        call.setCalledParty(progress.getHeaderElement().getDn());
+                    if (progress.getDestinationAddr() != null)
+                        call.setCalledParty(progress.getDestinationAddr().getDn());
                     // detailed cause
-                    switch (progress.getTimeElement().getValue()) {
+                    switch (progress.getConnectionStatus().getValue()) {
                         case 11:
-                            if (progress.getHeaderElement() != null)
-                                call.setCalledParty(progress.getHeaderElement().getDn());
+                            if (progress.getDestinationAddr() != null)
+                                call.setCalledParty(progress.getDestinationAddr().getDn());
                             // set internal event id
-                            this.lastEventId = progress.getJumpElement().getValue();
+                            this.lastEventId = progress.getIEOriginationTN().getValue();
                             if (call.hasSingleEndpoint())
                                 // reuse existing endpoint
                                 endpoint = call.getSingleEndpoint();
-                            else if (progress.getHeaderElement() != null)
+                            else if (progress.getDestinationAddr() != null)
                                 // create a new one
-                                endpoint = call.getOrCreateEndpoint(-1, progress.getHeaderElement().getDn(), progress.getHeaderElement().getDnType());
+                                endpoint = call.getOrCreateEndpoint(-1, progress.getDestinationAddr().getDn(), progress.getDestinationAddr().getDnType());
                             else
                                 endpoint = null;
                             call.setOriginated(response, false);
@@ -424,39 +424,39 @@ public class DeviceCallManager implements MessageConstants, CallStateConstants {
                             else if (endpoint != null)
                                 endpoint.handleQueued(response, false);
                             // finally rekey the endpoint
-                            if (progress.getFlagElement() != null)
-                                call.rekeyEndpoint(progress.getFlagElement().getValue());
+                            if (progress.getIEDestinationTN() != null)
+                                call.rekeyEndpoint(progress.getIEDestinationTN().getValue());
                             break;
                         case 13:
                             // set internal event id
-                            this.lastEventId = progress.getJumpElement().getValue();
-                            if (!call.hasSingleEndpoint() && progress.getHeaderElement() != null)
+                            this.lastEventId = progress.getIEOriginationTN().getValue();
+                            if (!call.hasSingleEndpoint() && progress.getDestinationAddr() != null)
                                 // create a new one
-                                endpoint = call.getOrCreateEndpoint(-1, progress.getHeaderElement().getDn(), progress.getHeaderElement().getDnType());
+                                endpoint = call.getOrCreateEndpoint(-1, progress.getDestinationAddr().getDn(), progress.getDestinationAddr().getDnType());
                             call.setOriginated(response, false);
                             endpoint = call.getSingleEndpoint();
                             // finally rekey the endpoint
-                            if (progress.getFlagElement() != null)
-                                call.rekeyEndpoint(progress.getFlagElement().getValue());
+                            if (progress.getIEDestinationTN() != null)
+                                call.rekeyEndpoint(progress.getIEDestinationTN().getValue());
                             if (endpoint != null) endpoint.handleFailed(response, false);
                             break;
                         case 3073:
                             call.setDirection(2);
-                            if (progress.getHeaderElement() != null)
-                                call.setCalledParty(progress.getHeaderElement().getDn());
+                            if (progress.getDestinationAddr() != null)
+                                call.setCalledParty(progress.getDestinationAddr().getDn());
                             // set internal event id
-                            this.lastEventId = progress.getJumpElement().getValue();
+                            this.lastEventId = progress.getIEOriginationTN().getValue();
                             if (call.hasSingleEndpoint())
                                 // reuse existing endpoint
                                 endpoint = call.getSingleEndpoint();
-                            else if (progress.getHeaderElement() != null)
+                            else if (progress.getDestinationAddr() != null)
                                 // create a new one
-                                endpoint = call.getOrCreateEndpoint(-1, progress.getHeaderElement().getDn(), progress.getHeaderElement().getDnType());
+                                endpoint = call.getOrCreateEndpoint(-1, progress.getDestinationAddr().getDn(), progress.getDestinationAddr().getDnType());
                             else
                                 endpoint = null;
                             call.setOriginated(response, false);
-                            if (progress.getFlagElement() != null)
-                                call.rekeyEndpoint(progress.getFlagElement().getValue());
+                            if (progress.getIEDestinationTN() != null)
+                                call.rekeyEndpoint(progress.getIEDestinationTN().getValue());
                             if (endpoint != null) endpoint.handleDelivered(response, false);
                             break;
                         default:
@@ -602,9 +602,9 @@ public class DeviceCallManager implements MessageConstants, CallStateConstants {
         if (message.getFrame().getMessageData() instanceof StatusChange) {
             StatusChange e = (StatusChange) message.getFrame().getMessageData();
             // check if origin element exists
-            if (e.getFlag() != null)
+            if (e.getIECallID() != null)
                 legCount++;
-            if (e.getText() != null)
+            if (e.getTransferredPartyCallId() != null)
                 legCount++;
         } else if (message.getFrame().getMessageData() instanceof ReleaseResp) {
             legCount = 1;
@@ -662,14 +662,14 @@ public class DeviceCallManager implements MessageConstants, CallStateConstants {
         this.state = 2;
         if (message.getFrame().getMessageData() instanceof StatusChange) {
             StatusChange e = (StatusChange) message.getFrame().getMessageData();
-            Connection call = this.getOrCreateCall(e.getFlag().callIdString());
+            Connection call = this.getOrCreateCall(e.getIECallID().callIdString());
             // a call answered from ringing state is not initiated again
             if (oldState != 3) {
                 // set call direction
                 call.setDirection(2);
                 // set party value if present
-                if (e.getDuration() != null)
-                    call.setCalledParty(e.getDuration().getDn());
+                if (e.getDestinationAddr() != null)
+                    call.setCalledParty(e.getDestinationAddr().getDn());
                 call.setInitiated(message, silent);
             }
         }
@@ -684,17 +684,17 @@ public class DeviceCallManager implements MessageConstants, CallStateConstants {
         this.state = 3;
         if (message.getFrame().getMessageData() instanceof StatusChange) {
             StatusChange e = (StatusChange) message.getFrame().getMessageData();
-            String callRefId = e.getFlag().callIdString();
+            String callRefId = e.getIECallID().callIdString();
 
             // handle specially depending on detailed event status
-            switch (e.getStatus().getStatus()) {
+            switch (e.getThisDeviceStatus().getStatus()) {
                 case 9: { // transfer complete
                     Connection current, replaced;
                     current = this.getOrCreateCall(callRefId);
-                    String replacedCallRefId = e.getText().getCallIdText();
+                    String replacedCallRefId = e.getTransferredPartyCallId().getCallIdText();
                     // copy of the call to be replaced
                     replaced = this.getOrCreateCall(replacedCallRefId).copy();
-                    MonitoredDevice endpoint = current.getOrCreateEndpoint(e.getKey().getValue(), e.getCode().getDn(), e.getCode().getDnType());
+                    MonitoredDevice endpoint = current.getOrCreateEndpoint(e.getIEOtherDeviceTN().getValue(), e.getOtherDeviceDn().getDn(), e.getOtherDeviceDn().getDnType());
                     // take over direction and party of the replaced call
                     current.setDirection(replaced.getDirection());
                     current.setCalledParty(replaced.getCalledParty());
@@ -711,9 +711,9 @@ public class DeviceCallManager implements MessageConstants, CallStateConstants {
                     // set call direction
                     call.setDirection(1);
                     // set party value if present
-                    if (e.getDuration() != null)
-                        call.setCalledParty(e.getDuration().getDn());
-                    call.getOrCreateEndpoint(e.getKey().getValue(), e.getCode().getDn(), e.getCode().getDnType()).handleEstablished(message, silent);
+                    if (e.getDestinationAddr() != null)
+                        call.setCalledParty(e.getDestinationAddr().getDn());
+                    call.getOrCreateEndpoint(e.getIEOtherDeviceTN().getValue(), e.getOtherDeviceDn().getDn(), e.getOtherDeviceDn().getDnType()).handleEstablished(message, silent);
                     call.setAlerting(message, silent);
                     break;
                 }
@@ -721,14 +721,14 @@ public class DeviceCallManager implements MessageConstants, CallStateConstants {
         } else if (message.getFrame().getMessageData() instanceof CallOffered) {
             CallOffered co = (CallOffered) message.getFrame().getMessageData();
             // get call object
-            Connection call = this.getOrCreateCall(co.getTimestamp().callIdString());
+            Connection call = this.getOrCreateCall(co.getIECallID().callIdString());
             // set call direction
             call.setDirection(1);
             // set party value if present
-            if (co.getFlag() != null)
-                call.setCalledParty(co.getFlag().getDn());
-            call.getOrCreateEndpoint(co.getValue().getValue(), 
-                co.getVersion().getDn(), co.getVersion().getDnType()).handleEstablished(message, silent);
+            if (co.getDestinationAddr() != null)
+                call.setCalledParty(co.getDestinationAddr().getDn());
+            call.getOrCreateEndpoint(co.getIEOriginationTN().getValue(), 
+                co.getOriginationAddr().getDn(), co.getOriginationAddr().getDnType()).handleEstablished(message, silent);
             // transition call to ringing state
             call.setAlerting(message, silent);
         }
@@ -747,10 +747,10 @@ public class DeviceCallManager implements MessageConstants, CallStateConstants {
             MonitoredDevice endpoint;
             String callRefId1;
             String callRefId2;
-            String guid = e.getFlag().callIdString();
+            String guid = e.getIECallID().callIdString();
 
             // handle specially depending on detailed call status
-            switch (e.getStatus().getStatus()) {
+            switch (e.getThisDeviceStatus().getStatus()) {
                 case 1: // on-hook
                     this.removeCall(guid, message, silent);
                     break;
@@ -759,10 +759,10 @@ public class DeviceCallManager implements MessageConstants, CallStateConstants {
                     if (call.hasSingleEndpoint()) {
                         // reuse existing endpoint and rekey it
                         endpoint = call.getSingleEndpoint();
-                        call.rekeyEndpoint(e.getKey().getValue());
+                        call.rekeyEndpoint(e.getIEOtherDeviceTN().getValue());
                     } else
                         // create a new one
-                        endpoint = call.getOrCreateEndpoint(e.getKey().getValue(), e.getCode().getDn(), e.getCode().getDnType());
+                        endpoint = call.getOrCreateEndpoint(e.getIEOtherDeviceTN().getValue(), e.getOtherDeviceDn().getDn(), e.getOtherDeviceDn().getDnType());
                     call.setTalking(message, silent);
                     if (endpoint != null) {
                         endpoint.handleEstablished(message, silent);
@@ -774,9 +774,9 @@ public class DeviceCallManager implements MessageConstants, CallStateConstants {
                     break;
                 case 9: // transfer complete
                     call = this.getOrCreateCall(guid);
-                    callRefId1 = e.getText().getCallIdText();
+                    callRefId1 = e.getTransferredPartyCallId().getCallIdText();
                     solo = this.getOrCreateCall(callRefId1).copy();
-                    endpoint = call.getOrCreateEndpoint(e.getKey().getValue(), e.getCode().getDn(), e.getCode().getDnType());
+                    endpoint = call.getOrCreateEndpoint(e.getIEOtherDeviceTN().getValue(), e.getOtherDeviceDn().getDn(), e.getOtherDeviceDn().getDnType());
                     // take over direction and party of the replaced call
                     call.setDirection(solo.getDirection());
                     call.setCalledParty(solo.getCalledParty());
@@ -803,7 +803,7 @@ public class DeviceCallManager implements MessageConstants, CallStateConstants {
                         }
                         if (callRefId1 != null)
                             this.removeCall(callRefId1, message, true);
-                        endpoint = call.getOrCreateEndpoint(e.getKey().getValue(), e.getCode().getDn(), e.getCode().getDnType());
+                        endpoint = call.getOrCreateEndpoint(e.getIEOtherDeviceTN().getValue(), e.getOtherDeviceDn().getDn(), e.getOtherDeviceDn().getDnType());
                         call.setDirection(3);
                         call.setCalledParty(null);
                         call.setTalking(message, true);
@@ -821,7 +821,7 @@ public class DeviceCallManager implements MessageConstants, CallStateConstants {
                         callRefId1 = (String) this.calls.keySet().toArray()[0];
                         solo = ((Connection) this.calls.get(callRefId1)).copy();
                         call = this.getOrCreateCall(guid);
-                        endpoint = call.getOrCreateEndpoint(e.getKey().getValue(), e.getCode().getDn(), e.getCode().getDnType());
+                        endpoint = call.getOrCreateEndpoint(e.getIEOtherDeviceTN().getValue(), e.getOtherDeviceDn().getDn(), e.getOtherDeviceDn().getDnType());
                         // take over direction and party of the previous call
                         call.setDirection(solo.getDirection());
                         call.setCalledParty(solo.getCalledParty());
@@ -845,22 +845,22 @@ public class DeviceCallManager implements MessageConstants, CallStateConstants {
                         if (!((Connection) removeCalls[i]).equals(call))
                             this.removeCall(((Connection) removeCalls[i]).getCallId(), message, silent);
                     }
-                    call.removeOtherEndpoints(e.getKey().getValue(), message);
+                    call.removeOtherEndpoints(e.getIEOtherDeviceTN().getValue(), message);
                     break;
                 case 13:
                     call = this.getOrCreateCall(guid);
                     call.setHeld(message, silent);
                     break;
                 case 14: // new call leg (for transfer)
-                    call = this.getOrCreateCall(e.getText().getCallIdText());
+                    call = this.getOrCreateCall(e.getTransferredPartyCallId().getCallIdText());
                     call.setHeld(message, silent);
                     // get new call and flag initiated
                     call = this.getOrCreateCall(guid);
                     // set call direction
                     call.setDirection(2);
                     // set party value if present
-                    if (e.getDuration() != null)
-                        call.setCalledParty(e.getDuration().getDn());
+                    if (e.getDestinationAddr() != null)
+                        call.setCalledParty(e.getDestinationAddr().getDn());
                     call.setInitiated(message, silent);
                     break;
                 case 15: // new call leg (for conference)
@@ -871,8 +871,8 @@ public class DeviceCallManager implements MessageConstants, CallStateConstants {
                     // set call direction
                     call.setDirection(2);
                     // set party value if present
-                    if (e.getDuration() != null)
-                        call.setCalledParty(e.getDuration().getDn());
+                    if (e.getDestinationAddr() != null)
+                        call.setCalledParty(e.getDestinationAddr().getDn());
                     call.setInitiated(message, silent);
                     break;
                 default:

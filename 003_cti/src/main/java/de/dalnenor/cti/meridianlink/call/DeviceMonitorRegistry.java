@@ -81,14 +81,14 @@ public class DeviceMonitorRegistry implements MessageConstants {
         ProgressMessage plrsp = (ProgressMessage)iad.getMessageData();
         // find monitored device and route message
         DeviceCallManager dcm = 
-          findMonitor(plrsp.getListElement().getDn(), plrsp.getListElement().getDnType());
+          findMonitor(plrsp.getOriginationAddr().getDn(), plrsp.getOriginationAddr().getDnType());
         dcm.handleCallEvent((ResponseMessage)rsp);
       } 
       else if (iad.getMessageData() instanceof MonitorStartResp) {
         MonitorStartMessage request = (MonitorStartMessage)rsp.getParent().getFrame().getMessageData();
         MonitorStartResp response = (MonitorStartResp)rsp.getFrame().getMessageData();
         // Only register the monitor object for which a monitor was actually started.
-        if (response.getCallState().getResult() == 0) {
+        if (response.getResultElement().getResult() == 0) {
           String deviceId = request.getMonitorRequest().getFirstAddrToMonitorData().getMonitoredAddr();
           // check whether a monitor was already registered
 					synchronized (monitors) {
@@ -127,7 +127,7 @@ public class DeviceMonitorRegistry implements MessageConstants {
     if (rsp instanceof IndicationMessage) {
       if (iad.getMessageData() instanceof StatusChange) {
         StatusChange sc = (StatusChange)iad.getMessageData();
-        DeviceCallManager dcm = findMonitor(sc.getCallerId().getDn(), sc.getCallerId().getDeviceNumber());
+        DeviceCallManager dcm = findMonitor(sc.getThisDeviceDn().getDn(), sc.getThisDeviceDn().getDeviceNumber());
           
         if (dcm == null) {
           log.info("StatusChange event ignored because no device involved: "+iad.toNewlineString());
@@ -139,12 +139,12 @@ public class DeviceMonitorRegistry implements MessageConstants {
       else if (iad.getMessageData() instanceof CallOffered) {
         CallOffered co = (CallOffered)iad.getMessageData();
 
-        if (co.getKind() == null) {
+        if (co.getPositionIdElement() == null) {
 					log.warn("CallOffered event without getIEACDPositionID! This is unexpected!");
         } 
         else {
           DeviceCallManager dcm = 
-          	findMonitor(co.getKind().getPositionId(), 0);
+          	findMonitor(co.getPositionIdElement().getPositionId(), 0);
           
           if (dcm == null) {
             log.info("CallOffered event ignored because no device involved: "+iad.toNewlineString());

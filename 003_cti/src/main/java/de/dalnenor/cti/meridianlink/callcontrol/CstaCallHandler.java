@@ -326,14 +326,14 @@ public class CstaCallHandler implements MessageConstants {
          PendingRequest retrieveRequest = Message.wrapRequest(retrieveInvoke);
          ResponseMessage retrieveResponse = this.dispatcher.sendRequest(retrieveRequest);
          ProgressMessage progressResponse = (ProgressMessage)retrieveResponse.getFrame().getMessageData();
-         byte errorCode = progressResponse.getZeroElement().getEventType();
+         byte errorCode = progressResponse.getCallEvent().getEventType();
          if (errorCode != 12) {
             if (errorCode != 112) {
                this.sendError((RequestMessage)request, "operation", "generic");
                return;
             }
 
-            if (progressResponse.getKeyElement().getStatus() != 10) {
+            if (progressResponse.getThisDeviceStatus().getStatus() != 10) {
                this.sendError((RequestMessage)request, "operation", "generic");
                return;
             }
@@ -420,7 +420,7 @@ public class CstaCallHandler implements MessageConstants {
             PendingRequest answerRequest = Message.wrapRequest(answerInvoke);
             ResponseMessage answerResponse = this.dispatcher.sendRequest(answerRequest);
             ProgressMessage progressMessage = (ProgressMessage)answerResponse.getFrame().getMessageData();
-            if (progressMessage.getZeroElement().getEventType() != 10) {
+            if (progressMessage.getCallEvent().getEventType() != 10) {
                this.sendError((RequestMessage)request, "operation", "generic");
             } else {
                CstaXmlMessage reply = CstaXmlMessage.fromPrefixedTableWithName("ReconnectCallResponse", new Hashtable(), "http://www.ecma.ch/standards/ecma-323/csta/ed2");
@@ -481,7 +481,7 @@ public class CstaCallHandler implements MessageConstants {
 
    public void handleAnswerCallResponse(ResponseMessage response) throws Exception {
       AnswerCallResp resp = (AnswerCallResp)response.getFrame().getMessageData();
-      if (resp.getRinging().getResult() != 0) {
+      if (resp.getResultElement().getResult() != 0) {
          this.sendError(response, "operation", "generic");
       } else {
          CstaXmlMessage reply = CstaXmlMessage.fromPrefixedTableWithName("AnswerCallResponse", new Hashtable(), "http://www.ecma.ch/standards/ecma-323/csta/ed2");
@@ -509,7 +509,7 @@ public class CstaCallHandler implements MessageConstants {
 
    public void handleCancelCallForwardResponse(ResponseMessage response) throws Exception {
       CancelCallForwardResp resp = (CancelCallForwardResp)response.getFrame().getMessageData();
-      if (resp.getAttribute().getResult() != 0 && resp.getRecord().getValue() != 8206) {
+      if (resp.getResultElement().getResult() != 0 && resp.getIECause().getValue() != 8206) {
          this.sendError(response, "operation", "generic");
       } else {
          CstaXmlMessage reply = CstaXmlMessage.fromPrefixedTableWithName("SetForwardingResponse", new Hashtable(), "http://www.ecma.ch/standards/ecma-323/csta/ed2");
@@ -531,7 +531,7 @@ public class CstaCallHandler implements MessageConstants {
 
    public void handleMonitorStartResponse(ResponseMessage response) throws Exception {
       MonitorStartResp resp = (MonitorStartResp)response.getFrame().getMessageData();
-      if (resp.getCallState().getResult() != 0) {
+      if (resp.getResultElement().getResult() != 0) {
          this.sendError(response, "operation", "invalidMonitorObject");
       } else {
          CstaXmlMessage reply = CstaXmlMessage.fromPrefixedTableWithName("MonitorStartResponse", new Hashtable(), "http://www.ecma.ch/standards/ecma-323/csta/ed2");

@@ -34,13 +34,13 @@ public class AcquireResp implements MessageConstants, InformationElement
   }
 
   /** Returns the first   element. */
-  public IECause getRecord()
+  public IECause getIECause()
   {
-    return getRecord(0);
+    return getIECause(0);
   }
 
   /** Returns the i-th IECause element. */
-  public IECause getRecord(int nr)
+  public IECause getIECause(int nr)
   {
     int count = 0;
     if (items != null)
@@ -61,13 +61,13 @@ public class AcquireResp implements MessageConstants, InformationElement
   }
 
   /** Returns the first   element. */
-  public ResultElement getAttribute()
+  public ResultElement getResultElement()
   {
-    return getAttribute(0);
+    return getResultElement(0);
   }
 
   /** Returns the i-th ResultElement element. */
-  public ResultElement getAttribute(int nr)
+  public ResultElement getResultElement(int nr)
   {
     int count = 0;
     if (items != null)
@@ -1168,13 +1168,13 @@ public class AcquireResp implements MessageConstants, InformationElement
   }
 
   /** Returns the first   element. */
-  public ExtraFieldsElement getGenericElement()
+  public ExtraFieldsElement getExtraFieldsElement()
   {
-    return getGenericElement(0);
+    return getExtraFieldsElement(0);
   }
 
   /** Returns the i-th ExtraFieldsElement element. */
-  public ExtraFieldsElement getGenericElement(int nr)
+  public ExtraFieldsElement getExtraFieldsElement(int nr)
   {
     int count = 0;
     if (items != null)

@@ -519,10 +519,10 @@ public UnknownElements getUnknownElements(int i) {
     }
     return null;
 }
-public ExtraFieldsElement getGenericElement() {
-    return getGenericElement(0);
+public ExtraFieldsElement getExtraFieldsElement() {
+    return getExtraFieldsElement(0);
 }
-public ExtraFieldsElement getGenericElement(int i) {
+public ExtraFieldsElement getExtraFieldsElement(int i) {
     int k = 0;
     if (elements == null) return null;
     for (TlvElement element : (List<TlvElement>)elements) {

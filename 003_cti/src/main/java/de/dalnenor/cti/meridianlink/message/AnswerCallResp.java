@@ -60,10 +60,10 @@ public class AnswerCallResp  implements MessageConstants, InformationElement {
      * answer_call_resp
      * @return IECause
      */
-    public IECause getDialed() {
-        return getDialed(0);
+    public IECause getIECause() {
+        return getIECause(0);
     }
-    public IECause getDialed(int index) {
+    public IECause getIECause(int index) {
         if ( items != null ) {
             int i = 0;
             for (TlvElement e : items) {
@@ -81,10 +81,10 @@ public class AnswerCallResp  implements MessageConstants, InformationElement {
      * answer_call_resp
      * @return ResultElement
      */
-    public ResultElement getRinging() {
-        return getRinging(0);
+    public ResultElement getResultElement() {
+        return getResultElement(0);
     }
-    public ResultElement getRinging(int index) {
+    public ResultElement getResultElement(int index) {
         if ( items != null ) {
             int i = 0;
             for (TlvElement e : items) {
@@ -102,10 +102,10 @@ public class AnswerCallResp  implements MessageConstants, InformationElement {
      * answer_call_resp
      * @return ThisDeviceDn
      */
-    public ThisDeviceDn getHangup() {
-        return getHangup(0);
+    public ThisDeviceDn getThisDeviceDn() {
+        return getThisDeviceDn(0);
     }
-    public ThisDeviceDn getHangup(int index) {
+    public ThisDeviceDn getThisDeviceDn(int index) {
         if ( items != null ) {
             int i = 0;
             for (TlvElement e : items) {
@@ -123,10 +123,10 @@ public class AnswerCallResp  implements MessageConstants, InformationElement {
      * answer_call_resp
      * @return OriginationAddr
      */
-    public OriginationAddr getTransfer() {
-        return getTransfer(0);
+    public OriginationAddr getOriginationAddr() {
+        return getOriginationAddr(0);
     }
-    public OriginationAddr getTransfer(int index) {
+    public OriginationAddr getOriginationAddr(int index) {
         if ( items != null ) {
             int i = 0;
             for (TlvElement e : items) {
@@ -144,10 +144,10 @@ public class AnswerCallResp  implements MessageConstants, InformationElement {
      * answer_call_resp
      * @return DestinationAddr
      */
-    public DestinationAddr getHold() {
-        return getHold(0);
+    public DestinationAddr getDestinationAddr() {
+        return getDestinationAddr(0);
     }
-    public DestinationAddr getHold(int index) {
+    public DestinationAddr getDestinationAddr(int index) {
         if ( items != null ) {
             int i = 0;
             for (TlvElement e : items) {
@@ -165,10 +165,10 @@ public class AnswerCallResp  implements MessageConstants, InformationElement {
      * answer_call_resp
      * @return ThisDeviceStatus
      */
-    public ThisDeviceStatus getConference() {
-        return getConference(0);
+    public ThisDeviceStatus getThisDeviceStatus() {
+        return getThisDeviceStatus(0);
     }
-    public ThisDeviceStatus getConference(int index) {
+    public ThisDeviceStatus getThisDeviceStatus(int index) {
         if ( items != null ) {
             int i = 0;
             for (TlvElement e : items) {
@@ -186,10 +186,10 @@ public class AnswerCallResp  implements MessageConstants, InformationElement {
      * answer_call_resp
      * @return OtherDeviceDn
      */
-    public OtherDeviceDn getConnected() {
-        return getConnected(0);
+    public OtherDeviceDn getOtherDeviceDn() {
+        return getOtherDeviceDn(0);
     }
-    public OtherDeviceDn getConnected(int index) {
+    public OtherDeviceDn getOtherDeviceDn(int index) {
         if ( items != null ) {
             int i = 0;
             for (TlvElement e : items) {
@@ -207,10 +207,10 @@ public class AnswerCallResp  implements MessageConstants, InformationElement {
      * answer_call_resp
      * @return TransferredPartyDN
      */
-    public TransferredPartyDN getDial() {
-        return getDial(0);
+    public TransferredPartyDN getTransferredPartyDN() {
+        return getTransferredPartyDN(0);
     }
-    public TransferredPartyDN getDial(int index) {
+    public TransferredPartyDN getTransferredPartyDN(int index) {
         if ( items != null ) {
             int i = 0;
             for (TlvElement e : items) {
@@ -228,10 +228,10 @@ public class AnswerCallResp  implements MessageConstants, InformationElement {
      * answer_call_resp
      * @return IECallID
      */
-    public IECallID getDiverted() {
-        return getDiverted(0);
+    public IECallID getIECallID() {
+        return getIECallID(0);
     }
-    public IECallID getDiverted(int index) {
+    public IECallID getIECallID(int index) {
         if ( items != null ) {
             int i = 0;
             for (TlvElement e : items) {
@@ -249,10 +249,10 @@ public class AnswerCallResp  implements MessageConstants, InformationElement {
      * answer_call_resp
      * @return TransferredPartyCallId
      */
-    public TransferredPartyCallId getRingback() {
-        return getRingback(0);
+    public TransferredPartyCallId getTransferredPartyCallId() {
+        return getTransferredPartyCallId(0);
     }
-    public TransferredPartyCallId getRingback(int index) {
+    public TransferredPartyCallId getTransferredPartyCallId(int index) {
         if ( items != null ) {
             int i = 0;
             for (TlvElement e : items) {
@@ -270,10 +270,10 @@ public class AnswerCallResp  implements MessageConstants, InformationElement {
      * answer_call_resp
      * @return ConferencedPartyCallId
      */
-    public ConferencedPartyCallId getBusy() {
-        return getBusy(0);
+    public ConferencedPartyCallId getConferencedPartyCallId() {
+        return getConferencedPartyCallId(0);
     }
-    public ConferencedPartyCallId getBusy(int index) {
+    public ConferencedPartyCallId getConferencedPartyCallId(int index) {
         if ( items != null ) {
             int i = 0;
             for (TlvElement e : items) {
@@ -291,10 +291,10 @@ public class AnswerCallResp  implements MessageConstants, InformationElement {
      * answer_call_resp
      * @return NetworkCallIdElement
      */
-    public NetworkCallIdElement getOffhook() {
-        return getOffhook(0);
+    public NetworkCallIdElement getNetworkCallIdElement() {
+        return getNetworkCallIdElement(0);
     }
-    public NetworkCallIdElement getOffhook(int index) {
+    public NetworkCallIdElement getNetworkCallIdElement(int index) {
         if ( items != null ) {
             int i = 0;
             for (TlvElement e : items) {
@@ -312,10 +312,10 @@ public class AnswerCallResp  implements MessageConstants, InformationElement {
      * answer_call_resp
      * @return IENetworkTransferCallID
      */
-    public IENetworkTransferCallID getRelease() {
-        return getRelease(0);
+    public IENetworkTransferCallID getIENetworkTransferCallID() {
+        return getIENetworkTransferCallID(0);
     }
-    public IENetworkTransferCallID getRelease(int index) {
+    public IENetworkTransferCallID getIENetworkTransferCallID(int index) {
         if ( items != null ) {
             int i = 0;
             for (TlvElement e : items) {
@@ -333,10 +333,10 @@ public class AnswerCallResp  implements MessageConstants, InformationElement {
      * answer_call_resp
      * @return TimeStamp
      */
-    public TimeStamp getIdle() {
-        return getIdle(0);
+    public TimeStamp getTimeStamp() {
+        return getTimeStamp(0);
     }
-    public TimeStamp getIdle(int index) {
+    public TimeStamp getTimeStamp(int index) {
         if ( items != null ) {
             int i = 0;
             for (TlvElement e : items) {
@@ -354,10 +354,10 @@ public class AnswerCallResp  implements MessageConstants, InformationElement {
      * answer_call_resp
      * @return CallEvent
      */
-    public CallEvent getZone() {
-        return getZone(0);
+    public CallEvent getCallEvent() {
+        return getCallEvent(0);
     }
-    public CallEvent getZone(int index) {
+    public CallEvent getCallEvent(int index) {
         if ( items != null ) {
             int i = 0;
             for (TlvElement e : items) {
@@ -375,10 +375,10 @@ public class AnswerCallResp  implements MessageConstants, InformationElement {
      * answer_call_resp
      * @return ConnectionStatus
      */
-    public ConnectionStatus getTrunk() {
-        return getTrunk(0);
+    public ConnectionStatus getConnectionStatus() {
+        return getConnectionStatus(0);
     }
-    public ConnectionStatus getTrunk(int index) {
+    public ConnectionStatus getConnectionStatus(int index) {
         if ( items != null ) {
             int i = 0;
             for (TlvElement e : items) {
@@ -396,10 +396,10 @@ public class AnswerCallResp  implements MessageConstants, InformationElement {
      * answer_call_resp
      * @return IEOriginationTN
      */
-    public IEOriginationTN getJoin() {
-        return getJoin(0);
+    public IEOriginationTN getIEOriginationTN() {
+        return getIEOriginationTN(0);
     }
-    public IEOriginationTN getJoin(int index) {
+    public IEOriginationTN getIEOriginationTN(int index) {
         if ( items != null ) {
             int i = 0;
             for (TlvElement e : items) {
@@ -417,10 +417,10 @@ public class AnswerCallResp  implements MessageConstants, InformationElement {
      * answer_call_resp
      * @return IEDestinationTN
      */
-    public IEDestinationTN getFacility() {
-        return getFacility(0);
+    public IEDestinationTN getIEDestinationTN() {
+        return getIEDestinationTN(0);
     }
-    public IEDestinationTN getFacility(int index) {
+    public IEDestinationTN getIEDestinationTN(int index) {
         if ( items != null ) {
             int i = 0;
             for (TlvElement e : items) {
@@ -438,10 +438,10 @@ public class AnswerCallResp  implements MessageConstants, InformationElement {
      * answer_call_resp
      * @return ThisDeviceTn
      */
-    public ThisDeviceTn getPartyInfo() {
-        return getPartyInfo(0);
+    public ThisDeviceTn getThisDeviceTn() {
+        return getThisDeviceTn(0);
     }
-    public ThisDeviceTn getPartyInfo(int index) {
+    public ThisDeviceTn getThisDeviceTn(int index) {
         if ( items != null ) {
             int i = 0;
             for (TlvElement e : items) {
@@ -459,10 +459,10 @@ public class AnswerCallResp  implements MessageConstants, InformationElement {
      * answer_call_resp
      * @return IEOtherDeviceTN
      */
-    public IEOtherDeviceTN getKey() {
-        return getKey(0);
+    public IEOtherDeviceTN getIEOtherDeviceTN() {
+        return getIEOtherDeviceTN(0);
     }
-    public IEOtherDeviceTN getKey(int index) {
+    public IEOtherDeviceTN getIEOtherDeviceTN(int index) {
         if ( items != null ) {
             int i = 0;
             for (TlvElement e : items) {
@@ -480,10 +480,10 @@ public class AnswerCallResp  implements MessageConstants, InformationElement {
      * answer_call_resp
      * @return TransferredPartyNumber
      */
-    public TransferredPartyNumber getBarge() {
-        return getBarge(0);
+    public TransferredPartyNumber getTransferredPartyNumber() {
+        return getTransferredPartyNumber(0);
     }
-    public TransferredPartyNumber getBarge(int index) {
+    public TransferredPartyNumber getTransferredPartyNumber(int index) {
         if ( items != null ) {
             int i = 0;
             for (TlvElement e : items) {
@@ -501,10 +501,10 @@ public class AnswerCallResp  implements MessageConstants, InformationElement {
      * answer_call_resp
      * @return AssociatedDnList
      */
-    public AssociatedDnList getMode() {
-        return getMode(0);
+    public AssociatedDnList getAssociatedDnList() {
+        return getAssociatedDnList(0);
     }
-    public AssociatedDnList getMode(int index) {
+    public AssociatedDnList getAssociatedDnList(int index) {
         if ( items != null ) {
             int i = 0;
             for (TlvElement e : items) {
@@ -522,10 +522,10 @@ public class AnswerCallResp  implements MessageConstants, InformationElement {
      * answer_call_resp
      * @return IeApplicationProtocol
      */
-    public IeApplicationProtocol getJoint() {
-        return getJoint(0);
+    public IeApplicationProtocol getIeApplicationProtocol() {
+        return getIeApplicationProtocol(0);
     }
-    public IeApplicationProtocol getJoint(int index) {
+    public IeApplicationProtocol getIeApplicationProtocol(int index) {
         if ( items != null ) {
             int i = 0;
             for (TlvElement e : items) {
@@ -543,10 +543,10 @@ public class AnswerCallResp  implements MessageConstants, InformationElement {
      * answer_call_resp
      * @return ApplicationIdElement
      */
-    public ApplicationIdElement getWait() {
-        return getWait(0);
+    public ApplicationIdElement getApplicationIdElement() {
+        return getApplicationIdElement(0);
     }
-    public ApplicationIdElement getWait(int index) {
+    public ApplicationIdElement getApplicationIdElement(int index) {
         if ( items != null ) {
             int i = 0;
             for (TlvElement e : items) {
@@ -564,10 +564,10 @@ public class AnswerCallResp  implements MessageConstants, InformationElement {
      * answer_call_resp
      * @return IEHostName
      */
-    public IEHostName getStatus() {
-        return getStatus(0);
+    public IEHostName getIEHostName() {
+        return getIEHostName(0);
     }
-    public IEHostName getStatus(int index) {
+    public IEHostName getIEHostName(int index) {
         if ( items != null ) {
             int i = 0;
             for (TlvElement e : items) {
@@ -585,10 +585,10 @@ public class AnswerCallResp  implements MessageConstants, InformationElement {
      * answer_call_resp
      * @return ServiceIdList
      */
-    public ServiceIdList getUser() {
-        return getUser(0);
+    public ServiceIdList getServiceIdList() {
+        return getServiceIdList(0);
     }
-    public ServiceIdList getUser(int index) {
+    public ServiceIdList getServiceIdList(int index) {
         if ( items != null ) {
             int i = 0;
             for (TlvElement e : items) {
@@ -606,10 +606,10 @@ public class AnswerCallResp  implements MessageConstants, InformationElement {
      * answer_call_resp
      * @return MachineName
      */
-    public MachineName getGroup() {
-        return getGroup(0);
+    public MachineName getMachineName() {
+        return getMachineName(0);
     }
-    public MachineName getGroup(int index) {
+    public MachineName getMachineName(int index) {
         if ( items != null ) {
             int i = 0;
             for (TlvElement e : items) {
@@ -627,10 +627,10 @@ public class AnswerCallResp  implements MessageConstants, InformationElement {
      * answer_call_resp
      * @return CustomerName
      */
-    public CustomerName getYour() {
-        return getYour(0);
+    public CustomerName getCustomerName() {
+        return getCustomerName(0);
     }
-    public CustomerName getYour(int index) {
+    public CustomerName getCustomerName(int index) {
         if ( items != null ) {
             int i = 0;
             for (TlvElement e : items) {
@@ -648,10 +648,10 @@ public class AnswerCallResp  implements MessageConstants, InformationElement {
      * answer_call_resp
      * @return CallType
      */
-    public CallType getGateway() {
-        return getGateway(0);
+    public CallType getCallType() {
+        return getCallType(0);
     }
-    public CallType getGateway(int index) {
+    public CallType getCallType(int index) {
         if ( items != null ) {
             int i = 0;
             for (TlvElement e : items) {
@@ -669,10 +669,10 @@ public class AnswerCallResp  implements MessageConstants, InformationElement {
      * answer_call_resp
      * @return DeviceType
      */
-    public DeviceType getHost() {
-        return getHost(0);
+    public DeviceType getDeviceType() {
+        return getDeviceType(0);
     }
-    public DeviceType getHost(int index) {
+    public DeviceType getDeviceType(int index) {
         if ( items != null ) {
             int i = 0;
             for (TlvElement e : items) {
@@ -690,10 +690,10 @@ public class AnswerCallResp  implements MessageConstants, InformationElement {
      * answer_call_resp
      * @return CallManner
      */
-    public CallManner getLogin() {
-        return getLogin(0);
+    public CallManner getCallManner() {
+        return getCallManner(0);
     }
-    public CallManner getLogin(int index) {
+    public CallManner getCallManner(int index) {
         if ( items != null ) {
             int i = 0;
             for (TlvElement e : items) {
@@ -711,10 +711,10 @@ public class AnswerCallResp  implements MessageConstants, InformationElement {
      * answer_call_resp
      * @return IERouteMember
      */
-    public IERouteMember getRoute() {
-        return getRoute(0);
+    public IERouteMember getIERouteMember() {
+        return getIERouteMember(0);
     }
-    public IERouteMember getRoute(int index) {
+    public IERouteMember getIERouteMember(int index) {
         if ( items != null ) {
             int i = 0;
             for (TlvElement e : items) {
@@ -732,10 +732,10 @@ public class AnswerCallResp  implements MessageConstants, InformationElement {
      * answer_call_resp
      * @return CallForwardDn
      */
-    public CallForwardDn getInformation() {
-        return getInformation(0);
+    public CallForwardDn getCallForwardDn() {
+        return getCallForwardDn(0);
     }
-    public CallForwardDn getInformation(int index) {
+    public CallForwardDn getCallForwardDn(int index) {
         if ( items != null ) {
             int i = 0;
             for (TlvElement e : items) {
@@ -753,10 +753,10 @@ public class AnswerCallResp  implements MessageConstants, InformationElement {
      * answer_call_resp
      * @return IEAgentID
      */
-    public IEAgentID getError() {
-        return getError(0);
+    public IEAgentID getIEAgentID() {
+        return getIEAgentID(0);
     }
-    public IEAgentID getError(int index) {
+    public IEAgentID getIEAgentID(int index) {
         if ( items != null ) {
             int i = 0;
             for (TlvElement e : items) {
@@ -774,10 +774,10 @@ public class AnswerCallResp  implements MessageConstants, InformationElement {
      * answer_call_resp
      * @return PositionIdElement
      */
-    public PositionIdElement getKeepalive() {
-        return getKeepalive(0);
+    public PositionIdElement getPositionIdElement() {
+        return getPositionIdElement(0);
     }
-    public PositionIdElement getKeepalive(int index) {
+    public PositionIdElement getPositionIdElement(int index) {
         if ( items != null ) {
             int i = 0;
             for (TlvElement e : items) {
@@ -795,10 +795,10 @@ public class AnswerCallResp  implements MessageConstants, InformationElement {
      * answer_call_resp
      * @return IEPolling
      */
-    public IEPolling getDtmf() {
-        return getDtmf(0);
+    public IEPolling getIEPolling() {
+        return getIEPolling(0);
     }
-    public IEPolling getDtmf(int index) {
+    public IEPolling getIEPolling(int index) {
         if ( items != null ) {
             int i = 0;
             for (TlvElement e : items) {
@@ -816,10 +816,10 @@ public class AnswerCallResp  implements MessageConstants, InformationElement {
      * answer_call_resp
      * @return IETransferredPartyDNIS
      */
-    public IETransferredPartyDNIS getCall() {
-        return getCall(0);
+    public IETransferredPartyDNIS getIETransferredPartyDNIS() {
+        return getIETransferredPartyDNIS(0);
     }
-    public IETransferredPartyDNIS getCall(int index) {
+    public IETransferredPartyDNIS getIETransferredPartyDNIS(int index) {
         if ( items != null ) {
             int i = 0;
             for (TlvElement e : items) {
@@ -837,10 +837,10 @@ public class AnswerCallResp  implements MessageConstants, InformationElement {
      * answer_call_resp
      * @return DirectoryNumber
      */
-    public DirectoryNumber getQueue() {
-        return getQueue(0);
+    public DirectoryNumber getDirectoryNumber() {
+        return getDirectoryNumber(0);
     }
-    public DirectoryNumber getQueue(int index) {
+    public DirectoryNumber getDirectoryNumber(int index) {
         if ( items != null ) {
             int i = 0;
             for (TlvElement e : items) {
@@ -858,10 +858,10 @@ public class AnswerCallResp  implements MessageConstants, InformationElement {
      * answer_call_resp
      * @return IEControlledDn
      */
-    public IEControlledDn getXfer() {
-        return getXfer(0);
+    public IEControlledDn getIEControlledDn() {
+        return getIEControlledDn(0);
     }
-    public IEControlledDn getXfer(int index) {
+    public IEControlledDn getIEControlledDn(int index) {
         if ( items != null ) {
             int i = 0;
             for (TlvElement e : items) {
@@ -879,10 +879,10 @@ public class AnswerCallResp  implements MessageConstants, InformationElement {
      * answer_call_resp
      * @return DnisElement
      */
-    public DnisElement getZip() {
-        return getZip(0);
+    public DnisElement getDnisElement() {
+        return getDnisElement(0);
     }
-    public DnisElement getZip(int index) {
+    public DnisElement getDnisElement(int index) {
         if ( items != null ) {
             int i = 0;
             for (TlvElement e : items) {
@@ -900,10 +900,10 @@ public class AnswerCallResp  implements MessageConstants, InformationElement {
      * answer_call_resp
      * @return CallStatus
      */
-    public CallStatus getMark() {
-        return getMark(0);
+    public CallStatus getCallStatus() {
+        return getCallStatus(0);
     }
-    public CallStatus getMark(int index) {
+    public CallStatus getCallStatus(int index) {
         if ( items != null ) {
             int i = 0;
             for (TlvElement e : items) {
@@ -921,10 +921,10 @@ public class AnswerCallResp  implements MessageConstants, InformationElement {
      * answer_call_resp
      * @return IEResource
      */
-    public IEResource getEvent() {
-        return getEvent(0);
+    public IEResource getIEResource() {
+        return getIEResource(0);
     }
-    public IEResource getEvent(int index) {
+    public IEResource getIEResource(int index) {
         if ( items != null ) {
             int i = 0;
             for (TlvElement e : items) {
@@ -942,10 +942,10 @@ public class AnswerCallResp  implements MessageConstants, InformationElement {
      * answer_call_resp
      * @return ExtraFieldsElement
      */
-    public ExtraFieldsElement getRequest() {
-        return getRequest(0);
+    public ExtraFieldsElement getExtraFieldsElement() {
+        return getExtraFieldsElement(0);
     }
-    public ExtraFieldsElement getRequest(int index) {
+    public ExtraFieldsElement getExtraFieldsElement(int index) {
         if ( items != null ) {
             int i = 0;
             for (TlvElement e : items) {
@@ -963,10 +963,10 @@ public class AnswerCallResp  implements MessageConstants, InformationElement {
      * answer_call_resp
      * @return UnknownElements
      */
-    public UnknownElements getExtension() {
-        return getExtension(0);
+    public UnknownElements getUnknownElements() {
+        return getUnknownElements(0);
     }
-    public UnknownElements getExtension(int index) {
+    public UnknownElements getUnknownElements(int index) {
         if ( items != null ) {
             int i = 0;
             for (TlvElement e : items) {

@@ -28,11 +28,11 @@ public class AnswerIndication implements MessageConstants, InformationElement {
         return elements.iterator();
     }
 
-    public IECause getConnectionId() {
-        return getConnectionIdAt(0);
+    public IECause getIECause() {
+        return getIECauseAt(0);
     }
 
-    public IECause getConnectionIdAt(int n) {
+    public IECause getIECauseAt(int n) {
         int i = 0;
         if (elements != null) {
             for (Iterator iterator = elements.iterator(); iterator.hasNext();) {
@@ -49,11 +49,11 @@ public class AnswerIndication implements MessageConstants, InformationElement {
         return null;
     }
 
-    public ResultElement getCallReference() {
-        return getCallReferenceAt(0);
+    public ResultElement getResultElement() {
+        return getResultElementAt(0);
     }
 
-    public ResultElement getCallReferenceAt(int n) {
+    public ResultElement getResultElementAt(int n) {
         int i = 0;
         if (elements != null) {
             for (Iterator iterator = elements.iterator(); iterator.hasNext();) {
@@ -70,11 +70,11 @@ public class AnswerIndication implements MessageConstants, InformationElement {
         return null;
     }
 
-    public ThisDeviceDn getAgentState() {
-        return getAgentStateAt(0);
+    public ThisDeviceDn getThisDeviceDn() {
+        return getThisDeviceDnAt(0);
     }
 
-    public ThisDeviceDn getAgentStateAt(int n) {
+    public ThisDeviceDn getThisDeviceDnAt(int n) {
         int i = 0;
         if (elements != null) {
             for (Iterator iterator = elements.iterator(); iterator.hasNext();) {
@@ -91,11 +91,11 @@ public class AnswerIndication implements MessageConstants, InformationElement {
         return null;
     }
 
-    public OriginationAddr getTimeStamp() {
-        return getTimeStampAt(0);
+    public OriginationAddr getOriginationAddr() {
+        return getOriginationAddrAt(0);
     }
 
-    public OriginationAddr getTimeStampAt(int n) {
+    public OriginationAddr getOriginationAddrAt(int n) {
         int i = 0;
         if (elements != null) {
             for (Iterator iterator = elements.iterator(); iterator.hasNext();) {
@@ -112,11 +112,11 @@ public class AnswerIndication implements MessageConstants, InformationElement {
         return null;
     }
 
-    public DestinationAddr getExtensionNumber() {
-        return getExtensionNumberAt(0);
+    public DestinationAddr getDestinationAddr() {
+        return getDestinationAddrAt(0);
     }
 
-    public DestinationAddr getExtensionNumberAt(int n) {
+    public DestinationAddr getDestinationAddrAt(int n) {
         int i = 0;
         if (elements != null) {
             for (Iterator iterator = elements.iterator(); iterator.hasNext();) {
@@ -133,11 +133,11 @@ public class AnswerIndication implements MessageConstants, InformationElement {
         return null;
     }
 
-    public ThisDeviceStatus getCallDirection() {
-        return getCallDirectionAt(0);
+    public ThisDeviceStatus getThisDeviceStatus() {
+        return getThisDeviceStatusAt(0);
     }
 
-    public ThisDeviceStatus getCallDirectionAt(int n) {
+    public ThisDeviceStatus getThisDeviceStatusAt(int n) {
         int i = 0;
         if (elements != null) {
             for (Iterator iterator = elements.iterator(); iterator.hasNext();) {
@@ -154,11 +154,11 @@ public class AnswerIndication implements MessageConstants, InformationElement {
         return null;
     }
 
-    public OtherDeviceDn getTrunkGroup() {
-        return getTrunkGroupAt(0);
+    public OtherDeviceDn getOtherDeviceDn() {
+        return getOtherDeviceDnAt(0);
     }
 
-    public OtherDeviceDn getTrunkGroupAt(int n) {
+    public OtherDeviceDn getOtherDeviceDnAt(int n) {
         int i = 0;
         if (elements != null) {
             for (Iterator iterator = elements.iterator(); iterator.hasNext();) {
@@ -175,11 +175,11 @@ public class AnswerIndication implements MessageConstants, InformationElement {
         return null;
     }
 
-    public TransferredPartyDN getPriority() {
-        return getPriorityAt(0);
+    public TransferredPartyDN getTransferredPartyDN() {
+        return getTransferredPartyDNAt(0);
     }
 
-    public TransferredPartyDN getPriorityAt(int n) {
+    public TransferredPartyDN getTransferredPartyDNAt(int n) {
         int i = 0;
         if (elements != null) {
             for (Iterator iterator = elements.iterator(); iterator.hasNext();) {
@@ -196,11 +196,11 @@ public class AnswerIndication implements MessageConstants, InformationElement {
         return null;
     }
 
-    public IECallID getReason() {
-        return getReasonAt(0);
+    public IECallID getIECallID() {
+        return getIECallIDAt(0);
     }
 
-    public IECallID getReasonAt(int n) {
+    public IECallID getIECallIDAt(int n) {
         int i = 0;
         if (elements != null) {
             for (Iterator iterator = elements.iterator(); iterator.hasNext();) {
@@ -217,11 +217,11 @@ public class AnswerIndication implements MessageConstants, InformationElement {
         return null;
     }
 
-    public TransferredPartyCallId getDestination() {
-        return getDestinationAt(0);
+    public TransferredPartyCallId getTransferredPartyCallId() {
+        return getTransferredPartyCallIdAt(0);
     }
 
-    public TransferredPartyCallId getDestinationAt(int n) {
+    public TransferredPartyCallId getTransferredPartyCallIdAt(int n) {
         int i = 0;
         if (elements != null) {
             for (Iterator iterator = elements.iterator(); iterator.hasNext();) {
@@ -238,11 +238,11 @@ public class AnswerIndication implements MessageConstants, InformationElement {
         return null;
     }
 
-    public ConferencedPartyCallId getOrigin() {
-        return getOriginAt(0);
+    public ConferencedPartyCallId getConferencedPartyCallId() {
+        return getConferencedPartyCallIdAt(0);
     }
 
-    public ConferencedPartyCallId getOriginAt(int n) {
+    public ConferencedPartyCallId getConferencedPartyCallIdAt(int n) {
         int i = 0;
         if (elements != null) {
             for (Iterator iterator = elements.iterator(); iterator.hasNext();) {
@@ -259,11 +259,11 @@ public class AnswerIndication implements MessageConstants, InformationElement {
         return null;
     }
 
-    public NetworkCallIdElement getTimeout() {
-        return getTimeoutAt(0);
+    public NetworkCallIdElement getNetworkCallIdElement() {
+        return getNetworkCallIdElementAt(0);
     }
 
-    public NetworkCallIdElement getTimeoutAt(int n) {
+    public NetworkCallIdElement getNetworkCallIdElementAt(int n) {
         int i = 0;
         if (elements != null) {
             for (Iterator iterator = elements.iterator(); iterator.hasNext();) {
@@ -280,11 +280,11 @@ public class AnswerIndication implements MessageConstants, InformationElement {
         return null;
     }
 
-    public IENetworkTransferCallID getHold() {
-        return getHoldAt(0);
+    public IENetworkTransferCallID getIENetworkTransferCallID() {
+        return getIENetworkTransferCallIDAt(0);
     }
 
-    public IENetworkTransferCallID getHoldAt(int n) {
+    public IENetworkTransferCallID getIENetworkTransferCallIDAt(int n) {
         int i = 0;
         if (elements != null) {
             for (Iterator iterator = elements.iterator(); iterator.hasNext();) {
@@ -301,11 +301,11 @@ public class AnswerIndication implements MessageConstants, InformationElement {
         return null;
     }
 
-    public TimeStamp getFeature() {
-        return getFeatureAt(0);
+    public TimeStamp getTimeStamp() {
+        return getTimeStampAt(0);
     }
 
-    public TimeStamp getFeatureAt(int n) {
+    public TimeStamp getTimeStampAt(int n) {
         int i = 0;
         if (elements != null) {
             for (Iterator iterator = elements.iterator(); iterator.hasNext();) {
@@ -322,11 +322,11 @@ public class AnswerIndication implements MessageConstants, InformationElement {
         return null;
     }
 
-    public CallEvent getStatus() {
-        return getStatusAt(0);
+    public CallEvent getCallEvent() {
+        return getCallEventAt(0);
     }
 
-    public CallEvent getStatusAt(int n) {
+    public CallEvent getCallEventAt(int n) {
         int i = 0;
         if (elements != null) {
             for (Iterator iterator = elements.iterator(); iterator.hasNext();) {
@@ -343,11 +343,11 @@ public class AnswerIndication implements MessageConstants, InformationElement {
         return null;
     }
 
-    public ConnectionStatus getFlag() {
-        return getFlagAt(0);
+    public ConnectionStatus getConnectionStatus() {
+        return getConnectionStatusAt(0);
     }
 
-    public ConnectionStatus getFlagAt(int n) {
+    public ConnectionStatus getConnectionStatusAt(int n) {
         int i = 0;
         if (elements != null) {
             for (Iterator iterator = elements.iterator(); iterator.hasNext();) {
@@ -364,11 +364,11 @@ public class AnswerIndication implements MessageConstants, InformationElement {
         return null;
     }
 
-    public IEOriginationTN getRoute() {
-        return getRouteAt(0);
+    public IEOriginationTN getIEOriginationTN() {
+        return getIEOriginationTNAt(0);
     }
 
-    public IEOriginationTN getRouteAt(int n) {
+    public IEOriginationTN getIEOriginationTNAt(int n) {
         int i = 0;
         if (elements != null) {
             for (Iterator iterator = elements.iterator(); iterator.hasNext();) {
@@ -406,11 +406,11 @@ public class AnswerIndication implements MessageConstants, InformationElement {
         return null;
     }
 
-    public ThisDeviceTn getTrigger() {
-        return getTriggerAt(0);
+    public ThisDeviceTn getThisDeviceTn() {
+        return getThisDeviceTnAt(0);
     }
 
-    public ThisDeviceTn getTriggerAt(int n) {
+    public ThisDeviceTn getThisDeviceTnAt(int n) {
         int i = 0;
         if (elements != null) {
             for (Iterator iterator = elements.iterator(); iterator.hasNext();) {
@@ -427,11 +427,11 @@ public class AnswerIndication implements MessageConstants, InformationElement {
         return null;
     }
 
-    public IEOtherDeviceTN getCause() {
-        return getCauseAt(0);
+    public IEOtherDeviceTN getIEOtherDeviceTN() {
+        return getIEOtherDeviceTNAt(0);
     }
 
-    public IEOtherDeviceTN getCauseAt(int n) {
+    public IEOtherDeviceTN getIEOtherDeviceTNAt(int n) {
         int i = 0;
         if (elements != null) {
             for (Iterator iterator = elements.iterator(); iterator.hasNext();) {
@@ -448,11 +448,11 @@ public class AnswerIndication implements MessageConstants, InformationElement {
         return null;
     }
 
-    public TransferredPartyNumber getParty() {
-        return getPartyAt(0);
+    public TransferredPartyNumber getTransferredPartyNumber() {
+        return getTransferredPartyNumberAt(0);
     }
 
-    public TransferredPartyNumber getPartyAt(int n) {
+    public TransferredPartyNumber getTransferredPartyNumberAt(int n) {
         int i = 0;
         if (elements != null) {
             for (Iterator iterator = elements.iterator(); iterator.hasNext();) {
@@ -469,11 +469,11 @@ public class AnswerIndication implements MessageConstants, InformationElement {
         return null;
     }
 
-    public AssociatedDnList getQueue() {
-        return getQueueAt(0);
+    public AssociatedDnList getAssociatedDnList() {
+        return getAssociatedDnListAt(0);
     }
 
-    public AssociatedDnList getQueueAt(int n) {
+    public AssociatedDnList getAssociatedDnListAt(int n) {
         int i = 0;
         if (elements != null) {
             for (Iterator iterator = elements.iterator(); iterator.hasNext();) {
@@ -490,11 +490,11 @@ public class AnswerIndication implements MessageConstants, InformationElement {
         return null;
     }
 
-    public IeApplicationProtocol getDnis() {
-        return getDnisAt(0);
+    public IeApplicationProtocol getIeApplicationProtocol() {
+        return getIeApplicationProtocolAt(0);
     }
 
-    public IeApplicationProtocol getDnisAt(int n) {
+    public IeApplicationProtocol getIeApplicationProtocolAt(int n) {
         int i = 0;
         if (elements != null) {
             for (Iterator iterator = elements.iterator(); iterator.hasNext();) {
@@ -511,11 +511,11 @@ public class AnswerIndication implements MessageConstants, InformationElement {
         return null;
     }
 
-    public ApplicationIdElement getAni() {
-        return getAniAt(0);
+    public ApplicationIdElement getApplicationIdElement() {
+        return getApplicationIdElementAt(0);
     }
 
-    public ApplicationIdElement getAniAt(int n) {
+    public ApplicationIdElement getApplicationIdElementAt(int n) {
         int i = 0;
         if (elements != null) {
             for (Iterator iterator = elements.iterator(); iterator.hasNext();) {
@@ -532,11 +532,11 @@ public class AnswerIndication implements MessageConstants, InformationElement {
         return null;
     }
 
-    public IEHostName getSplitter() {
-        return getSplitterAt(0);
+    public IEHostName getIEHostName() {
+        return getIEHostNameAt(0);
     }
 
-    public IEHostName getSplitterAt(int n) {
+    public IEHostName getIEHostNameAt(int n) {
         int i = 0;
         if (elements != null) {
             for (Iterator iterator = elements.iterator(); iterator.hasNext();) {
@@ -553,11 +553,11 @@ public class AnswerIndication implements MessageConstants, InformationElement {
         return null;
     }
 
-    public ServiceIdList getTimer() {
-        return getTimerAt(0);
+    public ServiceIdList getServiceIdList() {
+        return getServiceIdListAt(0);
     }
 
-    public ServiceIdList getTimerAt(int n) {
+    public ServiceIdList getServiceIdListAt(int n) {
         int i = 0;
         if (elements != null) {
             for (Iterator iterator = elements.iterator(); iterator.hasNext();) {
@@ -574,11 +574,11 @@ public class AnswerIndication implements MessageConstants, InformationElement {
         return null;
     }
 
-    public MachineName getCounter() {
-        return getCounterAt(0);
+    public MachineName getMachineName() {
+        return getMachineNameAt(0);
     }
 
-    public MachineName getCounterAt(int n) {
+    public MachineName getMachineNameAt(int n) {
         int i = 0;
         if (elements != null) {
             for (Iterator iterator = elements.iterator(); iterator.hasNext();) {
@@ -595,11 +595,11 @@ public class AnswerIndication implements MessageConstants, InformationElement {
         return null;
     }
 
-    public CustomerName getLine() {
-        return getLineAt(0);
+    public CustomerName getCustomerName() {
+        return getCustomerNameAt(0);
     }
 
-    public CustomerName getLineAt(int n) {
+    public CustomerName getCustomerNameAt(int n) {
         int i = 0;
         if (elements != null) {
             for (Iterator iterator = elements.iterator(); iterator.hasNext();) {
@@ -616,11 +616,11 @@ public class AnswerIndication implements MessageConstants, InformationElement {
         return null;
     }
 
-    public CallType getSequence() {
-        return getSequenceAt(0);
+    public CallType getCallType() {
+        return getCallTypeAt(0);
     }
 
-    public CallType getSequenceAt(int n) {
+    public CallType getCallTypeAt(int n) {
         int i = 0;
         if (elements != null) {
             for (Iterator iterator = elements.iterator(); iterator.hasNext();) {
@@ -637,11 +637,11 @@ public class AnswerIndication implements MessageConstants, InformationElement {
         return null;
     }
 
-    public DeviceType getRules() {
-        return getRulesAt(0);
+    public DeviceType getDeviceType() {
+        return getDeviceTypeAt(0);
     }
 
-    public DeviceType getRulesAt(int n) {
+    public DeviceType getDeviceTypeAt(int n) {
         int i = 0;
         if (elements != null) {
             for (Iterator iterator = elements.iterator(); iterator.hasNext();) {
@@ -658,11 +658,11 @@ public class AnswerIndication implements MessageConstants, InformationElement {
         return null;
     }
 
-    public CallManner getMode() {
-        return getModeAt(0);
+    public CallManner getCallManner() {
+        return getCallMannerAt(0);
     }
 
-    public CallManner getModeAt(int n) {
+    public CallManner getCallMannerAt(int n) {
         int i = 0;
         if (elements != null) {
             for (Iterator iterator = elements.iterator(); iterator.hasNext();) {
@@ -679,11 +679,11 @@ public class AnswerIndication implements MessageConstants, InformationElement {
         return null;
     }
 
-    public IEAgentID getScope() {
-        return getScopeAt(0);
+    public IEAgentID getIEAgentID() {
+        return getIEAgentIDAt(0);
     }
 
-    public IEAgentID getScopeAt(int n) {
+    public IEAgentID getIEAgentIDAt(int n) {
         int i = 0;
         if (elements != null) {
             for (Iterator iterator = elements.iterator(); iterator.hasNext();) {
@@ -700,11 +700,11 @@ public class AnswerIndication implements MessageConstants, InformationElement {
         return null;
     }
 
-    public CallForwardDn getKey() {
-        return getKeyAt(0);
+    public CallForwardDn getCallForwardDn() {
+        return getCallForwardDnAt(0);
     }
 
-    public CallForwardDn getKeyAt(int n) {
+    public CallForwardDn getCallForwardDnAt(int n) {
         int i = 0;
         if (elements != null) {
             for (Iterator iterator = elements.iterator(); iterator.hasNext();) {
@@ -721,11 +721,11 @@ public class AnswerIndication implements MessageConstants, InformationElement {
         return null;
     }
 
-    public DirectoryNumber getLevel() {
-        return getLevelAt(0);
+    public DirectoryNumber getDirectoryNumber() {
+        return getDirectoryNumberAt(0);
     }
 
-    public DirectoryNumber getLevelAt(int n) {
+    public DirectoryNumber getDirectoryNumberAt(int n) {
         int i = 0;
         if (elements != null) {
             for (Iterator iterator = elements.iterator(); iterator.hasNext();) {
@@ -742,11 +742,11 @@ public class AnswerIndication implements MessageConstants, InformationElement {
         return null;
     }
 
-    public PositionIdElement getCode() {
-        return getCodeAt(0);
+    public PositionIdElement getPositionIdElement() {
+        return getPositionIdElementAt(0);
     }
 
-    public PositionIdElement getCodeAt(int n) {
+    public PositionIdElement getPositionIdElementAt(int n) {
         int i = 0;
         if (elements != null) {
             for (Iterator iterator = elements.iterator(); iterator.hasNext();) {
@@ -763,11 +763,11 @@ public class AnswerIndication implements MessageConstants, InformationElement {
         return null;
     }
 
-    public IETransferredPartyDNIS getTag() {
-        return getTagAt(0);
+    public IETransferredPartyDNIS getIETransferredPartyDNIS() {
+        return getIETransferredPartyDNISAt(0);
     }
 
-    public IETransferredPartyDNIS getTagAt(int n) {
+    public IETransferredPartyDNIS getIETransferredPartyDNISAt(int n) {
         int i = 0;
         if (elements != null) {
             for (Iterator iterator = elements.iterator(); iterator.hasNext();) {
@@ -784,11 +784,11 @@ public class AnswerIndication implements MessageConstants, InformationElement {
         return null;
     }
 
-    public IEPolling getOption() {
-        return getOptionAt(0);
+    public IEPolling getIEPolling() {
+        return getIEPollingAt(0);
     }
 
-    public IEPolling getOptionAt(int n) {
+    public IEPolling getIEPollingAt(int n) {
         int i = 0;
         if (elements != null) {
             for (Iterator iterator = elements.iterator(); iterator.hasNext();) {
@@ -805,11 +805,11 @@ public class AnswerIndication implements MessageConstants, InformationElement {
         return null;
     }
 
-    public IERouteMember getZone() {
-        return getZoneAt(0);
+    public IERouteMember getIERouteMember() {
+        return getIERouteMemberAt(0);
     }
 
-    public IERouteMember getZoneAt(int n) {
+    public IERouteMember getIERouteMemberAt(int n) {
         int i = 0;
         if (elements != null) {
             for (Iterator iterator = elements.iterator(); iterator.hasNext();) {
@@ -826,11 +826,11 @@ public class AnswerIndication implements MessageConstants, InformationElement {
         return null;
     }
 
-    public IEControlledDn getAgent() {
-        return getAgentAtIndex(0);
+    public IEControlledDn getIEControlledDn() {
+        return getIEControlledDnAt(0);
     }
 
-    public IEControlledDn getAgentAtIndex(int n) {
+    public IEControlledDn getIEControlledDnAt(int n) {
         int i = 0;
         if (elements != null) {
             for (Iterator iterator = elements.iterator(); iterator.hasNext();) {
@@ -847,11 +847,11 @@ public class AnswerIndication implements MessageConstants, InformationElement {
         return null;
     }
 
-    public DnisElement getGroup() {
-        return getGroupAt(0);
+    public DnisElement getDnisElement() {
+        return getDnisElementAt(0);
     }
 
-    public DnisElement getGroupAt(int n) {
+    public DnisElement getDnisElementAt(int n) {
         int i = 0;
         if (elements != null) {
             for (Iterator iterator = elements.iterator(); iterator.hasNext();) {
@@ -868,11 +868,11 @@ public class AnswerIndication implements MessageConstants, InformationElement {
         return null;
     }
 
-    public CallStatus getInterval() {
-        return getIntervalAt(0);
+    public CallStatus getCallStatus() {
+        return getCallStatusAt(0);
     }
 
-    public CallStatus getIntervalAt(int n) {
+    public CallStatus getCallStatusAt(int n) {
         int i = 0;
         if (elements != null) {
             for (Iterator iterator = elements.iterator(); iterator.hasNext();) {
@@ -889,11 +889,11 @@ public class AnswerIndication implements MessageConstants, InformationElement {
         return null;
     }
 
-    public IEResource getRegion() {
-        return getRegionAt(0);
+    public IEResource getIEResource() {
+        return getIEResourceAt(0);
     }
 
-    public IEResource getRegionAt(int n) {
+    public IEResource getIEResourceAt(int n) {
         int i = 0;
         if (elements != null) {
             for (Iterator iterator = elements.iterator(); iterator.hasNext();) {
@@ -910,11 +910,11 @@ public class AnswerIndication implements MessageConstants, InformationElement {
         return null;
     }
 
-    public ExtraFieldsElement getContext() {
-        return getContextAt(0);
+    public ExtraFieldsElement getExtraFieldsElement() {
+        return getExtraFieldsElementAt(0);
     }
 
-    public ExtraFieldsElement getContextAt(int n) {
+    public ExtraFieldsElement getExtraFieldsElementAt(int n) {
         int i = 0;
         if (elements != null) {
             for (Iterator iterator = elements.iterator(); iterator.hasNext();) {
@@ -931,11 +931,11 @@ public class AnswerIndication implements MessageConstants, InformationElement {
         return null;
     }
 
-    public UnknownElements getProfile() {
-        return getProfileAt(0);
+    public UnknownElements getUnknownElements() {
+        return getUnknownElementsAt(0);
     }
 
-    public UnknownElements getProfileAt(int n) {
+    public UnknownElements getUnknownElementsAt(int n) {
         int i = 0;
         if (elements != null) {
             for (Iterator iterator = elements.iterator(); iterator.hasNext();) {

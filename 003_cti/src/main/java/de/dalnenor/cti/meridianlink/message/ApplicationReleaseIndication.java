@@ -26,11 +26,11 @@ public class ApplicationReleaseIndication implements MessageConstants, Informati
         return this.elements.iterator();
     }
 
-    public IECause getRecord() {
-        return getRecord(0);
+    public IECause getIECause() {
+        return getIECause(0);
     }
 
-    public IECause getRecord(int nth) {
+    public IECause getIECause(int nth) {
         int n = 0;
         if(elements != null) {
             Iterator it = elements.iterator();
@@ -49,11 +49,11 @@ public class ApplicationReleaseIndication implements MessageConstants, Informati
         return null;
     }
 
-    public ResultElement getAttribute() {
-        return getAttribute(0);
+    public ResultElement getResultElement() {
+        return getResultElement(0);
     }
 
-    public ResultElement getAttribute(int nth) {
+    public ResultElement getResultElement(int nth) {
         int n = 0;
         if(elements != null) {
             Iterator it = elements.iterator();
@@ -72,11 +72,11 @@ public class ApplicationReleaseIndication implements MessageConstants, Informati
         return null;
     }
 
-    public ThisDeviceDn getCallerId() {
-        return getCallerId(0);
+    public ThisDeviceDn getThisDeviceDn() {
+        return getThisDeviceDn(0);
     }
 
-    public ThisDeviceDn getCallerId(int nth) {
+    public ThisDeviceDn getThisDeviceDn(int nth) {
         int n = 0;
         if(elements != null) {
             Iterator it = elements.iterator();

@@ -23,11 +23,11 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
          return items.iterator();
     }
 
-    public IECause getRecord() {
-        return getRecord(0);
+    public IECause getIECause() {
+        return getIECause(0);
     }
 
-    public IECause getRecord(int seek) {
+    public IECause getIECause(int seek) {
         IECause item = null;
         int count = 0;
         if (items != null)
@@ -44,11 +44,11 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public ResultElement getAttribute() {
-        return getAttribute(0);
+    public ResultElement getResultElement() {
+        return getResultElement(0);
     }
 
-    public ResultElement getAttribute(int seek) {
+    public ResultElement getResultElement(int seek) {
         ResultElement item = null;
         int count = 0;
         if (items != null)
@@ -65,11 +65,11 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public ThisDeviceDn getCallerId() {
-        return getCallerId(0);
+    public ThisDeviceDn getThisDeviceDn() {
+        return getThisDeviceDn(0);
     }
 
-    public ThisDeviceDn getCallerId(int seek) {
+    public ThisDeviceDn getThisDeviceDn(int seek) {
         ThisDeviceDn item = null;
         int count = 0;
         if (items != null)
@@ -86,11 +86,11 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public OriginationAddr getTimestamp() {
-        return getTimestamp(0);
+    public OriginationAddr getOriginationAddr() {
+        return getOriginationAddr(0);
     }
 
-    public OriginationAddr getTimestamp(int seek) {
+    public OriginationAddr getOriginationAddr(int seek) {
         OriginationAddr item = null;
         int count = 0;
         if (items != null)
@@ -107,11 +107,11 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public DestinationAddr getDuration() {
-        return getDuration(0);
+    public DestinationAddr getDestinationAddr() {
+        return getDestinationAddr(0);
     }
 
-    public DestinationAddr getDuration(int seek) {
+    public DestinationAddr getDestinationAddr(int seek) {
         DestinationAddr item = null;
         int count = 0;
         if (items != null)
@@ -128,11 +128,11 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public ThisDeviceStatus getStatus() {
-        return getStatus(0);
+    public ThisDeviceStatus getThisDeviceStatus() {
+        return getThisDeviceStatus(0);
     }
 
-    public ThisDeviceStatus getStatus(int seek) {
+    public ThisDeviceStatus getThisDeviceStatus(int seek) {
         ThisDeviceStatus item = null;
         int count = 0;
         if (items != null)
@@ -149,11 +149,11 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public OtherDeviceDn getCode() {
-        return getCode(0);
+    public OtherDeviceDn getOtherDeviceDn() {
+        return getOtherDeviceDn(0);
     }
 
-    public OtherDeviceDn getCode(int seek) {
+    public OtherDeviceDn getOtherDeviceDn(int seek) {
         OtherDeviceDn item = null;
         int count = 0;
         if (items != null)
@@ -170,11 +170,11 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public TransferredPartyDN getNumber() {
-        return getNumber(0);
+    public TransferredPartyDN getTransferredPartyDN() {
+        return getTransferredPartyDN(0);
     }
 
-    public TransferredPartyDN getNumber(int seek) {
+    public TransferredPartyDN getTransferredPartyDN(int seek) {
         TransferredPartyDN item = null;
         int count = 0;
         if (items != null)
@@ -191,11 +191,11 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public IECallID getFlag() {
-        return getFlag(0);
+    public IECallID getIECallID() {
+        return getIECallID(0);
     }
 
-    public IECallID getFlag(int seek) {
+    public IECallID getIECallID(int seek) {
         IECallID item = null;
         int count = 0;
         if (items != null)
@@ -254,11 +254,11 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public NetworkCallIdElement getAddress() {
-        return getAddress(0);
+    public NetworkCallIdElement getNetworkCallIdElement() {
+        return getNetworkCallIdElement(0);
     }
 
-    public NetworkCallIdElement getAddress(int seek) {
+    public NetworkCallIdElement getNetworkCallIdElement(int seek) {
         NetworkCallIdElement item = null;
         int count = 0;
         if (items != null)
@@ -275,11 +275,11 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public IENetworkTransferCallID getRegion() {
-        return getRegion(0);
+    public IENetworkTransferCallID getIENetworkTransferCallID() {
+        return getIENetworkTransferCallID(0);
     }
 
-    public IENetworkTransferCallID getRegion(int seek) {
+    public IENetworkTransferCallID getIENetworkTransferCallID(int seek) {
         IENetworkTransferCallID item = null;
         int count = 0;
         if (items != null)
@@ -296,11 +296,11 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public TimeStamp getIdentifier() {
-        return getIdentifier(0);
+    public TimeStamp getTimeStamp() {
+        return getTimeStamp(0);
     }
 
-    public TimeStamp getIdentifier(int seek) {
+    public TimeStamp getTimeStamp(int seek) {
         TimeStamp item = null;
         int count = 0;
         if (items != null)
@@ -317,11 +317,11 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public CallEvent getAmount() {
-        return getAmount(0);
+    public CallEvent getCallEvent() {
+        return getCallEvent(0);
     }
 
-    public CallEvent getAmount(int seek) {
+    public CallEvent getCallEvent(int seek) {
         CallEvent item = null;
         int count = 0;
         if (items != null)
@@ -338,11 +338,11 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public ConnectionStatus getIndicator() {
-        return getIndicator(0);
+    public ConnectionStatus getConnectionStatus() {
+        return getConnectionStatus(0);
     }
 
-    public ConnectionStatus getIndicator(int seek) {
+    public ConnectionStatus getConnectionStatus(int seek) {
         ConnectionStatus item = null;
         int count = 0;
         if (items != null)
@@ -359,11 +359,11 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public IEOriginationTN getChannel() {
-        return getChannel(0);
+    public IEOriginationTN getIEOriginationTN() {
+        return getIEOriginationTN(0);
     }
 
-    public IEOriginationTN getChannel(int seek) {
+    public IEOriginationTN getIEOriginationTN(int seek) {
         IEOriginationTN item = null;
         int count = 0;
         if (items != null)
@@ -380,11 +380,11 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public IEDestinationTN getHeader() {
-        return getHeader(0);
+    public IEDestinationTN getIEDestinationTN() {
+        return getIEDestinationTN(0);
     }
 
-    public IEDestinationTN getHeader(int seek) {
+    public IEDestinationTN getIEDestinationTN(int seek) {
         IEDestinationTN item = null;
         int count = 0;
         if (items != null)
@@ -401,11 +401,11 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public ThisDeviceTn getOption() {
-        return getOption(0);
+    public ThisDeviceTn getThisDeviceTn() {
+        return getThisDeviceTn(0);
     }
 
-    public ThisDeviceTn getOption(int seek) {
+    public ThisDeviceTn getThisDeviceTn(int seek) {
         ThisDeviceTn item = null;
         int count = 0;
         if (items != null)
@@ -422,11 +422,11 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public IEOtherDeviceTN getKey() {
-        return getKey(0);
+    public IEOtherDeviceTN getIEOtherDeviceTN() {
+        return getIEOtherDeviceTN(0);
     }
 
-    public IEOtherDeviceTN getKey(int seek) {
+    public IEOtherDeviceTN getIEOtherDeviceTN(int seek) {
         IEOtherDeviceTN item = null;
         int count = 0;
         if (items != null)
@@ -443,11 +443,11 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public TransferredPartyNumber getReason() {
-        return getReason(0);
+    public TransferredPartyNumber getTransferredPartyNumber() {
+        return getTransferredPartyNumber(0);
     }
 
-    public TransferredPartyNumber getReason(int seek) {
+    public TransferredPartyNumber getTransferredPartyNumber(int seek) {
         TransferredPartyNumber item = null;
         int count = 0;
         if (items != null)
@@ -464,11 +464,11 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public AssociatedDnList getMode() {
-        return getMode(0);
+    public AssociatedDnList getAssociatedDnList() {
+        return getAssociatedDnList(0);
     }
 
-    public AssociatedDnList getMode(int seek) {
+    public AssociatedDnList getAssociatedDnList(int seek) {
         AssociatedDnList item = null;
         int count = 0;
         if (items != null)
@@ -485,11 +485,11 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public IeApplicationProtocol getTag() {
-        return getTag(0);
+    public IeApplicationProtocol getIeApplicationProtocol() {
+        return getIeApplicationProtocol(0);
     }
 
-    public IeApplicationProtocol getTag(int seek) {
+    public IeApplicationProtocol getIeApplicationProtocol(int seek) {
         IeApplicationProtocol item = null;
         int count = 0;
         if (items != null)
@@ -506,11 +506,11 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public ApplicationIdElement getPriority() {
-        return getPriority(0);
+    public ApplicationIdElement getApplicationIdElement() {
+        return getApplicationIdElement(0);
     }
 
-    public ApplicationIdElement getPriority(int seek) {
+    public ApplicationIdElement getApplicationIdElement(int seek) {
         ApplicationIdElement item = null;
         int count = 0;
         if (items != null)
@@ -527,11 +527,11 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public IEHostName getRoute() {
-        return getRoute(0);
+    public IEHostName getIEHostName() {
+        return getIEHostName(0);
     }
 
-    public IEHostName getRoute(int seek) {
+    public IEHostName getIEHostName(int seek) {
         IEHostName item = null;
         int count = 0;
         if (items != null)
@@ -548,11 +548,11 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public ServiceIdList getSession() {
-        return getSession(0);
+    public ServiceIdList getServiceIdList() {
+        return getServiceIdList(0);
     }
 
-    public ServiceIdList getSession(int seek) {
+    public ServiceIdList getServiceIdList(int seek) {
         ServiceIdList item = null;
         int count = 0;
         if (items != null)
@@ -569,11 +569,11 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public MachineName getPayload() {
-        return getPayload(0);
+    public MachineName getMachineName() {
+        return getMachineName(0);
     }
 
-    public MachineName getPayload(int seek) {
+    public MachineName getMachineName(int seek) {
         MachineName item = null;
         int count = 0;
         if (items != null)
@@ -590,11 +590,11 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public CustomerName getResult() {
-        return getResult(0);
+    public CustomerName getCustomerName() {
+        return getCustomerName(0);
     }
 
-    public CustomerName getResult(int seek) {
+    public CustomerName getCustomerName(int seek) {
         CustomerName item = null;
         int count = 0;
         if (items != null)
@@ -611,11 +611,11 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public CallType getError() {
-        return getError(0);
+    public CallType getCallType() {
+        return getCallType(0);
     }
 
-    public CallType getError(int seek) {
+    public CallType getCallType(int seek) {
         CallType item = null;
         int count = 0;
         if (items != null)
@@ -632,11 +632,11 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public DeviceType getQueueInfo() {
-        return getQueueInfo(0);
+    public DeviceType getDeviceType() {
+        return getDeviceType(0);
     }
 
-    public DeviceType getQueueInfo(int seek) {
+    public DeviceType getDeviceType(int seek) {
         DeviceType item = null;
         int count = 0;
         if (items != null)
@@ -653,11 +653,11 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public CallManner getLimit() {
-        return getLimit(0);
+    public CallManner getCallManner() {
+        return getCallManner(0);
     }
 
-    public CallManner getLimit(int seek) {
+    public CallManner getCallManner(int seek) {
         CallManner item = null;
         int count = 0;
         if (items != null)
@@ -674,11 +674,11 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public IEAgentID getStamp() {
-        return getStamp(0);
+    public IEAgentID getIEAgentID() {
+        return getIEAgentID(0);
     }
 
-    public IEAgentID getStamp(int seek) {
+    public IEAgentID getIEAgentID(int seek) {
         IEAgentID item = null;
         int count = 0;
         if (items != null)
@@ -695,11 +695,11 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public CallForwardDn getTime() {
-        return getTime(0);
+    public CallForwardDn getCallForwardDn() {
+        return getCallForwardDn(0);
     }
 
-    public CallForwardDn getTime(int seek) {
+    public CallForwardDn getCallForwardDn(int seek) {
         CallForwardDn item = null;
         int count = 0;
         if (items != null)
@@ -716,11 +716,11 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public DirectoryNumber getName() {
-        return getName(0);
+    public DirectoryNumber getDirectoryNumber() {
+        return getDirectoryNumber(0);
     }
 
-    public DirectoryNumber getName(int seek) {
+    public DirectoryNumber getDirectoryNumber(int seek) {
         DirectoryNumber item = null;
         int count = 0;
         if (items != null)
@@ -737,11 +737,11 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public PositionIdElement getLevel() {
-        return getLevel(0);
+    public PositionIdElement getPositionIdElement() {
+        return getPositionIdElement(0);
     }
 
-    public PositionIdElement getLevel(int seek) {
+    public PositionIdElement getPositionIdElement(int seek) {
         PositionIdElement item = null;
         int count = 0;
         if (items != null)
@@ -758,11 +758,11 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public IETransferredPartyDNIS getDate() {
-        return getDate(0);
+    public IETransferredPartyDNIS getIETransferredPartyDNIS() {
+        return getIETransferredPartyDNIS(0);
     }
 
-    public IETransferredPartyDNIS getDate(int seek) {
+    public IETransferredPartyDNIS getIETransferredPartyDNIS(int seek) {
         IETransferredPartyDNIS item = null;
         int count = 0;
         if (items != null)
@@ -779,11 +779,11 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public IEPolling getCount() {
-        return getCount(0);
+    public IEPolling getIEPolling() {
+        return getIEPolling(0);
     }
 
-    public IEPolling getCount(int seek) {
+    public IEPolling getIEPolling(int seek) {
         IEPolling item = null;
         int count = 0;
         if (items != null)
@@ -800,11 +800,11 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public IERouteMember getGroup() {
-        return getGroup(0);
+    public IERouteMember getIERouteMember() {
+        return getIERouteMember(0);
     }
 
-    public IERouteMember getGroup(int seek) {
+    public IERouteMember getIERouteMember(int seek) {
         IERouteMember item = null;
         int count = 0;
         if (items != null)
@@ -821,11 +821,11 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public IEControlledDn getSpan() {
-        return getSpan(0);
+    public IEControlledDn getIEControlledDn() {
+        return getIEControlledDn(0);
     }
 
-    public IEControlledDn getSpan(int seek) {
+    public IEControlledDn getIEControlledDn(int seek) {
         IEControlledDn item = null;
         int count = 0;
         if (items != null)
@@ -842,11 +842,11 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public DnisElement getSlot() {
-        return getSlot(0);
+    public DnisElement getDnisElement() {
+        return getDnisElement(0);
     }
 
-    public DnisElement getSlot(int seek) {
+    public DnisElement getDnisElement(int seek) {
         DnisElement item = null;
         int count = 0;
         if (items != null)
@@ -863,11 +863,11 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public CallStatus getMarker() {
-        return getMarker(0);
+    public CallStatus getCallStatus() {
+        return getCallStatus(0);
     }
 
-    public CallStatus getMarker(int seek) {
+    public CallStatus getCallStatus(int seek) {
         CallStatus item = null;
         int count = 0;
         if (items != null)
@@ -884,11 +884,11 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public IEResource getNote() {
-        return getNote(0);
+    public IEResource getIEResource() {
+        return getIEResource(0);
     }
 
-    public IEResource getNote(int seek) {
+    public IEResource getIEResource(int seek) {
         IEResource item = null;
         int count = 0;
         if (items != null)
@@ -905,11 +905,11 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public ExtraFieldsElement getReference() {
-        return getReference(0);
+    public ExtraFieldsElement getExtraFieldsElement() {
+        return getExtraFieldsElement(0);
     }
 
-    public ExtraFieldsElement getReference(int seek) {
+    public ExtraFieldsElement getExtraFieldsElement(int seek) {
         ExtraFieldsElement item = null;
         int count = 0;
         if (items != null)
@@ -926,11 +926,11 @@ public class ApplicationReleaseResp implements MessageConstants,InformationEleme
         return item;
     }
 
-    public UnknownElements getExtension() {
-        return getExtension(0);
+    public UnknownElements getUnknownElements() {
+        return getUnknownElements(0);
     }
 
-    public UnknownElements getExtension(int seek) {
+    public UnknownElements getUnknownElements(int seek) {
         UnknownElements item = null;
         int count = 0;
         if (items != null)

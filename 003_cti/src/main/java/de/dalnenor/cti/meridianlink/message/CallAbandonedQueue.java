@@ -406,11 +406,11 @@ public class CallAbandonedQueue implements MessageConstants, de.dalnenor.cti.mer
         return null;
     }
     
-    public IEDestinationTN getRegion() {
-        return getRegionAt(0);
+    public IEDestinationTN getIEDestinationTN() {
+        return getIEDestinationTNAt(0);
     }
 
-    public IEDestinationTN getRegionAt(int atIndex) {
+    public IEDestinationTN getIEDestinationTNAt(int atIndex) {
         Iterator it;
         int idx = 0;
         if (children != null) {
@@ -956,11 +956,11 @@ public class CallAbandonedQueue implements MessageConstants, de.dalnenor.cti.mer
         return null;
     }
     
-    public IERouteMember getQueueId() {
-        return getQueueIdAt(0);
+    public IERouteMember getIERouteMember() {
+        return getIERouteMemberAt(0);
     }
 
-    public IERouteMember getQueueIdAt(int atIndex) {
+    public IERouteMember getIERouteMemberAt(int atIndex) {
         Iterator it;
         int idx = 0;
         if (children != null) {
@@ -978,11 +978,11 @@ public class CallAbandonedQueue implements MessageConstants, de.dalnenor.cti.mer
         return null;
     }
     
-    public ExtraFieldsElement getExtraElement() {
-        return getExtraElementAt(0);
+    public ExtraFieldsElement getExtraFieldsElement() {
+        return getExtraFieldsElementAt(0);
     }
 
-    public ExtraFieldsElement getExtraElementAt(int atIndex) {
+    public ExtraFieldsElement getExtraFieldsElementAt(int atIndex) {
         Iterator it;
         int idx = 0;
         if (children != null) {

@@ -1071,13 +1071,13 @@ public class CallForwardResponse implements MessageConstants, InformationElement
     /** 
      * Get the first element of type {@link ExtraFieldsElement} (if present).
      */
-	public ExtraFieldsElement getGenericElement() { return getGenericElement(0); }
+	public ExtraFieldsElement getExtraFieldsElement() { return getExtraFieldsElement(0); }
     /** 
      * Get the i-th element of type {@link ExtraFieldsElement} (if present).
      * 
      * @param i The index of the element of type {@link ExtraFieldsElement} to be returned, e.g. 0 (= first object) or 1 (= second object).
      */
-	public ExtraFieldsElement getGenericElement(int i) { 
+	public ExtraFieldsElement getExtraFieldsElement(int i) { 
         ExtraFieldsElement retv = null;
         if (items != null){
             for (Iterator it= items.iterator(); it.hasNext(); ){

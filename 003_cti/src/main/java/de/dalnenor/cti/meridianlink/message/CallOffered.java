@@ -27,11 +27,11 @@ public class CallOffered implements MessageConstants, InformationElement {
     return messages.iterator();
   }
 
-  public IECause getAttribute() {
-    return this.getAttribute(0);
+  public IECause getIECause() {
+    return this.getIECause(0);
   }
 
-  public IECause getAttribute(int variable) {
+  public IECause getIECause(int variable) {
     int actual = 0;
     if (messages == null) {
       return null;
@@ -48,11 +48,11 @@ public class CallOffered implements MessageConstants, InformationElement {
     return null;
   }
 
-  public ResultElement getOption() {
-    return this.getOption(0);
+  public ResultElement getResultElement() {
+    return this.getResultElement(0);
   }
 
-  public ResultElement getOption(int variable) {
+  public ResultElement getResultElement(int variable) {
     int actual = 0;
     if (messages == null) {
       return null;
@@ -69,11 +69,11 @@ public class CallOffered implements MessageConstants, InformationElement {
     return null;
   }
 
-  public ThisDeviceDn getField() {
-    return this.getField(0);
+  public ThisDeviceDn getThisDeviceDn() {
+    return this.getThisDeviceDn(0);
   }
 
-  public ThisDeviceDn getField(int variable) {
+  public ThisDeviceDn getThisDeviceDn(int variable) {
     int actual = 0;
     if (messages == null) {
       return null;
@@ -90,11 +90,11 @@ public class CallOffered implements MessageConstants, InformationElement {
     return null;
   }
 
-  public OriginationAddr getVersion() {
-    return this.getVersion(0);
+  public OriginationAddr getOriginationAddr() {
+    return this.getOriginationAddr(0);
   }
 
-  public OriginationAddr getVersion(int variable) {
+  public OriginationAddr getOriginationAddr(int variable) {
     int actual = 0;
     if (messages == null) {
       return null;
@@ -111,11 +111,11 @@ public class CallOffered implements MessageConstants, InformationElement {
     return null;
   }
 
-  public DestinationAddr getFlag() {
-    return this.getFlag(0);
+  public DestinationAddr getDestinationAddr() {
+    return this.getDestinationAddr(0);
   }
 
-  public DestinationAddr getFlag(int variable) {
+  public DestinationAddr getDestinationAddr(int variable) {
     int actual = 0;
     if (messages == null) {
       return null;
@@ -132,11 +132,11 @@ public class CallOffered implements MessageConstants, InformationElement {
     return null;
   }
 
-  public ThisDeviceStatus getName() {
-    return this.getName(0);
+  public ThisDeviceStatus getThisDeviceStatus() {
+    return this.getThisDeviceStatus(0);
   }
 
-  public ThisDeviceStatus getName(int variable) {
+  public ThisDeviceStatus getThisDeviceStatus(int variable) {
     int actual = 0;
     if (messages == null) {
       return null;
@@ -153,11 +153,11 @@ public class CallOffered implements MessageConstants, InformationElement {
     return null;
   }
 
-  public OtherDeviceDn getDuration() {
-    return this.getDuration(0);
+  public OtherDeviceDn getOtherDeviceDn() {
+    return this.getOtherDeviceDn(0);
   }
 
-  public OtherDeviceDn getDuration(int variable) {
+  public OtherDeviceDn getOtherDeviceDn(int variable) {
     int actual = 0;
     if (messages == null) {
       return null;
@@ -174,11 +174,11 @@ public class CallOffered implements MessageConstants, InformationElement {
     return null;
   }
 
-  public TransferredPartyDN getCode() {
-    return this.getCode(0);
+  public TransferredPartyDN getTransferredPartyDN() {
+    return this.getTransferredPartyDN(0);
   }
 
-  public TransferredPartyDN getCode(int variable) {
+  public TransferredPartyDN getTransferredPartyDN(int variable) {
     int actual = 0;
     if (messages == null) {
       return null;
@@ -195,11 +195,11 @@ public class CallOffered implements MessageConstants, InformationElement {
     return null;
   }
 
-  public IECallID getTimestamp() {
-    return this.getTimestamp(0);
+  public IECallID getIECallID() {
+    return this.getIECallID(0);
   }
 
-  public IECallID getTimestamp(int variable) {
+  public IECallID getIECallID(int variable) {
     int actual = 0;
     if (messages == null) {
       return null;
@@ -216,11 +216,11 @@ public class CallOffered implements MessageConstants, InformationElement {
     return null;
   }
 
-  public TransferredPartyCallId getCount() {
-    return this.getCount(0);
+  public TransferredPartyCallId getTransferredPartyCallId() {
+    return this.getTransferredPartyCallId(0);
   }
 
-  public TransferredPartyCallId getCount(int variable) {
+  public TransferredPartyCallId getTransferredPartyCallId(int variable) {
     int actual = 0;
     if (messages == null) {
       return null;
@@ -237,11 +237,11 @@ public class CallOffered implements MessageConstants, InformationElement {
     return null;
   }
 
-  public ConferencedPartyCallId getStatus() {
-    return this.getStatus(0);
+  public ConferencedPartyCallId getConferencedPartyCallId() {
+    return this.getConferencedPartyCallId(0);
   }
 
-  public ConferencedPartyCallId getStatus(int variable) {
+  public ConferencedPartyCallId getConferencedPartyCallId(int variable) {
     int actual = 0;
     if (messages == null) {
       return null;
@@ -258,11 +258,11 @@ public class CallOffered implements MessageConstants, InformationElement {
     return null;
   }
 
-  public NetworkCallIdElement getReason() {
-    return this.getReason(0);
+  public NetworkCallIdElement getNetworkCallIdElement() {
+    return this.getNetworkCallIdElement(0);
   }
 
-  public NetworkCallIdElement getReason(int variable) {
+  public NetworkCallIdElement getNetworkCallIdElement(int variable) {
     int actual = 0;
     if (messages == null) {
       return null;
@@ -279,11 +279,11 @@ public class CallOffered implements MessageConstants, InformationElement {
     return null;
   }
 
-  public IENetworkTransferCallID getAddress() {
-    return this.getAddress(0);
+  public IENetworkTransferCallID getIENetworkTransferCallID() {
+    return this.getIENetworkTransferCallID(0);
   }
 
-  public IENetworkTransferCallID getAddress(int variable) {
+  public IENetworkTransferCallID getIENetworkTransferCallID(int variable) {
     int actual = 0;
     if (messages == null) {
       return null;
@@ -300,11 +300,11 @@ public class CallOffered implements MessageConstants, InformationElement {
     return null;
   }
 
-  public TimeStamp getIdentifier() {
-    return this.getIdentifier(0);
+  public TimeStamp getTimeStamp() {
+    return this.getTimeStamp(0);
   }
 
-  public TimeStamp getIdentifier(int variable) {
+  public TimeStamp getTimeStamp(int variable) {
     int actual = 0;
     if (messages == null) {
       return null;
@@ -342,11 +342,11 @@ public class CallOffered implements MessageConstants, InformationElement {
     return null;
   }
 
-  public ConnectionStatus getParameter() {
-    return this.getParameter(0);
+  public ConnectionStatus getConnectionStatus() {
+    return this.getConnectionStatus(0);
   }
 
-  public ConnectionStatus getParameter(int variable) {
+  public ConnectionStatus getConnectionStatus(int variable) {
     int actual = 0;
     if (messages == null) {
       return null;
@@ -363,11 +363,11 @@ public class CallOffered implements MessageConstants, InformationElement {
     return null;
   }
 
-  public IEOriginationTN getValue() {
-    return this.getValue(0);
+  public IEOriginationTN getIEOriginationTN() {
+    return this.getIEOriginationTN(0);
   }
 
-  public IEOriginationTN getValue(int variable) {
+  public IEOriginationTN getIEOriginationTN(int variable) {
     int actual = 0;
     if (messages == null) {
       return null;
@@ -384,11 +384,11 @@ public class CallOffered implements MessageConstants, InformationElement {
     return null;
   }
 
-  public IEDestinationTN getExtension() {
-    return this.getExtension(0);
+  public IEDestinationTN getIEDestinationTN() {
+    return this.getIEDestinationTN(0);
   }
 
-  public IEDestinationTN getExtension(int variable) {
+  public IEDestinationTN getIEDestinationTN(int variable) {
     int actual = 0;
     if (messages == null) {
       return null;
@@ -405,11 +405,11 @@ public class CallOffered implements MessageConstants, InformationElement {
     return null;
   }
 
-  public ThisDeviceTn getKey() {
-    return this.getKey(0);
+  public ThisDeviceTn getThisDeviceTn() {
+    return this.getThisDeviceTn(0);
   }
 
-  public ThisDeviceTn getKey(int variable) {
+  public ThisDeviceTn getThisDeviceTn(int variable) {
     int actual = 0;
     if (messages == null) {
       return null;
@@ -426,11 +426,11 @@ public class CallOffered implements MessageConstants, InformationElement {
     return null;
   }
 
-  public IEOtherDeviceTN getDigit() {
-    return this.getDigit(0);
+  public IEOtherDeviceTN getIEOtherDeviceTN() {
+    return this.getIEOtherDeviceTN(0);
   }
 
-  public IEOtherDeviceTN getDigit(int variable) {
+  public IEOtherDeviceTN getIEOtherDeviceTN(int variable) {
     int actual = 0;
     if (messages == null) {
       return null;
@@ -447,11 +447,11 @@ public class CallOffered implements MessageConstants, InformationElement {
     return null;
   }
 
-  public TransferredPartyNumber getBearer() {
-    return this.getBearer(0);
+  public TransferredPartyNumber getTransferredPartyNumber() {
+    return this.getTransferredPartyNumber(0);
   }
 
-  public TransferredPartyNumber getBearer(int variable) {
+  public TransferredPartyNumber getTransferredPartyNumber(int variable) {
     int actual = 0;
     if (messages == null) {
       return null;
@@ -468,11 +468,11 @@ public class CallOffered implements MessageConstants, InformationElement {
     return null;
   }
 
-  public AssociatedDnList getMode() {
-    return this.getMode(0);
+  public AssociatedDnList getAssociatedDnList() {
+    return this.getAssociatedDnList(0);
   }
 
-  public AssociatedDnList getMode(int variable) {
+  public AssociatedDnList getAssociatedDnList(int variable) {
     int actual = 0;
     if (messages == null) {
       return null;
@@ -489,11 +489,11 @@ public class CallOffered implements MessageConstants, InformationElement {
     return null;
   }
 
-  public IeApplicationProtocol getJurisdiction() {
-    return this.getJurisdiction(0);
+  public IeApplicationProtocol getIeApplicationProtocol() {
+    return this.getIeApplicationProtocol(0);
   }
 
-  public IeApplicationProtocol getJurisdiction(int variable) {
+  public IeApplicationProtocol getIeApplicationProtocol(int variable) {
     int actual = 0;
     if (messages == null) {
       return null;
@@ -510,11 +510,11 @@ public class CallOffered implements MessageConstants, InformationElement {
     return null;
   }
 
-  public ApplicationIdElement getWindow() {
-    return this.getWindow(0);
+  public ApplicationIdElement getApplicationIdElement() {
+    return this.getApplicationIdElement(0);
   }
 
-  public ApplicationIdElement getWindow(int variable) {
+  public ApplicationIdElement getApplicationIdElement(int variable) {
     int actual = 0;
     if (messages == null) {
       return null;
@@ -531,11 +531,11 @@ public class CallOffered implements MessageConstants, InformationElement {
     return null;
   }
 
-  public IEHostName getSession() {
-    return this.getSession(0);
+  public IEHostName getIEHostName() {
+    return this.getIEHostName(0);
   }
 
-  public IEHostName getSession(int variable) {
+  public IEHostName getIEHostName(int variable) {
     int actual = 0;
     if (messages == null) {
       return null;
@@ -552,11 +552,11 @@ public class CallOffered implements MessageConstants, InformationElement {
     return null;
   }
 
-  public ServiceIdList getUnit() {
-    return this.getUnit(0);
+  public ServiceIdList getServiceIdList() {
+    return this.getServiceIdList(0);
   }
 
-  public ServiceIdList getUnit(int variable) {
+  public ServiceIdList getServiceIdList(int variable) {
     int actual = 0;
     if (messages == null) {
       return null;
@@ -573,11 +573,11 @@ public class CallOffered implements MessageConstants, InformationElement {
     return null;
   }
 
-  public MachineName getGroup() {
-    return this.getGroup(0);
+  public MachineName getMachineName() {
+    return this.getMachineName(0);
   }
 
-  public MachineName getGroup(int variable) {
+  public MachineName getMachineName(int variable) {
     int actual = 0;
     if (messages == null) {
       return null;
@@ -594,11 +594,11 @@ public class CallOffered implements MessageConstants, InformationElement {
     return null;
   }
 
-  public CustomerName getToken() {
-    return this.getToken(0);
+  public CustomerName getCustomerName() {
+    return this.getCustomerName(0);
   }
 
-  public CustomerName getToken(int variable) {
+  public CustomerName getCustomerName(int variable) {
     int actual = 0;
     if (messages == null) {
       return null;
@@ -615,11 +615,11 @@ public class CallOffered implements MessageConstants, InformationElement {
     return null;
   }
 
-  public CallType getGrade() {
-    return this.getGrade(0);
+  public CallType getCallType() {
+    return this.getCallType(0);
   }
 
-  public CallType getGrade(int variable) {
+  public CallType getCallType(int variable) {
     int actual = 0;
     if (messages == null) {
       return null;
@@ -636,11 +636,11 @@ public class CallOffered implements MessageConstants, InformationElement {
     return null;
   }
 
-  public DeviceType getHandle() {
-    return this.getHandle(0);
+  public DeviceType getDeviceType() {
+    return this.getDeviceType(0);
   }
 
-  public DeviceType getHandle(int variable) {
+  public DeviceType getDeviceType(int variable) {
     int actual = 0;
     if (messages == null) {
       return null;
@@ -657,11 +657,11 @@ public class CallOffered implements MessageConstants, InformationElement {
     return null;
   }
 
-  public CallManner getLevel() {
-    return this.getLevel(0);
+  public CallManner getCallManner() {
+    return this.getCallManner(0);
   }
 
-  public CallManner getLevel(int variable) {
+  public CallManner getCallManner(int variable) {
     int actual = 0;
     if (messages == null) {
       return null;
@@ -678,11 +678,11 @@ public class CallOffered implements MessageConstants, InformationElement {
     return null;
   }
 
-  public IEAgentID getRoute() {
-    return this.getRoute(0);
+  public IEAgentID getIEAgentID() {
+    return this.getIEAgentID(0);
   }
 
-  public IEAgentID getRoute(int variable) {
+  public IEAgentID getIEAgentID(int variable) {
     int actual = 0;
     if (messages == null) {
       return null;
@@ -699,11 +699,11 @@ public class CallOffered implements MessageConstants, InformationElement {
     return null;
   }
 
-  public CallForwardDn getInfo() {
-    return this.getInfo(0);
+  public CallForwardDn getCallForwardDn() {
+    return this.getCallForwardDn(0);
   }
 
-  public CallForwardDn getInfo(int variable) {
+  public CallForwardDn getCallForwardDn(int variable) {
     int actual = 0;
     if (messages == null) {
       return null;
@@ -720,11 +720,11 @@ public class CallOffered implements MessageConstants, InformationElement {
     return null;
   }
 
-  public DirectoryNumber getEvent() {
-    return this.getEvent(0);
+  public DirectoryNumber getDirectoryNumber() {
+    return this.getDirectoryNumber(0);
   }
 
-  public DirectoryNumber getEvent(int variable) {
+  public DirectoryNumber getDirectoryNumber(int variable) {
     int actual = 0;
     if (messages == null) {
       return null;
@@ -741,11 +741,11 @@ public class CallOffered implements MessageConstants, InformationElement {
     return null;
   }
 
-  public PositionIdElement getKind() {
-    return this.getKind(0);
+  public PositionIdElement getPositionIdElement() {
+    return this.getPositionIdElement(0);
   }
 
-  public PositionIdElement getKind(int variable) {
+  public PositionIdElement getPositionIdElement(int variable) {
     int actual = 0;
     if (messages == null) {
       return null;
@@ -762,11 +762,11 @@ public class CallOffered implements MessageConstants, InformationElement {
     return null;
   }
 
-  public IETransferredPartyDNIS getDescriptor() {
-    return this.getDescriptor(0);
+  public IETransferredPartyDNIS getIETransferredPartyDNIS() {
+    return this.getIETransferredPartyDNIS(0);
   }
 
-  public IETransferredPartyDNIS getDescriptor(int variable) {
+  public IETransferredPartyDNIS getIETransferredPartyDNIS(int variable) {
     int actual = 0;
     if (messages == null) {
       return null;
@@ -783,11 +783,11 @@ public class CallOffered implements MessageConstants, InformationElement {
     return null;
   }
 
-  public IEPolling getCause() {
-    return this.getCause(0);
+  public IEPolling getIEPolling() {
+    return this.getIEPolling(0);
   }
 
-  public IEPolling getCause(int variable) {
+  public IEPolling getIEPolling(int variable) {
     int actual = 0;
     if (messages == null) {
       return null;
@@ -804,11 +804,11 @@ public class CallOffered implements MessageConstants, InformationElement {
     return null;
   }
 
-  public IERouteMember getQueue() {
-    return this.getQueue(0);
+  public IERouteMember getIERouteMember() {
+    return this.getIERouteMember(0);
   }
 
-  public IERouteMember getQueue(int variable) {
+  public IERouteMember getIERouteMember(int variable) {
     int actual = 0;
     if (messages == null) {
       return null;
@@ -825,11 +825,11 @@ public class CallOffered implements MessageConstants, InformationElement {
     return null;
   }
 
-  public IEControlledDn getExtent() {
-    return this.getExtent(0);
+  public IEControlledDn getIEControlledDn() {
+    return this.getIEControlledDn(0);
   }
 
-  public IEControlledDn getExtent(int variable) {
+  public IEControlledDn getIEControlledDn(int variable) {
     int actual = 0;
     if (messages == null) {
       return null;
@@ -846,11 +846,11 @@ public class CallOffered implements MessageConstants, InformationElement {
     return null;
   }
 
-  public DnisElement getZone() {
-    return this.getZone(0);
+  public DnisElement getDnisElement() {
+    return this.getDnisElement(0);
   }
 
-  public DnisElement getZone(int variable) {
+  public DnisElement getDnisElement(int variable) {
     int actual = 0;
     if (messages == null) {
       return null;
@@ -867,11 +867,11 @@ public class CallOffered implements MessageConstants, InformationElement {
     return null;
   }
 
-  public CallStatus getMark() {
-    return this.getMark(0);
+  public CallStatus getCallStatus() {
+    return this.getCallStatus(0);
   }
 
-  public CallStatus getMark(int variable) {
+  public CallStatus getCallStatus(int variable) {
     int actual = 0;
     if (messages == null) {
       return null;
@@ -888,11 +888,11 @@ public class CallOffered implements MessageConstants, InformationElement {
     return null;
   }
 
-  public IEResource getEntry() {
-    return this.getEntry(0);
+  public IEResource getIEResource() {
+    return this.getIEResource(0);
   }
 
-  public IEResource getEntry(int variable) {
+  public IEResource getIEResource(int variable) {
     int actual = 0;
     if (messages == null) {
       return null;
@@ -909,11 +909,11 @@ public class CallOffered implements MessageConstants, InformationElement {
     return null;
   }
 
-  public ExtraFieldsElement getResult() {
-    return this.getResult(0);
+  public ExtraFieldsElement getExtraFieldsElement() {
+    return this.getExtraFieldsElement(0);
   }
 
-  public ExtraFieldsElement getResult(int variable) {
+  public ExtraFieldsElement getExtraFieldsElement(int variable) {
     int actual = 0;
     if (messages == null) {
       return null;
@@ -930,11 +930,11 @@ public class CallOffered implements MessageConstants, InformationElement {
     return null;
   }
 
-  public UnknownElements getExtra() {
-    return this.getExtra(0);
+  public UnknownElements getUnknownElements() {
+    return this.getUnknownElements(0);
   }
 
-  public UnknownElements getExtra(int variable) {
+  public UnknownElements getUnknownElements(int variable) {
     int actual = 0;
     if (messages == null) {
       return null;

@@ -34,11 +34,11 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public IECause getRecord() {
-        return getRecordAt(0);
+    public IECause getIECause() {
+        return getIECauseAt(0);
     }
 
-    public IECause getRecordAt(int number) {
+    public IECause getIECauseAt(int number) {
 
         int counter = 0;
 
@@ -56,11 +56,11 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public ResultElement getAttribute() {
-        return getAttributeAt(0);
+    public ResultElement getResultElement() {
+        return getResultElementAt(0);
     }
 
-    public ResultElement getAttributeAt(int number) {
+    public ResultElement getResultElementAt(int number) {
 
         int counter = 0;
 
@@ -78,11 +78,11 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public ThisDeviceDn getCallerId() {
-        return getCallerIdAt(0);
+    public ThisDeviceDn getThisDeviceDn() {
+        return getThisDeviceDnAt(0);
     }
 
-    public ThisDeviceDn getCallerIdAt(int number) {
+    public ThisDeviceDn getThisDeviceDnAt(int number) {
 
         int counter = 0;
 
@@ -100,11 +100,11 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public OriginationAddr getTimestamp() {
-        return getTimestampAt(0);
+    public OriginationAddr getOriginationAddr() {
+        return getOriginationAddrAt(0);
     }
 
-    public OriginationAddr getTimestampAt(int number) {
+    public OriginationAddr getOriginationAddrAt(int number) {
 
         int counter = 0;
 
@@ -122,11 +122,11 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public DestinationAddr getDuration() {
-        return getDurationAt(0);
+    public DestinationAddr getDestinationAddr() {
+        return getDestinationAddrAt(0);
     }
 
-    public DestinationAddr getDurationAt(int number) {
+    public DestinationAddr getDestinationAddrAt(int number) {
 
         int counter = 0;
 
@@ -144,11 +144,11 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public ThisDeviceStatus getStatus() {
-        return getStatusAt(0);
+    public ThisDeviceStatus getThisDeviceStatus() {
+        return getThisDeviceStatusAt(0);
     }
 
-    public ThisDeviceStatus getStatusAt(int number) {
+    public ThisDeviceStatus getThisDeviceStatusAt(int number) {
 
         int counter = 0;
 
@@ -166,11 +166,11 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public OtherDeviceDn getCode() {
-        return getCodeAt(0);
+    public OtherDeviceDn getOtherDeviceDn() {
+        return getOtherDeviceDnAt(0);
     }
 
-    public OtherDeviceDn getCodeAt(int number) {
+    public OtherDeviceDn getOtherDeviceDnAt(int number) {
 
         int counter = 0;
 
@@ -188,11 +188,11 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public TransferredPartyDN getNumber() {
-        return getNumberAt(0);
+    public TransferredPartyDN getTransferredPartyDN() {
+        return getTransferredPartyDNAt(0);
     }
 
-    public TransferredPartyDN getNumberAt(int number) {
+    public TransferredPartyDN getTransferredPartyDNAt(int number) {
 
         int counter = 0;
 
@@ -210,11 +210,11 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public IECallID getFlag() {
-        return getFlagAt(0);
+    public IECallID getIECallID() {
+        return getIECallIDAt(0);
     }
 
-    public IECallID getFlagAt(int number) {
+    public IECallID getIECallIDAt(int number) {
 
         int counter = 0;
 
@@ -276,11 +276,11 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public NetworkCallIdElement getAddress() {
-        return getAddressAt(0);
+    public NetworkCallIdElement getNetworkCallIdElement() {
+        return getNetworkCallIdElementAt(0);
     }
 
-    public NetworkCallIdElement getAddressAt(int number) {
+    public NetworkCallIdElement getNetworkCallIdElementAt(int number) {
 
         int counter = 0;
 
@@ -298,11 +298,11 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public IENetworkTransferCallID getRegion() {
-        return getRegionAt(0);
+    public IENetworkTransferCallID getIENetworkTransferCallID() {
+        return getIENetworkTransferCallIDAt(0);
     }
 
-    public IENetworkTransferCallID getRegionAt(int number) {
+    public IENetworkTransferCallID getIENetworkTransferCallIDAt(int number) {
 
         int counter = 0;
 
@@ -320,11 +320,11 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public TimeStamp getIdentifier() {
-        return getIdentifierAt(0);
+    public TimeStamp getTimeStamp() {
+        return getTimeStampAt(0);
     }
 
-    public TimeStamp getIdentifierAt(int number) {
+    public TimeStamp getTimeStampAt(int number) {
 
         int counter = 0;
 
@@ -342,11 +342,11 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public CallEvent getAmount() {
-        return getAmountAt(0);
+    public CallEvent getCallEvent() {
+        return getCallEventAt(0);
     }
 
-    public CallEvent getAmountAt(int number) {
+    public CallEvent getCallEventAt(int number) {
 
         int counter = 0;
 
@@ -364,11 +364,11 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public ConnectionStatus getTlvItem16() {
-        return getTlvItem16At(0);
+    public ConnectionStatus getConnectionStatus() {
+        return getConnectionStatusAt(0);
     }
 
-    public ConnectionStatus getTlvItem16At(int number) {
+    public ConnectionStatus getConnectionStatusAt(int number) {
 
         int counter = 0;
 
@@ -386,11 +386,11 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public IEOriginationTN getChannel() {
-        return getChannelAt(0);
+    public IEOriginationTN getIEOriginationTN() {
+        return getIEOriginationTNAt(0);
     }
 
-    public IEOriginationTN getChannelAt(int number) {
+    public IEOriginationTN getIEOriginationTNAt(int number) {
 
         int counter = 0;
 
@@ -408,11 +408,11 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public IEDestinationTN getHeader() {
-        return getHeaderAt(0);
+    public IEDestinationTN getIEDestinationTN() {
+        return getIEDestinationTNAt(0);
     }
 
-    public IEDestinationTN getHeaderAt(int number) {
+    public IEDestinationTN getIEDestinationTNAt(int number) {
 
         int counter = 0;
 
@@ -430,11 +430,11 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public ThisDeviceTn getOption() {
-        return getOptionAt(0);
+    public ThisDeviceTn getThisDeviceTn() {
+        return getThisDeviceTnAt(0);
     }
 
-    public ThisDeviceTn getOptionAt(int number) {
+    public ThisDeviceTn getThisDeviceTnAt(int number) {
 
         int counter = 0;
 
@@ -452,11 +452,11 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public IEOtherDeviceTN getKey() {
-        return getKeyAt(0);
+    public IEOtherDeviceTN getIEOtherDeviceTN() {
+        return getIEOtherDeviceTNAt(0);
     }
 
-    public IEOtherDeviceTN getKeyAt(int number) {
+    public IEOtherDeviceTN getIEOtherDeviceTNAt(int number) {
 
         int counter = 0;
 
@@ -474,11 +474,11 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public TransferredPartyNumber getTlvItem21() {
-        return getTlvItem21At(0);
+    public TransferredPartyNumber getTransferredPartyNumber() {
+        return getTransferredPartyNumberAt(0);
     }
 
-    public TransferredPartyNumber getTlvItem21At(int number) {
+    public TransferredPartyNumber getTransferredPartyNumberAt(int number) {
 
         int counter = 0;
 
@@ -496,11 +496,11 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public AssociatedDnList getMode() {
-        return getModeAt(0);
+    public AssociatedDnList getAssociatedDnList() {
+        return getAssociatedDnListAt(0);
     }
 
-    public AssociatedDnList getModeAt(int number) {
+    public AssociatedDnList getAssociatedDnListAt(int number) {
 
         int counter = 0;
 
@@ -518,11 +518,11 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public IeApplicationProtocol getTag() {
-        return getTagAt(0);
+    public IeApplicationProtocol getIeApplicationProtocol() {
+        return getIeApplicationProtocolAt(0);
     }
 
-    public IeApplicationProtocol getTagAt(int number) {
+    public IeApplicationProtocol getIeApplicationProtocolAt(int number) {
 
         int counter = 0;
 
@@ -540,11 +540,11 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public ApplicationIdElement getTlvItem24() {
-        return getTlvItem24At(0);
+    public ApplicationIdElement getApplicationIdElement() {
+        return getApplicationIdElementAt(0);
     }
 
-    public ApplicationIdElement getTlvItem24At(int number) {
+    public ApplicationIdElement getApplicationIdElementAt(int number) {
 
         int counter = 0;
 
@@ -562,11 +562,11 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public IEHostName getRoute() {
-        return getRouteAt(0);
+    public IEHostName getIEHostName() {
+        return getIEHostNameAt(0);
     }
 
-    public IEHostName getRouteAt(int number) {
+    public IEHostName getIEHostNameAt(int number) {
 
         int counter = 0;
 
@@ -584,11 +584,11 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public ServiceIdList getSession() {
-        return getSessionAt(0);
+    public ServiceIdList getServiceIdList() {
+        return getServiceIdListAt(0);
     }
 
-    public ServiceIdList getSessionAt(int number) {
+    public ServiceIdList getServiceIdListAt(int number) {
 
         int counter = 0;
 
@@ -606,11 +606,11 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public MachineName getPayload() {
-        return getPayloadAt(0);
+    public MachineName getMachineName() {
+        return getMachineNameAt(0);
     }
 
-    public MachineName getPayloadAt(int number) {
+    public MachineName getMachineNameAt(int number) {
 
         int counter = 0;
 
@@ -628,11 +628,11 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public CustomerName getResult() {
-        return getResultAt(0);
+    public CustomerName getCustomerName() {
+        return getCustomerNameAt(0);
     }
 
-    public CustomerName getResultAt(int number) {
+    public CustomerName getCustomerNameAt(int number) {
 
         int counter = 0;
 
@@ -650,11 +650,11 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public CallType getError() {
-        return getErrorAt(0);
+    public CallType getCallType() {
+        return getCallTypeAt(0);
     }
 
-    public CallType getErrorAt(int number) {
+    public CallType getCallTypeAt(int number) {
 
         int counter = 0;
 
@@ -672,11 +672,11 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public DeviceType getQueue2() {
-        return getQueue2At(0);
+    public DeviceType getDeviceType() {
+        return getDeviceTypeAt(0);
     }
 
-    public DeviceType getQueue2At(int number) {
+    public DeviceType getDeviceTypeAt(int number) {
 
         int counter = 0;
 
@@ -694,11 +694,11 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public CallManner getLimit() {
-        return getLimitAt(0);
+    public CallManner getCallManner() {
+        return getCallMannerAt(0);
     }
 
-    public CallManner getLimitAt(int number) {
+    public CallManner getCallMannerAt(int number) {
 
         int counter = 0;
 
@@ -716,11 +716,11 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public IEAgentID getStamp() {
-        return getStampAt(0);
+    public IEAgentID getIEAgentID() {
+        return getIEAgentIDAt(0);
     }
 
-    public IEAgentID getStampAt(int number) {
+    public IEAgentID getIEAgentIDAt(int number) {
 
         int counter = 0;
 
@@ -738,11 +738,11 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public CallForwardDn getTime() {
-        return getTimeAt(0);
+    public CallForwardDn getCallForwardDn() {
+        return getCallForwardDnAt(0);
     }
 
-    public CallForwardDn getTimeAt(int number) {
+    public CallForwardDn getCallForwardDnAt(int number) {
 
         int counter = 0;
 
@@ -760,11 +760,11 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public DirectoryNumber getName() {
-        return getNameAt(0);
+    public DirectoryNumber getDirectoryNumber() {
+        return getDirectoryNumberAt(0);
     }
 
-    public DirectoryNumber getNameAt(int number) {
+    public DirectoryNumber getDirectoryNumberAt(int number) {
 
         int counter = 0;
 
@@ -782,11 +782,11 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public PositionIdElement getLevel() {
-        return getLevelAt(0);
+    public PositionIdElement getPositionIdElement() {
+        return getPositionIdElementAt(0);
     }
 
-    public PositionIdElement getLevelAt(int number) {
+    public PositionIdElement getPositionIdElementAt(int number) {
 
         int counter = 0;
 
@@ -804,11 +804,11 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public IETransferredPartyDNIS getDate() {
-        return getDateAt(0);
+    public IETransferredPartyDNIS getIETransferredPartyDNIS() {
+        return getIETransferredPartyDNISAt(0);
     }
 
-    public IETransferredPartyDNIS getDateAt(int number) {
+    public IETransferredPartyDNIS getIETransferredPartyDNISAt(int number) {
 
         int counter = 0;
 
@@ -826,11 +826,11 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public IEPolling getCount() {
-        return getCountAt(0);
+    public IEPolling getIEPolling() {
+        return getIEPollingAt(0);
     }
 
-    public IEPolling getCountAt(int number) {
+    public IEPolling getIEPollingAt(int number) {
 
         int counter = 0;
 
@@ -848,11 +848,11 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public IERouteMember getGroup() {
-        return getGroupAt(0);
+    public IERouteMember getIERouteMember() {
+        return getIERouteMemberAt(0);
     }
 
-    public IERouteMember getGroupAt(int number) {
+    public IERouteMember getIERouteMemberAt(int number) {
 
         int counter = 0;
 
@@ -870,11 +870,11 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public IEControlledDn getSpan() {
-        return getSpanAt(0);
+    public IEControlledDn getIEControlledDn() {
+        return getIEControlledDnAt(0);
     }
 
-    public IEControlledDn getSpanAt(int number) {
+    public IEControlledDn getIEControlledDnAt(int number) {
 
         int counter = 0;
 
@@ -892,11 +892,11 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public DnisElement getSlot() {
-        return getSlotAt(0);
+    public DnisElement getDnisElement() {
+        return getDnisElementAt(0);
     }
 
-    public DnisElement getSlotAt(int number) {
+    public DnisElement getDnisElementAt(int number) {
 
         int counter = 0;
 
@@ -914,11 +914,11 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public CallStatus getMarker() {
-        return getMarkerAt(0);
+    public CallStatus getCallStatus() {
+        return getCallStatusAt(0);
     }
 
-    public CallStatus getMarkerAt(int number) {
+    public CallStatus getCallStatusAt(int number) {
 
         int counter = 0;
 
@@ -936,11 +936,11 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public IEResource getNote() {
-        return getNoteAt(0);
+    public IEResource getIEResource() {
+        return getIEResourceAt(0);
     }
 
-    public IEResource getNoteAt(int number) {
+    public IEResource getIEResourceAt(int number) {
 
         int counter = 0;
 
@@ -958,11 +958,11 @@ public class CancelCallForwardResp implements MessageConstants, InformationEleme
     }
 
 
-    public ExtraFieldsElement getReason() {
-        return getReasonAt(0);
+    public ExtraFieldsElement getExtraFieldsElement() {
+        return getExtraFieldsElementAt(0);
     }
 
-    public ExtraFieldsElement getReasonAt(int number) {
+    public ExtraFieldsElement getExtraFieldsElementAt(int number) {
 
         int counter = 0;
 

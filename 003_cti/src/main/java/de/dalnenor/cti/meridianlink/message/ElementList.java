@@ -1089,12 +1089,12 @@ public class ElementList implements MessageConstants, InformationElement
 		return null;
 	}
 
-	public ExtraFieldsElement firstReason()
+	public ExtraFieldsElement firstExtraFieldsElement()
 	{
-		return reasonAt(0);
+		return extraFieldsElementAt(0);
 	}
 
-	public ExtraFieldsElement reasonAt(int number)
+	public ExtraFieldsElement extraFieldsElementAt(int number)
 	{
 		int cnt = 0;
 		if (elements != null)

@@ -951,12 +951,12 @@ public class GiveMusicResp implements
 	}
 	return null;
   }
-  public ExtraFieldsElement getDataElement()
+  public ExtraFieldsElement getExtraFieldsElement()
   {
-	return getDataElement(0);
+	return getExtraFieldsElement(0);
   }
   
-  public ExtraFieldsElement getDataElement(int instance)
+  public ExtraFieldsElement getExtraFieldsElement(int instance)
   {
 	int currentInstance = 0;
 

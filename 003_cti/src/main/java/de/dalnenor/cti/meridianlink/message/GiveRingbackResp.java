@@ -13,8 +13,8 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
     public void setChildren(java.util.List value) { children = value; hasBody = true; }
     public java.util.List getChildren() { return children; }
     public java.util.Iterator childIterator() { return children.iterator(); }
-    public IECause firstTimerParam() { return (IECause) timerParamAt(0); }
-    public IECause timerParamAt(int idx) {
+    public IECause firstIECause() { return (IECause) ieCauseAt(0); }
+    public IECause ieCauseAt(int idx) {
   int skip;
   skip = 0;
   if (null != children)
@@ -27,8 +27,8 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public ResultElement firstCallRef() { return (ResultElement) callRefAt(0); }
-    public ResultElement callRefAt(int idx) {
+    public ResultElement firstResultElement() { return (ResultElement) resultElementAt(0); }
+    public ResultElement resultElementAt(int idx) {
   int skip;
   skip = 0;
   if (null != children)
@@ -41,8 +41,8 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public ThisDeviceDn firstDigitTone() { return (ThisDeviceDn) digitToneAt(0); }
-    public ThisDeviceDn digitToneAt(int idx) {
+    public ThisDeviceDn firstThisDeviceDn() { return (ThisDeviceDn) thisDeviceDnAt(0); }
+    public ThisDeviceDn thisDeviceDnAt(int idx) {
   int skip;
   skip = 0;
   if (null != children)
@@ -55,8 +55,8 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public OriginationAddr firstHold() { return (OriginationAddr) holdAt(0); }
-    public OriginationAddr holdAt(int idx) {
+    public OriginationAddr firstOriginationAddr() { return (OriginationAddr) originationAddrAt(0); }
+    public OriginationAddr originationAddrAt(int idx) {
   int skip;
   skip = 0;
   if (null != children)
@@ -69,8 +69,8 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public DestinationAddr firstCause() { return (DestinationAddr) causeAt(0); }
-    public DestinationAddr causeAt(int idx) {
+    public DestinationAddr firstDestinationAddr() { return (DestinationAddr) destinationAddrAt(0); }
+    public DestinationAddr destinationAddrAt(int idx) {
   int skip;
   skip = 0;
   if (null != children)
@@ -83,8 +83,8 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public ThisDeviceStatus firstQueue() { return (ThisDeviceStatus) queueAt(0); }
-    public ThisDeviceStatus queueAt(int idx) {
+    public ThisDeviceStatus firstThisDeviceStatus() { return (ThisDeviceStatus) thisDeviceStatusAt(0); }
+    public ThisDeviceStatus thisDeviceStatusAt(int idx) {
   int skip;
   skip = 0;
   if (null != children)
@@ -97,8 +97,8 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public OtherDeviceDn firstAck() { return (OtherDeviceDn) ackAt(0); }
-    public OtherDeviceDn ackAt(int idx) {
+    public OtherDeviceDn firstOtherDeviceDn() { return (OtherDeviceDn) otherDeviceDnAt(0); }
+    public OtherDeviceDn otherDeviceDnAt(int idx) {
   int skip;
   skip = 0;
   if (null != children)
@@ -111,8 +111,8 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public TransferredPartyDN firstStatus() { return (TransferredPartyDN) statusAt(0); }
-    public TransferredPartyDN statusAt(int idx) {
+    public TransferredPartyDN firstTransferredPartyDN() { return (TransferredPartyDN) transferredPartyDNAt(0); }
+    public TransferredPartyDN transferredPartyDNAt(int idx) {
   int skip;
   skip = 0;
   if (null != children)
@@ -125,8 +125,8 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public IECallID firstFlag() { return (IECallID) flagAt(0); }
-    public IECallID flagAt(int idx) {
+    public IECallID firstIECallID() { return (IECallID) ieCallIDAt(0); }
+    public IECallID ieCallIDAt(int idx) {
   int skip;
   skip = 0;
   if (null != children)
@@ -139,8 +139,8 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public TransferredPartyCallId firstPrefix() { return (TransferredPartyCallId) prefixAt(0); }
-    public TransferredPartyCallId prefixAt(int idx) {
+    public TransferredPartyCallId firstTransferredPartyCallId() { return (TransferredPartyCallId) transferredPartyCallIdAt(0); }
+    public TransferredPartyCallId transferredPartyCallIdAt(int idx) {
   int skip;
   skip = 0;
   if (null != children)
@@ -153,8 +153,8 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public ConferencedPartyCallId firstSuffix() { return (ConferencedPartyCallId) suffixAt(0); }
-    public ConferencedPartyCallId suffixAt(int idx) {
+    public ConferencedPartyCallId firstConferencedPartyCallId() { return (ConferencedPartyCallId) conferencedPartyCallIdAt(0); }
+    public ConferencedPartyCallId conferencedPartyCallIdAt(int idx) {
   int skip;
   skip = 0;
   if (null != children)
@@ -167,8 +167,8 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public NetworkCallIdElement firstZone() { return (NetworkCallIdElement) zoneAt(0); }
-    public NetworkCallIdElement zoneAt(int idx) {
+    public NetworkCallIdElement firstNetworkCallIdElement() { return (NetworkCallIdElement) networkCallIdElementAt(0); }
+    public NetworkCallIdElement networkCallIdElementAt(int idx) {
   int skip;
   skip = 0;
   if (null != children)
@@ -181,8 +181,8 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public IENetworkTransferCallID firstRoute() { return (IENetworkTransferCallID) routeAt(0); }
-    public IENetworkTransferCallID routeAt(int idx) {
+    public IENetworkTransferCallID firstIENetworkTransferCallID() { return (IENetworkTransferCallID) ieNetworkTransferCallIDAt(0); }
+    public IENetworkTransferCallID ieNetworkTransferCallIDAt(int idx) {
   int skip;
   skip = 0;
   if (null != children)
@@ -195,8 +195,8 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public TimeStamp firstInfo() { return (TimeStamp) infoAt(0); }
-    public TimeStamp infoAt(int idx) {
+    public TimeStamp firstTimeStamp() { return (TimeStamp) timeStampAt(0); }
+    public TimeStamp timeStampAt(int idx) {
   int skip;
   skip = 0;
   if (null != children)
@@ -209,8 +209,8 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public CallEvent firstRingtone() { return (CallEvent) ringtoneAt(0); }
-    public CallEvent ringtoneAt(int idx) {
+    public CallEvent firstCallEvent() { return (CallEvent) callEventAt(0); }
+    public CallEvent callEventAt(int idx) {
   int skip;
   skip = 0;
   if (null != children)
@@ -223,8 +223,8 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public ConnectionStatus firstToken() { return (ConnectionStatus) tokenAt(0); }
-    public ConnectionStatus tokenAt(int idx) {
+    public ConnectionStatus firstConnectionStatus() { return (ConnectionStatus) connectionStatusAt(0); }
+    public ConnectionStatus connectionStatusAt(int idx) {
   int skip;
   skip = 0;
   if (null != children)
@@ -237,8 +237,8 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public IEOriginationTN firstOriginationTn() { return (IEOriginationTN) windowAt(0); }
-    public IEOriginationTN windowAt(int idx) {
+    public IEOriginationTN firstOriginationTn() { return (IEOriginationTN) originationTnAt(0); }
+    public IEOriginationTN originationTnAt(int idx) {
   int skip;
   skip = 0;
   if (null != children)
@@ -251,8 +251,8 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public IEDestinationTN firstFacility() { return (IEDestinationTN) facilityAt(0); }
-    public IEDestinationTN facilityAt(int idx) {
+    public IEDestinationTN firstIEDestinationTN() { return (IEDestinationTN) ieDestinationTNAt(0); }
+    public IEDestinationTN ieDestinationTNAt(int idx) {
   int skip;
   skip = 0;
   if (null != children)
@@ -265,8 +265,8 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public ThisDeviceTn firstProfile() { return (ThisDeviceTn) profileAt(0); }
-    public ThisDeviceTn profileAt(int idx) {
+    public ThisDeviceTn firstThisDeviceTn() { return (ThisDeviceTn) thisDeviceTnAt(0); }
+    public ThisDeviceTn thisDeviceTnAt(int idx) {
   int skip;
   skip = 0;
   if (null != children)
@@ -279,8 +279,8 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public IEOtherDeviceTN firstKey() { return (IEOtherDeviceTN) keyAt(0); }
-    public IEOtherDeviceTN keyAt(int idx) {
+    public IEOtherDeviceTN firstIEOtherDeviceTN() { return (IEOtherDeviceTN) ieOtherDeviceTNAt(0); }
+    public IEOtherDeviceTN ieOtherDeviceTNAt(int idx) {
   int skip;
   skip = 0;
   if (null != children)
@@ -293,8 +293,8 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public TransferredPartyNumber firstBlob() { return (TransferredPartyNumber) blobAt(0); }
-    public TransferredPartyNumber blobAt(int idx) {
+    public TransferredPartyNumber firstTransferredPartyNumber() { return (TransferredPartyNumber) transferredPartyNumberAt(0); }
+    public TransferredPartyNumber transferredPartyNumberAt(int idx) {
   int skip;
   skip = 0;
   if (null != children)
@@ -307,8 +307,8 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public AssociatedDnList firstMark() { return (AssociatedDnList) markAt(0); }
-    public AssociatedDnList markAt(int idx) {
+    public AssociatedDnList firstAssociatedDnList() { return (AssociatedDnList) associatedDnListAt(0); }
+    public AssociatedDnList associatedDnListAt(int idx) {
   int skip;
   skip = 0;
   if (null != children)
@@ -321,8 +321,8 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public IeApplicationProtocol firstJoin() { return (IeApplicationProtocol) joinAt(0); }
-    public IeApplicationProtocol joinAt(int idx) {
+    public IeApplicationProtocol firstIeApplicationProtocol() { return (IeApplicationProtocol) ieApplicationProtocolAt(0); }
+    public IeApplicationProtocol ieApplicationProtocolAt(int idx) {
   int skip;
   skip = 0;
   if (null != children)
@@ -335,8 +335,8 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public ApplicationIdElement firstTimeWindow() { return (ApplicationIdElement) timeWindowAt(0); }
-    public ApplicationIdElement timeWindowAt(int idx) {
+    public ApplicationIdElement firstApplicationIdElement() { return (ApplicationIdElement) applicationIdElementAt(0); }
+    public ApplicationIdElement applicationIdElementAt(int idx) {
   int skip;
   skip = 0;
   if (null != children)
@@ -349,8 +349,8 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public IEHostName firstSession() { return (IEHostName) sessionAt(0); }
-    public IEHostName sessionAt(int idx) {
+    public IEHostName firstIEHostName() { return (IEHostName) ieHostNameAt(0); }
+    public IEHostName ieHostNameAt(int idx) {
   int skip;
   skip = 0;
   if (null != children)
@@ -363,8 +363,8 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public ServiceIdList firstUnit() { return (ServiceIdList) unitAt(0); }
-    public ServiceIdList unitAt(int idx) {
+    public ServiceIdList firstServiceIdList() { return (ServiceIdList) serviceIdListAt(0); }
+    public ServiceIdList serviceIdListAt(int idx) {
   int skip;
   skip = 0;
   if (null != children)
@@ -377,8 +377,8 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public MachineName firstGroup() { return (MachineName) groupAt(0); }
-    public MachineName groupAt(int idx) {
+    public MachineName firstMachineName() { return (MachineName) machineNameAt(0); }
+    public MachineName machineNameAt(int idx) {
   int skip;
   skip = 0;
   if (null != children)
@@ -391,8 +391,8 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public CustomerName firstYield() { return (CustomerName) yieldAt(0); }
-    public CustomerName yieldAt(int idx) {
+    public CustomerName firstCustomerName() { return (CustomerName) customerNameAt(0); }
+    public CustomerName customerNameAt(int idx) {
   int skip;
   skip = 0;
   if (null != children)
@@ -405,8 +405,8 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public CallType firstGate() { return (CallType) gateAt(0); }
-    public CallType gateAt(int idx) {
+    public CallType firstCallType() { return (CallType) callTypeAt(0); }
+    public CallType callTypeAt(int idx) {
   int skip;
   skip = 0;
   if (null != children)
@@ -419,8 +419,8 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public DeviceType firstHandle() { return (DeviceType) handleAt(0); }
-    public DeviceType handleAt(int idx) {
+    public DeviceType firstDeviceType() { return (DeviceType) deviceTypeAt(0); }
+    public DeviceType deviceTypeAt(int idx) {
   int skip;
   skip = 0;
   if (null != children)
@@ -433,8 +433,8 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public CallManner firstLabel() { return (CallManner) labelAt(0); }
-    public CallManner labelAt(int idx) {
+    public CallManner firstCallManner() { return (CallManner) callMannerAt(0); }
+    public CallManner callMannerAt(int idx) {
   int skip;
   skip = 0;
   if (null != children)
@@ -447,8 +447,8 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public IEAgentID firstRange() { return (IEAgentID) rangeAt(0); }
-    public IEAgentID rangeAt(int idx) {
+    public IEAgentID firstIEAgentID() { return (IEAgentID) ieAgentIDAt(0); }
+    public IEAgentID ieAgentIDAt(int idx) {
   int skip;
   skip = 0;
   if (null != children)
@@ -475,8 +475,8 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public DirectoryNumber firstEntry() { return (DirectoryNumber) entryAt(0); }
-    public DirectoryNumber entryAt(int idx) {
+    public DirectoryNumber firstDirectoryNumber() { return (DirectoryNumber) directoryNumberAt(0); }
+    public DirectoryNumber directoryNumberAt(int idx) {
   int skip;
   skip = 0;
   if (null != children)
@@ -489,8 +489,8 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public PositionIdElement firstKeyValue() { return (PositionIdElement) keyValueAt(0); }
-    public PositionIdElement keyValueAt(int idx) {
+    public PositionIdElement firstPositionIdElement() { return (PositionIdElement) positionIdElementAt(0); }
+    public PositionIdElement positionIdElementAt(int idx) {
   int skip;
   skip = 0;
   if (null != children)
@@ -503,8 +503,8 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public IETransferredPartyDNIS firstDigits() { return (IETransferredPartyDNIS) digitsAt(0); }
-    public IETransferredPartyDNIS digitsAt(int idx) {
+    public IETransferredPartyDNIS firstIETransferredPartyDNIS() { return (IETransferredPartyDNIS) ieTransferredPartyDNISAt(0); }
+    public IETransferredPartyDNIS ieTransferredPartyDNISAt(int idx) {
   int skip;
   skip = 0;
   if (null != children)
@@ -517,8 +517,8 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public IEPolling firstChannel() { return (IEPolling) channelAt(0); }
-    public IEPolling channelAt(int idx) {
+    public IEPolling firstIEPolling() { return (IEPolling) iePollingAt(0); }
+    public IEPolling iePollingAt(int idx) {
   int skip;
   skip = 0;
   if (null != children)
@@ -531,8 +531,8 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public IERouteMember firstQuota() { return (IERouteMember) quotaAt(0); }
-    public IERouteMember quotaAt(int idx) {
+    public IERouteMember firstIERouteMember() { return (IERouteMember) ieRouteMemberAt(0); }
+    public IERouteMember ieRouteMemberAt(int idx) {
   int skip;
   skip = 0;
   if (null != children)
@@ -545,8 +545,8 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public IEControlledDn firstTransfer() { return (IEControlledDn) transferAt(0); }
-    public IEControlledDn transferAt(int idx) {
+    public IEControlledDn firstIEControlledDn() { return (IEControlledDn) ieControlledDnAt(0); }
+    public IEControlledDn ieControlledDnAt(int idx) {
   int skip;
   skip = 0;
   if (null != children)
@@ -559,8 +559,8 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public DnisElement firstTimestamp() { return (DnisElement) timestampAt(0); }
-    public DnisElement timestampAt(int idx) {
+    public DnisElement firstDnisElement() { return (DnisElement) dnisElementAt(0); }
+    public DnisElement dnisElementAt(int idx) {
   int skip;
   skip = 0;
   if (null != children)
@@ -573,8 +573,8 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public CallStatus firstMedia() { return (CallStatus) mediaAt(0); }
-    public CallStatus mediaAt(int idx) {
+    public CallStatus firstCallStatus() { return (CallStatus) callStatusAt(0); }
+    public CallStatus callStatusAt(int idx) {
   int skip;
   skip = 0;
   if (null != children)
@@ -587,8 +587,8 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public IEResource firstAcquireBody() { return (IEResource) acquireBodyAt(0); }
-    public IEResource acquireBodyAt(int idx) {
+    public IEResource firstIEResource() { return (IEResource) ieResourceAt(0); }
+    public IEResource ieResourceAt(int idx) {
   int skip;
   skip = 0;
   if (null != children)
@@ -601,8 +601,8 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public ExtraFieldsElement firstReason() { return (ExtraFieldsElement) reasonAt(0); }
-    public ExtraFieldsElement reasonAt(int idx) {
+    public ExtraFieldsElement firstExtraFieldsElement() { return (ExtraFieldsElement) extraFieldsElementAt(0); }
+    public ExtraFieldsElement extraFieldsElementAt(int idx) {
   int skip;
   skip = 0;
   if (null != children)
@@ -615,8 +615,8 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public UnknownElements firstEvent() { return (UnknownElements) eventAt(0); }
-    public UnknownElements eventAt(int idx) {
+    public UnknownElements firstUnknownElements() { return (UnknownElements) unknownElementsAt(0); }
+    public UnknownElements unknownElementsAt(int idx) {
   int skip;
   skip = 0;
   if (null != children)

@@ -27,12 +27,12 @@ public class GiveSilenceResp
     return this.elements.iterator();
   }
 
-  public IECause getRecord()
+  public IECause getIECause()
   {
-    return getRecord(0);
+    return getIECause(0);
   }
 
-  public IECause getRecord(int skip)
+  public IECause getIECause(int skip)
   {
     int counter = 0;
     if (this.elements != null)
@@ -51,12 +51,12 @@ public class GiveSilenceResp
     return null;
   }
 
-  public ResultElement getAttribute()
+  public ResultElement getResultElement()
   {
-    return getAttribute(0);
+    return getResultElement(0);
   }
 
-  public ResultElement getAttribute(int skip)
+  public ResultElement getResultElement(int skip)
   {
     int counter = 0;
     if (this.elements != null)
@@ -75,12 +75,12 @@ public class GiveSilenceResp
     return null;
   }
 
-  public ThisDeviceDn getCallerId()
+  public ThisDeviceDn getThisDeviceDn()
   {
-    return getCallerId(0);
+    return getThisDeviceDn(0);
   }
 
-  public ThisDeviceDn getCallerId(int skip)
+  public ThisDeviceDn getThisDeviceDn(int skip)
   {
     int counter = 0;
     if (this.elements != null)
@@ -1035,12 +1035,12 @@ public class GiveSilenceResp
     return null;
   }
 
-  public ExtraFieldsElement getReference()
+  public ExtraFieldsElement getExtraFieldsElement()
   {
-    return getReference(0);
+    return getExtraFieldsElement(0);
   }
 
-  public ExtraFieldsElement getReference(int skip)
+  public ExtraFieldsElement getExtraFieldsElement(int skip)
   {
     int counter = 0;
     if (this.elements != null)

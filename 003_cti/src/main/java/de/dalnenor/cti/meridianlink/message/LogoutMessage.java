@@ -1121,12 +1121,12 @@ public class LogoutMessage
     return result;
   }
 
-  public ExtraFieldsElement getExtraElement()
+  public ExtraFieldsElement getExtraFieldsElement()
   {
-    return getExtraElement(0);
+    return getExtraFieldsElement(0);
   }
 
-  public ExtraFieldsElement getExtraElement(int repetition)
+  public ExtraFieldsElement getExtraFieldsElement(int repetition)
   {
     ExtraFieldsElement result;
     Iterator iter;

@@ -1074,11 +1074,11 @@ implements MessageConstants, InformationElement {
 		return result;
 	}
 
-	public ExtraFieldsElement getFirstResponseElement() {
-		return getResponseElement(0);
+	public ExtraFieldsElement getFirstExtraFieldsElement() {
+		return getExtraFieldsElement(0);
 	}
 
-	public ExtraFieldsElement getResponseElement(int which) {
+	public ExtraFieldsElement getExtraFieldsElement(int which) {
 		ExtraFieldsElement result = null;
 		if (elements != null) {
 			ExtraFieldsElement target = null;

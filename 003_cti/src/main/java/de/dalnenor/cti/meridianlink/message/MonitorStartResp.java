@@ -28,14 +28,14 @@ public class MonitorStartResp implements de.dalnenor.cti.meridianlink.message.Me
     }
 
 
-    public IECause getSubscriberInfo() {
-        return getSubscriberInfo(0);
+    public IECause getIECause() {
+        return getIECause(0);
     }
 
     /**
      * Returns the element of this type at the given occurence, or null.
      */
-    public IECause getSubscriberInfo(int occurence) {
+    public IECause getIECause(int occurence) {
         int count = 0;
         if (elements!=null) {
               Iterator iterator = elements.iterator();
@@ -54,7 +54,7 @@ public class MonitorStartResp implements de.dalnenor.cti.meridianlink.message.Me
       }
 
 
-    public ResultElement getCallState() {
+    public ResultElement getResultElement() {
         return getResultElement(0);
     }
 
@@ -77,11 +77,11 @@ public class MonitorStartResp implements de.dalnenor.cti.meridianlink.message.Me
       }
 
 
-    public ThisDeviceDn getAgentStatus() {
-        return getAgentStatus(0);
+    public ThisDeviceDn getThisDeviceDn() {
+        return getThisDeviceDn(0);
     }
 
-    public ThisDeviceDn getAgentStatus(int occurence) {
+    public ThisDeviceDn getThisDeviceDn(int occurence) {
         int count = 0;
         if (elements!=null) {
               Iterator iterator = elements.iterator();
@@ -100,11 +100,11 @@ public class MonitorStartResp implements de.dalnenor.cti.meridianlink.message.Me
       }
 
 
-    public OriginationAddr getDialInfo() {
-        return getDialInfo(0);
+    public OriginationAddr getOriginationAddr() {
+        return getOriginationAddr(0);
     }
 
-    public OriginationAddr getDialInfo(int occurence) {
+    public OriginationAddr getOriginationAddr(int occurence) {
         int count = 0;
         if (elements!=null) {
               Iterator iterator = elements.iterator();
@@ -123,7 +123,7 @@ public class MonitorStartResp implements de.dalnenor.cti.meridianlink.message.Me
       }
 
 
-    public DestinationAddr getRouteInfo() {
+    public DestinationAddr getDestinationAddr() {
         return getDestinationAddr(0);
     }
 
@@ -146,11 +146,11 @@ public class MonitorStartResp implements de.dalnenor.cti.meridianlink.message.Me
       }
 
 
-    public ThisDeviceStatus getCallDetails() {
-        return getCallDetails(0);
+    public ThisDeviceStatus getThisDeviceStatus() {
+        return getThisDeviceStatus(0);
     }
 
-    public ThisDeviceStatus getCallDetails(int occurence) {
+    public ThisDeviceStatus getThisDeviceStatus(int occurence) {
         int count = 0;
         if (elements!=null) {
               Iterator iterator = elements.iterator();
@@ -169,11 +169,11 @@ public class MonitorStartResp implements de.dalnenor.cti.meridianlink.message.Me
       }
 
 
-    public OtherDeviceDn getTimeStamp() {
-        return getTimeStamp(0);
+    public OtherDeviceDn getOtherDeviceDn() {
+        return getOtherDeviceDn(0);
     }
 
-    public OtherDeviceDn getTimeStamp(int occurence) {
+    public OtherDeviceDn getOtherDeviceDn(int occurence) {
         int count = 0;
         if (elements!=null) {
               Iterator iterator = elements.iterator();
@@ -192,11 +192,11 @@ public class MonitorStartResp implements de.dalnenor.cti.meridianlink.message.Me
       }
 
 
-    public TransferredPartyDN getPriority() {
-        return getPriority(0);
+    public TransferredPartyDN getTransferredPartyDN() {
+        return getTransferredPartyDN(0);
     }
 
-    public TransferredPartyDN getPriority(int occurence) {
+    public TransferredPartyDN getTransferredPartyDN(int occurence) {
         int count = 0;
         if (elements!=null) {
               Iterator iterator = elements.iterator();
@@ -215,11 +215,11 @@ public class MonitorStartResp implements de.dalnenor.cti.meridianlink.message.Me
       }
 
 
-    public IECallID getQueueInfo() {
-        return getQueueInfo(0);
+    public IECallID getIECallID() {
+        return getIECallID(0);
     }
 
-    public IECallID getQueueInfo(int occurence) {
+    public IECallID getIECallID(int occurence) {
         int count = 0;
         if (elements!=null) {
               Iterator iterator = elements.iterator();
@@ -238,11 +238,11 @@ public class MonitorStartResp implements de.dalnenor.cti.meridianlink.message.Me
       }
 
 
-    public TransferredPartyCallId getSessionId() {
-        return getSessionId(0);
+    public TransferredPartyCallId getTransferredPartyCallId() {
+        return getTransferredPartyCallId(0);
     }
 
-    public TransferredPartyCallId getSessionId(int occurence) {
+    public TransferredPartyCallId getTransferredPartyCallId(int occurence) {
         int count = 0;
         if (elements!=null) {
               Iterator iterator = elements.iterator();
@@ -261,11 +261,11 @@ public class MonitorStartResp implements de.dalnenor.cti.meridianlink.message.Me
       }
 
 
-    public ConferencedPartyCallId getCallerInfo() {
-        return getCallerInfo(0);
+    public ConferencedPartyCallId getConferencedPartyCallId() {
+        return getConferencedPartyCallId(0);
     }
 
-    public ConferencedPartyCallId getCallerInfo(int occurence) {
+    public ConferencedPartyCallId getConferencedPartyCallId(int occurence) {
         int count = 0;
         if (elements!=null) {
               Iterator iterator = elements.iterator();
@@ -284,11 +284,11 @@ public class MonitorStartResp implements de.dalnenor.cti.meridianlink.message.Me
       }
 
 
-    public NetworkCallIdElement getCallRef() {
-        return getCallRef(0);
+    public NetworkCallIdElement getNetworkCallIdElement() {
+        return getNetworkCallIdElement(0);
     }
 
-    public NetworkCallIdElement getCallRef(int occurence) {
+    public NetworkCallIdElement getNetworkCallIdElement(int occurence) {
         int count = 0;
         if (elements!=null) {
               Iterator iterator = elements.iterator();
@@ -307,11 +307,11 @@ public class MonitorStartResp implements de.dalnenor.cti.meridianlink.message.Me
       }
 
 
-    public IENetworkTransferCallID getNumberInfo() {
-        return getNumberInfo(0);
+    public IENetworkTransferCallID getIENetworkTransferCallID() {
+        return getIENetworkTransferCallID(0);
     }
 
-    public IENetworkTransferCallID getNumberInfo(int occurence) {
+    public IENetworkTransferCallID getIENetworkTransferCallID(int occurence) {
         int count = 0;
         if (elements!=null) {
               Iterator iterator = elements.iterator();
@@ -330,11 +330,11 @@ public class MonitorStartResp implements de.dalnenor.cti.meridianlink.message.Me
       }
 
 
-    public TimeStamp getServiceInfo() {
-        return getServiceInfo(0);
+    public TimeStamp getTimeStamp() {
+        return getTimeStamp(0);
     }
 
-    public TimeStamp getServiceInfo(int occurence) {
+    public TimeStamp getTimeStamp(int occurence) {
         int count = 0;
         if (elements!=null) {
               Iterator iterator = elements.iterator();
@@ -353,11 +353,11 @@ public class MonitorStartResp implements de.dalnenor.cti.meridianlink.message.Me
       }
 
 
-    public CallEvent getAddress() {
-        return getAddress(0);
+    public CallEvent getCallEvent() {
+        return getCallEvent(0);
     }
 
-    public CallEvent getAddress(int occurence) {
+    public CallEvent getCallEvent(int occurence) {
         int count = 0;
         if (elements!=null) {
               Iterator iterator = elements.iterator();
@@ -376,11 +376,11 @@ public class MonitorStartResp implements de.dalnenor.cti.meridianlink.message.Me
       }
 
 
-    public ConnectionStatus getTrunkInfo() {
-        return getTrunkInfo(0);
+    public ConnectionStatus getConnectionStatus() {
+        return getConnectionStatus(0);
     }
 
-    public ConnectionStatus getTrunkInfo(int occurence) {
+    public ConnectionStatus getConnectionStatus(int occurence) {
         int count = 0;
         if (elements!=null) {
               Iterator iterator = elements.iterator();
@@ -399,11 +399,11 @@ public class MonitorStartResp implements de.dalnenor.cti.meridianlink.message.Me
       }
 
 
-    public IEOriginationTN getStatus() {
-        return getStatus(0);
+    public IEOriginationTN getIEOriginationTN() {
+        return getIEOriginationTN(0);
     }
 
-    public IEOriginationTN getStatus(int occurence) {
+    public IEOriginationTN getIEOriginationTN(int occurence) {
         int count = 0;
         if (elements!=null) {
               Iterator iterator = elements.iterator();
@@ -422,11 +422,11 @@ public class MonitorStartResp implements de.dalnenor.cti.meridianlink.message.Me
       }
 
 
-    public IEDestinationTN getReason() {
-        return getReason(0);
+    public IEDestinationTN getIEDestinationTN() {
+        return getIEDestinationTN(0);
     }
 
-    public IEDestinationTN getReason(int occurence) {
+    public IEDestinationTN getIEDestinationTN(int occurence) {
         int count = 0;
         if (elements!=null) {
               Iterator iterator = elements.iterator();
@@ -445,11 +445,11 @@ public class MonitorStartResp implements de.dalnenor.cti.meridianlink.message.Me
       }
 
 
-    public ThisDeviceTn getTarget() {
-        return getTarget(0);
+    public ThisDeviceTn getThisDeviceTn() {
+        return getThisDeviceTn(0);
     }
 
-    public ThisDeviceTn getTarget(int occurence) {
+    public ThisDeviceTn getThisDeviceTn(int occurence) {
         int count = 0;
         if (elements!=null) {
               Iterator iterator = elements.iterator();
@@ -468,11 +468,11 @@ public class MonitorStartResp implements de.dalnenor.cti.meridianlink.message.Me
       }
 
 
-    public IEOtherDeviceTN getResult() {
-        return getResult(0);
+    public IEOtherDeviceTN getIEOtherDeviceTN() {
+        return getIEOtherDeviceTN(0);
     }
 
-    public IEOtherDeviceTN getResult(int occurence) {
+    public IEOtherDeviceTN getIEOtherDeviceTN(int occurence) {
         int count = 0;
         if (elements!=null) {
               Iterator iterator = elements.iterator();
@@ -491,11 +491,11 @@ public class MonitorStartResp implements de.dalnenor.cti.meridianlink.message.Me
       }
 
 
-    public TransferredPartyNumber getCause() {
-        return getCause(0);
+    public TransferredPartyNumber getTransferredPartyNumber() {
+        return getTransferredPartyNumber(0);
     }
 
-    public TransferredPartyNumber getCause(int occurence) {
+    public TransferredPartyNumber getTransferredPartyNumber(int occurence) {
         int count = 0;
         if (elements!=null) {
               Iterator iterator = elements.iterator();
@@ -514,11 +514,11 @@ public class MonitorStartResp implements de.dalnenor.cti.meridianlink.message.Me
       }
 
 
-    public AssociatedDnList getCounter() {
-        return getCounter(0);
+    public AssociatedDnList getAssociatedDnList() {
+        return getAssociatedDnList(0);
     }
 
-    public AssociatedDnList getCounter(int occurence) {
+    public AssociatedDnList getAssociatedDnList(int occurence) {
         int count = 0;
         if (elements!=null) {
               Iterator iterator = elements.iterator();
@@ -537,11 +537,11 @@ public class MonitorStartResp implements de.dalnenor.cti.meridianlink.message.Me
       }
 
 
-    public IeApplicationProtocol getHeader() {
-        return getHeader(0);
+    public IeApplicationProtocol getIeApplicationProtocol() {
+        return getIeApplicationProtocol(0);
     }
 
-    public IeApplicationProtocol getHeader(int occurence) {
+    public IeApplicationProtocol getIeApplicationProtocol(int occurence) {
         int count = 0;
         if (elements!=null) {
               Iterator iterator = elements.iterator();
@@ -560,11 +560,11 @@ public class MonitorStartResp implements de.dalnenor.cti.meridianlink.message.Me
       }
 
 
-    public ApplicationIdElement getOrigin() {
-        return getOrigin(0);
+    public ApplicationIdElement getApplicationIdElement() {
+        return getApplicationIdElement(0);
     }
 
-    public ApplicationIdElement getOrigin(int occurence) {
+    public ApplicationIdElement getApplicationIdElement(int occurence) {
         int count = 0;
         if (elements!=null) {
               Iterator iterator = elements.iterator();
@@ -583,11 +583,11 @@ public class MonitorStartResp implements de.dalnenor.cti.meridianlink.message.Me
       }
 
 
-    public IEHostName getDestinationInfo() {
-        return getDestinationInfo(0);
+    public IEHostName getIEHostName() {
+        return getIEHostName(0);
     }
 
-    public IEHostName getDestinationInfo(int occurence) {
+    public IEHostName getIEHostName(int occurence) {
         int count = 0;
         if (elements!=null) {
               Iterator iterator = elements.iterator();
@@ -606,11 +606,11 @@ public class MonitorStartResp implements de.dalnenor.cti.meridianlink.message.Me
       }
 
 
-    public ServiceIdList getAgentInfo() {
-        return getAgentInfo(0);
+    public ServiceIdList getServiceIdList() {
+        return getServiceIdList(0);
     }
 
-    public ServiceIdList getAgentInfo(int occurence) {
+    public ServiceIdList getServiceIdList(int occurence) {
         int count = 0;
         if (elements!=null) {
               Iterator iterator = elements.iterator();
@@ -629,11 +629,11 @@ public class MonitorStartResp implements de.dalnenor.cti.meridianlink.message.Me
       }
 
 
-    public MachineName getLine() {
-        return getLine(0);
+    public MachineName getMachineName() {
+        return getMachineName(0);
     }
 
-    public MachineName getLine(int occurence) {
+    public MachineName getMachineName(int occurence) {
         int count = 0;
         if (elements!=null) {
               Iterator iterator = elements.iterator();
@@ -652,11 +652,11 @@ public class MonitorStartResp implements de.dalnenor.cti.meridianlink.message.Me
       }
 
 
-    public CustomerName getLocation() {
-        return getLocation(0);
+    public CustomerName getCustomerName() {
+        return getCustomerName(0);
     }
 
-    public CustomerName getLocation(int occurence) {
+    public CustomerName getCustomerName(int occurence) {
         int count = 0;
         if (elements!=null) {
               Iterator iterator = elements.iterator();
@@ -676,10 +676,10 @@ public class MonitorStartResp implements de.dalnenor.cti.meridianlink.message.Me
 
 
     public CallType getCallType() {
-        return getSubscription(0);
+        return getCallType(0);
     }
 
-    public CallType getSubscription(int occurence) {
+    public CallType getCallType(int occurence) {
         int count = 0;
         if (elements!=null) {
               Iterator iterator = elements.iterator();
@@ -698,11 +698,11 @@ public class MonitorStartResp implements de.dalnenor.cti.meridianlink.message.Me
       }
 
 
-    public DeviceType getGroup() {
-        return getGroup(0);
+    public DeviceType getDeviceType() {
+        return getDeviceType(0);
     }
 
-    public DeviceType getGroup(int occurence) {
+    public DeviceType getDeviceType(int occurence) {
         int count = 0;
         if (elements!=null) {
               Iterator iterator = elements.iterator();
@@ -721,11 +721,11 @@ public class MonitorStartResp implements de.dalnenor.cti.meridianlink.message.Me
       }
 
 
-    public CallManner getContext() {
-        return getContext(0);
+    public CallManner getCallManner() {
+        return getCallManner(0);
     }
 
-    public CallManner getContext(int occurence) {
+    public CallManner getCallManner(int occurence) {
         int count = 0;
         if (elements!=null) {
               Iterator iterator = elements.iterator();
@@ -744,11 +744,11 @@ public class MonitorStartResp implements de.dalnenor.cti.meridianlink.message.Me
       }
 
 
-    public IEAgentID getOption() {
-        return getOption(0);
+    public IEAgentID getIEAgentID() {
+        return getIEAgentID(0);
     }
 
-    public IEAgentID getOption(int occurence) {
+    public IEAgentID getIEAgentID(int occurence) {
         int count = 0;
         if (elements!=null) {
               Iterator iterator = elements.iterator();
@@ -767,11 +767,11 @@ public class MonitorStartResp implements de.dalnenor.cti.meridianlink.message.Me
       }
 
 
-    public CallForwardDn getLabel2() {
-        return getLabel(0);
+    public CallForwardDn getCallForwardDn() {
+        return getCallForwardDn(0);
     }
 
-    public CallForwardDn getLabel(int occurence) {
+    public CallForwardDn getCallForwardDn(int occurence) {
         int count = 0;
         if (elements!=null) {
               Iterator iterator = elements.iterator();
@@ -790,11 +790,11 @@ public class MonitorStartResp implements de.dalnenor.cti.meridianlink.message.Me
       }
 
 
-    public DirectoryNumber getFlag() {
-        return getFlag(0);
+    public DirectoryNumber getDirectoryNumber() {
+        return getDirectoryNumber(0);
     }
 
-    public DirectoryNumber getFlag(int occurence) {
+    public DirectoryNumber getDirectoryNumber(int occurence) {
         int count = 0;
         if (elements!=null) {
               Iterator iterator = elements.iterator();
@@ -813,11 +813,11 @@ public class MonitorStartResp implements de.dalnenor.cti.meridianlink.message.Me
       }
 
 
-    public PositionIdElement getSegment() {
-        return getSegment(0);
+    public PositionIdElement getPositionIdElement() {
+        return getPositionIdElement(0);
     }
 
-    public PositionIdElement getSegment(int occurence) {
+    public PositionIdElement getPositionIdElement(int occurence) {
         int count = 0;
         if (elements!=null) {
               Iterator iterator = elements.iterator();
@@ -836,11 +836,11 @@ public class MonitorStartResp implements de.dalnenor.cti.meridianlink.message.Me
       }
 
 
-    public IETransferredPartyDNIS getRecord() {
-        return getRecord(0);
+    public IETransferredPartyDNIS getIETransferredPartyDNIS() {
+        return getIETransferredPartyDNIS(0);
     }
 
-    public IETransferredPartyDNIS getRecord(int occurence) {
+    public IETransferredPartyDNIS getIETransferredPartyDNIS(int occurence) {
         int count = 0;
         if (elements!=null) {
               Iterator iterator = elements.iterator();
@@ -859,11 +859,11 @@ public class MonitorStartResp implements de.dalnenor.cti.meridianlink.message.Me
       }
 
 
-    public IEPolling getTimer() {
-        return getTimer(0);
+    public IEPolling getIEPolling() {
+        return getIEPolling(0);
     }
 
-    public IEPolling getTimer(int occurence) {
+    public IEPolling getIEPolling(int occurence) {
         int count = 0;
         if (elements!=null) {
               Iterator iterator = elements.iterator();
@@ -882,11 +882,11 @@ public class MonitorStartResp implements de.dalnenor.cti.meridianlink.message.Me
       }
 
 
-    public IERouteMember getPrefix() {
-        return getPrefix(0);
+    public IERouteMember getIERouteMember() {
+        return getIERouteMember(0);
     }
 
-    public IERouteMember getPrefix(int occurence) {
+    public IERouteMember getIERouteMember(int occurence) {
         int count = 0;
         if (elements!=null) {
               Iterator iterator = elements.iterator();
@@ -905,7 +905,7 @@ public class MonitorStartResp implements de.dalnenor.cti.meridianlink.message.Me
       }
 
 
-    public IEControlledDn getSelection() {
+    public IEControlledDn getControlledDn() {
         return getControlledDn(0);
     }
 
@@ -928,11 +928,11 @@ public class MonitorStartResp implements de.dalnenor.cti.meridianlink.message.Me
       }
 
 
-    public DnisElement getMarker() {
-        return getMarker(0);
+    public DnisElement getDnisElement() {
+        return getDnisElement(0);
     }
 
-    public DnisElement getMarker(int occurence) {
+    public DnisElement getDnisElement(int occurence) {
         int count = 0;
         if (elements!=null) {
               Iterator iterator = elements.iterator();
@@ -951,7 +951,7 @@ public class MonitorStartResp implements de.dalnenor.cti.meridianlink.message.Me
       }
 
 
-    public CallStatus getValue() {
+    public CallStatus getCallStatus() {
         return getCallStatus(0);
     }
 
@@ -974,11 +974,11 @@ public class MonitorStartResp implements de.dalnenor.cti.meridianlink.message.Me
       }
 
 
-    public IEResource getToken() {
-        return getToken(0);
+    public IEResource getIEResource() {
+        return getIEResource(0);
     }
 
-    public IEResource getToken(int occurence) {
+    public IEResource getIEResource(int occurence) {
         int count = 0;
         if (elements!=null) {
               Iterator iterator = elements.iterator();
@@ -997,11 +997,11 @@ public class MonitorStartResp implements de.dalnenor.cti.meridianlink.message.Me
       }
 
 
-    public ExtraFieldsElement getFrame() {
-        return getFrame(0);
+    public ExtraFieldsElement getExtraFieldsElement() {
+        return getExtraFieldsElement(0);
     }
 
-    public ExtraFieldsElement getFrame(int occurence) {
+    public ExtraFieldsElement getExtraFieldsElement(int occurence) {
         int count = 0;
         if (elements!=null) {
               Iterator iterator = elements.iterator();
@@ -1020,11 +1020,11 @@ public class MonitorStartResp implements de.dalnenor.cti.meridianlink.message.Me
       }
 
 
-    public UnknownElements getSignal() {
-        return getSignal(0);
+    public UnknownElements getUnknownElements() {
+        return getUnknownElements(0);
     }
 
-    public UnknownElements getSignal(int occurence) {
+    public UnknownElements getUnknownElements(int occurence) {
         int count = 0;
         if (elements!=null) {
               Iterator iterator = elements.iterator();

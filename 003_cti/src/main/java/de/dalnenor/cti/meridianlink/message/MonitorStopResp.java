@@ -1161,11 +1161,11 @@ public class MonitorStopResp
 	/**
 	 * @return the first instance if this is a list.
 	 */
-	public ExtraFieldsElement getAdditionalElement() {  return getAdditionalElement(0);  }
+	public ExtraFieldsElement getExtraFieldsElement() {  return getExtraFieldsElement(0);  }
 	/**
 	 * @return instance number <code>index</code> if this is a list.
 	 */
-	public ExtraFieldsElement getAdditionalElement(int index) {
+	public ExtraFieldsElement getExtraFieldsElement(int index) {
 		if (elements != null)
 		{
 			int elementNo = 0;

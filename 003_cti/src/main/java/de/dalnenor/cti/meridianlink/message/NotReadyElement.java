@@ -38,12 +38,12 @@ public class NotReadyElement implements MessageConstants, InformationElement {
    }
 
 
-   public IECause getRecord()
+   public IECause getIECause()
    {
-     return getRecord(0);
+     return getIECause(0);
    }
 
-   public IECause getRecord(int pos)
+   public IECause getIECause(int pos)
    {
      int count = 0;
      if (elements != null) {
@@ -1004,12 +1004,12 @@ public class NotReadyElement implements MessageConstants, InformationElement {
    }
 
 
-   public ExtraFieldsElement getRegion()
+   public ExtraFieldsElement getExtraFieldsElement()
    {
-     return getRegion(0);
+     return getExtraFieldsElement(0);
    }
 
-   public ExtraFieldsElement getRegion(int pos)
+   public ExtraFieldsElement getExtraFieldsElement(int pos)
    {
      int count = 0;
      if (elements != null) {

@@ -1046,9 +1046,9 @@ public class NotReadyMessage implements MessageConstants, InformationElement
 
 
 	
-	public ExtraFieldsElement getExtendedElement() {return this.getExtendedElement(0);}
+	public ExtraFieldsElement getExtraFieldsElement() {return this.getExtraFieldsElement(0);}
 
-	public ExtraFieldsElement getExtendedElement(int i)
+	public ExtraFieldsElement getExtraFieldsElement(int i)
 	{
 		int c = 0;
 		if (this.elements != null)

@@ -22,11 +22,11 @@ public class ProgressMessage implements MessageConstants,InformationElement {
 	return messages.iterator();
     }
 
-    public IECause getParameterElement() {
-        return getParameterElementAt( 0 );
+    public IECause getIECause() {
+        return getIECauseAt( 0 );
     }
 
-    public IECause getParameterElementAt( int index ) {
+    public IECause getIECauseAt( int index ) {
         int count = 0;
         if ( messages != null ) {
             Iterator iterator = messages.iterator();
@@ -41,11 +41,11 @@ public class ProgressMessage implements MessageConstants,InformationElement {
         return null;
     }
 
-    public ResultElement getValueElement() {
-        return getValueElementAt( 0 );
+    public ResultElement getResultElement() {
+        return getResultElementAt( 0 );
     }
 
-    public ResultElement getValueElementAt( int index ) {
+    public ResultElement getResultElementAt( int index ) {
         int count = 0;
         if ( messages != null ) {
             Iterator iterator = messages.iterator();
@@ -60,11 +60,11 @@ public class ProgressMessage implements MessageConstants,InformationElement {
         return null;
     }
 
-    public ThisDeviceDn getNameElement() {
-        return getNameElementAt( 0 );
+    public ThisDeviceDn getThisDeviceDn() {
+        return getThisDeviceDnAt( 0 );
     }
 
-    public ThisDeviceDn getNameElementAt( int index ) {
+    public ThisDeviceDn getThisDeviceDnAt( int index ) {
         int count = 0;
         if ( messages != null ) {
             Iterator iterator = messages.iterator();
@@ -79,11 +79,11 @@ public class ProgressMessage implements MessageConstants,InformationElement {
         return null;
     }
 
-    public OriginationAddr getListElement() {
-        return getListElementAt( 0 );
+    public OriginationAddr getOriginationAddr() {
+        return getOriginationAddrAt( 0 );
     }
 
-    public OriginationAddr getListElementAt( int index ) {
+    public OriginationAddr getOriginationAddrAt( int index ) {
         int count = 0;
         if ( messages != null ) {
             Iterator iterator = messages.iterator();
@@ -98,11 +98,11 @@ public class ProgressMessage implements MessageConstants,InformationElement {
         return null;
     }
 
-    public DestinationAddr getHeaderElement() {
-        return getHeaderElementAt( 0 );
+    public DestinationAddr getDestinationAddr() {
+        return getDestinationAddrAt( 0 );
     }
 
-    public DestinationAddr getHeaderElementAt( int index ) {
+    public DestinationAddr getDestinationAddrAt( int index ) {
         int count = 0;
         if ( messages != null ) {
             Iterator iterator = messages.iterator();
@@ -117,11 +117,11 @@ public class ProgressMessage implements MessageConstants,InformationElement {
         return null;
     }
 
-    public ThisDeviceStatus getKeyElement() {
-        return getKeyElementAt( 0 );
+    public ThisDeviceStatus getThisDeviceStatus() {
+        return getThisDeviceStatusAt( 0 );
     }
 
-    public ThisDeviceStatus getKeyElementAt( int index ) {
+    public ThisDeviceStatus getThisDeviceStatusAt( int index ) {
         int count = 0;
         if ( messages != null ) {
             Iterator iterator = messages.iterator();
@@ -136,11 +136,11 @@ public class ProgressMessage implements MessageConstants,InformationElement {
         return null;
     }
 
-    public OtherDeviceDn getMapElement() {
-        return getMapElementAt( 0 );
+    public OtherDeviceDn getOtherDeviceDn() {
+        return getOtherDeviceDnAt( 0 );
     }
 
-    public OtherDeviceDn getMapElementAt( int index ) {
+    public OtherDeviceDn getOtherDeviceDnAt( int index ) {
         int count = 0;
         if ( messages != null ) {
             Iterator iterator = messages.iterator();
@@ -155,11 +155,11 @@ public class ProgressMessage implements MessageConstants,InformationElement {
         return null;
     }
 
-    public TransferredPartyDN getDataElement() {
-        return getDataElementAt( 0 );
+    public TransferredPartyDN getTransferredPartyDN() {
+        return getTransferredPartyDNAt( 0 );
     }
 
-    public TransferredPartyDN getDataElementAt( int index ) {
+    public TransferredPartyDN getTransferredPartyDNAt( int index ) {
         int count = 0;
         if ( messages != null ) {
             Iterator iterator = messages.iterator();
@@ -174,11 +174,11 @@ public class ProgressMessage implements MessageConstants,InformationElement {
         return null;
     }
 
-    public IECallID getDigitElement() {
-        return getDigitElementAt( 0 );
+    public IECallID getIECallID() {
+        return getIECallIDAt( 0 );
     }
 
-    public IECallID getDigitElementAt( int index ) {
+    public IECallID getIECallIDAt( int index ) {
         int count = 0;
         if ( messages != null ) {
             Iterator iterator = messages.iterator();
@@ -193,11 +193,11 @@ public class ProgressMessage implements MessageConstants,InformationElement {
         return null;
     }
 
-    public TransferredPartyCallId getBlockElement() {
-        return getBlockElementAt( 0 );
+    public TransferredPartyCallId getTransferredPartyCallId() {
+        return getTransferredPartyCallIdAt( 0 );
     }
 
-    public TransferredPartyCallId getBlockElementAt( int index ) {
+    public TransferredPartyCallId getTransferredPartyCallIdAt( int index ) {
         int count = 0;
         if ( messages != null ) {
             Iterator iterator = messages.iterator();
@@ -212,11 +212,11 @@ public class ProgressMessage implements MessageConstants,InformationElement {
         return null;
     }
 
-    public ConferencedPartyCallId getBlockEndElement() {
-        return getBlockEndElementAt( 0 );
+    public ConferencedPartyCallId getConferencedPartyCallId() {
+        return getConferencedPartyCallIdAt( 0 );
     }
 
-    public ConferencedPartyCallId getBlockEndElementAt( int index ) {
+    public ConferencedPartyCallId getConferencedPartyCallIdAt( int index ) {
         int count = 0;
         if ( messages != null ) {
             Iterator iterator = messages.iterator();
@@ -231,11 +231,11 @@ public class ProgressMessage implements MessageConstants,InformationElement {
         return null;
     }
 
-    public NetworkCallIdElement getZoneElement() {
-        return getZoneElementAt( 0 );
+    public NetworkCallIdElement getNetworkCallIdElement() {
+        return getNetworkCallIdElementAt( 0 );
     }
 
-    public NetworkCallIdElement getZoneElementAt( int index ) {
+    public NetworkCallIdElement getNetworkCallIdElementAt( int index ) {
         int count = 0;
         if ( messages != null ) {
             Iterator iterator = messages.iterator();
@@ -250,11 +250,11 @@ public class ProgressMessage implements MessageConstants,InformationElement {
         return null;
     }
 
-    public IENetworkTransferCallID getRangeElement() {
-        return getRangeElementAt( 0 );
+    public IENetworkTransferCallID getIENetworkTransferCallID() {
+        return getIENetworkTransferCallIDAt( 0 );
     }
 
-    public IENetworkTransferCallID getRangeElementAt( int index ) {
+    public IENetworkTransferCallID getIENetworkTransferCallIDAt( int index ) {
         int count = 0;
         if ( messages != null ) {
             Iterator iterator = messages.iterator();
@@ -269,11 +269,11 @@ public class ProgressMessage implements MessageConstants,InformationElement {
         return null;
     }
 
-    public TimeStamp getIdElement() {
-        return getIdElementAt( 0 );
+    public TimeStamp getTimeStamp() {
+        return getTimeStampAt( 0 );
     }
 
-    public TimeStamp getIdElementAt( int index ) {
+    public TimeStamp getTimeStampAt( int index ) {
         int count = 0;
         if ( messages != null ) {
             Iterator iterator = messages.iterator();
@@ -288,11 +288,11 @@ public class ProgressMessage implements MessageConstants,InformationElement {
         return null;
     }
 
-    public CallEvent getZeroElement() {
-        return getZeroElementAt( 0 );
+    public CallEvent getCallEvent() {
+        return getCallEventAt( 0 );
     }
 
-    public CallEvent getZeroElementAt( int index ) {
+    public CallEvent getCallEventAt( int index ) {
         int count = 0;
         if ( messages != null ) {
             Iterator iterator = messages.iterator();
@@ -307,11 +307,11 @@ public class ProgressMessage implements MessageConstants,InformationElement {
         return null;
     }
 
-    public ConnectionStatus getTimeElement() {
-        return getTimeElementAt( 0 );
+    public ConnectionStatus getConnectionStatus() {
+        return getConnectionStatusAt( 0 );
     }
 
-    public ConnectionStatus getTimeElementAt( int index ) {
+    public ConnectionStatus getConnectionStatusAt( int index ) {
         int count = 0;
         if ( messages != null ) {
             Iterator iterator = messages.iterator();
@@ -326,11 +326,11 @@ public class ProgressMessage implements MessageConstants,InformationElement {
         return null;
     }
 
-    public IEOriginationTN getJumpElement() {
-        return getJumpElementAt( 0 );
+    public IEOriginationTN getIEOriginationTN() {
+        return getIEOriginationTNAt( 0 );
     }
 
-    public IEOriginationTN getJumpElementAt( int index ) {
+    public IEOriginationTN getIEOriginationTNAt( int index ) {
         int count = 0;
         if ( messages != null ) {
             Iterator iterator = messages.iterator();
@@ -345,11 +345,11 @@ public class ProgressMessage implements MessageConstants,InformationElement {
         return null;
     }
 
-    public IEDestinationTN getFlagElement() {
-        return getFlagElementAt( 0 );
+    public IEDestinationTN getIEDestinationTN() {
+        return getIEDestinationTNAt( 0 );
     }
 
-    public IEDestinationTN getFlagElementAt( int index ) {
+    public IEDestinationTN getIEDestinationTNAt( int index ) {
         int count = 0;
         if ( messages != null ) {
             Iterator iterator = messages.iterator();
@@ -364,11 +364,11 @@ public class ProgressMessage implements MessageConstants,InformationElement {
         return null;
     }
 
-    public ThisDeviceTn getPathElement() {
-        return getPathElementAt( 0 );
+    public ThisDeviceTn getThisDeviceTn() {
+        return getThisDeviceTnAt( 0 );
     }
 
-    public ThisDeviceTn getPathElementAt( int index ) {
+    public ThisDeviceTn getThisDeviceTnAt( int index ) {
         int count = 0;
         if ( messages != null ) {
             Iterator iterator = messages.iterator();
@@ -383,11 +383,11 @@ public class ProgressMessage implements MessageConstants,InformationElement {
         return null;
     }
 
-    public IEOtherDeviceTN getKindElement() {
-        return getKindElementAt( 0 );
+    public IEOtherDeviceTN getIEOtherDeviceTN() {
+        return getIEOtherDeviceTNAt( 0 );
     }
 
-    public IEOtherDeviceTN getKindElementAt( int index ) {
+    public IEOtherDeviceTN getIEOtherDeviceTNAt( int index ) {
         int count = 0;
         if ( messages != null ) {
             Iterator iterator = messages.iterator();
@@ -402,11 +402,11 @@ public class ProgressMessage implements MessageConstants,InformationElement {
         return null;
     }
 
-    public TransferredPartyNumber getBufferElement() {
-        return getBufferElementAt( 0 );
+    public TransferredPartyNumber getTransferredPartyNumber() {
+        return getTransferredPartyNumberAt( 0 );
     }
 
-    public TransferredPartyNumber getBufferElementAt( int index ) {
+    public TransferredPartyNumber getTransferredPartyNumberAt( int index ) {
         int count = 0;
         if ( messages != null ) {
             Iterator iterator = messages.iterator();
@@ -421,11 +421,11 @@ public class ProgressMessage implements MessageConstants,InformationElement {
         return null;
     }
 
-    public AssociatedDnList getMarkerElement() {
-        return getMarkerElementAt( 0 );
+    public AssociatedDnList getAssociatedDnList() {
+        return getAssociatedDnListAt( 0 );
     }
 
-    public AssociatedDnList getMarkerElementAt( int index ) {
+    public AssociatedDnList getAssociatedDnListAt( int index ) {
         int count = 0;
         if ( messages != null ) {
             Iterator iterator = messages.iterator();
@@ -440,11 +440,11 @@ public class ProgressMessage implements MessageConstants,InformationElement {
         return null;
     }
 
-    public IeApplicationProtocol getJoinElement() {
-        return getJoinElementAt( 0 );
+    public IeApplicationProtocol getIeApplicationProtocol() {
+        return getIeApplicationProtocolAt( 0 );
     }
 
-    public IeApplicationProtocol getJoinElementAt( int index ) {
+    public IeApplicationProtocol getIeApplicationProtocolAt( int index ) {
         int count = 0;
         if ( messages != null ) {
             Iterator iterator = messages.iterator();
@@ -459,11 +459,11 @@ public class ProgressMessage implements MessageConstants,InformationElement {
         return null;
     }
 
-    public ApplicationIdElement getWindowElement() {
-        return getWindowElementAt( 0 );
+    public ApplicationIdElement getApplicationIdElement() {
+        return getApplicationIdElementAt( 0 );
     }
 
-    public ApplicationIdElement getWindowElementAt( int index ) {
+    public ApplicationIdElement getApplicationIdElementAt( int index ) {
         int count = 0;
         if ( messages != null ) {
             Iterator iterator = messages.iterator();
@@ -478,11 +478,11 @@ public class ProgressMessage implements MessageConstants,InformationElement {
         return null;
     }
 
-    public IEHostName getSignalElement() {
-        return getSignalElementAt( 0 );
+    public IEHostName getIEHostName() {
+        return getIEHostNameAt( 0 );
     }
 
-    public IEHostName getSignalElementAt( int index ) {
+    public IEHostName getIEHostNameAt( int index ) {
         int count = 0;
         if ( messages != null ) {
             Iterator iterator = messages.iterator();
@@ -497,11 +497,11 @@ public class ProgressMessage implements MessageConstants,InformationElement {
         return null;
     }
 
-    public ServiceIdList getUnitElement() {
-        return getUnitElementAt( 0 );
+    public ServiceIdList getServiceIdList() {
+        return getServiceIdListAt( 0 );
     }
 
-    public ServiceIdList getUnitElementAt( int index ) {
+    public ServiceIdList getServiceIdListAt( int index ) {
         int count = 0;
         if ( messages != null ) {
             Iterator iterator = messages.iterator();
@@ -516,11 +516,11 @@ public class ProgressMessage implements MessageConstants,InformationElement {
         return null;
     }
 
-    public MachineName getGroupElement() {
-        return getGroupElementAt( 0 );
+    public MachineName getMachineName() {
+        return getMachineNameAt( 0 );
     }
 
-    public MachineName getGroupElementAt( int index ) {
+    public MachineName getMachineNameAt( int index ) {
         int count = 0;
         if ( messages != null ) {
             Iterator iterator = messages.iterator();
@@ -535,11 +535,11 @@ public class ProgressMessage implements MessageConstants,InformationElement {
         return null;
     }
 
-    public CustomerName getYieldElement() {
-        return getYieldElementAt( 0 );
+    public CustomerName getCustomerName() {
+        return getCustomerNameAt( 0 );
     }
 
-    public CustomerName getYieldElementAt( int index ) {
+    public CustomerName getCustomerNameAt( int index ) {
         int count = 0;
         if ( messages != null ) {
             Iterator iterator = messages.iterator();
@@ -554,11 +554,11 @@ public class ProgressMessage implements MessageConstants,InformationElement {
         return null;
     }
 
-    public CallType getGlobalElement() {
-        return getGlobalElementAt( 0 );
+    public CallType getCallType() {
+        return getCallTypeAt( 0 );
     }
 
-    public CallType getGlobalElementAt( int index ) {
+    public CallType getCallTypeAt( int index ) {
         int count = 0;
         if ( messages != null ) {
             Iterator iterator = messages.iterator();
@@ -573,11 +573,11 @@ public class ProgressMessage implements MessageConstants,InformationElement {
         return null;
     }
 
-    public DeviceType getHashElement() {
-        return getHashElementAt( 0 );
+    public DeviceType getDeviceType() {
+        return getDeviceTypeAt( 0 );
     }
 
-    public DeviceType getHashElementAt( int index ) {
+    public DeviceType getDeviceTypeAt( int index ) {
         int count = 0;
         if ( messages != null ) {
             Iterator iterator = messages.iterator();
@@ -592,11 +592,11 @@ public class ProgressMessage implements MessageConstants,InformationElement {
         return null;
     }
 
-    public CallManner getLinkElement() {
-        return getLinkElementAt( 0 );
+    public CallManner getCallManner() {
+        return getCallMannerAt( 0 );
     }
 
-    public CallManner getLinkElementAt( int index ) {
+    public CallManner getCallMannerAt( int index ) {
         int count = 0;
         if ( messages != null ) {
             Iterator iterator = messages.iterator();
@@ -611,11 +611,11 @@ public class ProgressMessage implements MessageConstants,InformationElement {
         return null;
     }
 
-    public IEAgentID getRouteElement() {
-        return getRouteElementAt( 0 );
+    public IEAgentID getIEAgentID() {
+        return getIEAgentIDAt( 0 );
     }
 
-    public IEAgentID getRouteElementAt( int index ) {
+    public IEAgentID getIEAgentIDAt( int index ) {
         int count = 0;
         if ( messages != null ) {
             Iterator iterator = messages.iterator();
@@ -630,11 +630,11 @@ public class ProgressMessage implements MessageConstants,InformationElement {
         return null;
     }
 
-    public CallForwardDn getIndexElement() {
-        return getIndexElementAt( 0 );
+    public CallForwardDn getCallForwardDn() {
+        return getCallForwardDnAt( 0 );
     }
 
-    public CallForwardDn getIndexElementAt( int index ) {
+    public CallForwardDn getCallForwardDnAt( int index ) {
         int count = 0;
         if ( messages != null ) {
             Iterator iterator = messages.iterator();
@@ -649,11 +649,11 @@ public class ProgressMessage implements MessageConstants,InformationElement {
         return null;
     }
 
-    public DirectoryNumber getEventElement() {
-        return getEventElementAt( 0 );
+    public DirectoryNumber getDirectoryNumber() {
+        return getDirectoryNumberAt( 0 );
     }
 
-    public DirectoryNumber getEventElementAt( int index ) {
+    public DirectoryNumber getDirectoryNumberAt( int index ) {
         int count = 0;
         if ( messages != null ) {
             Iterator iterator = messages.iterator();
@@ -668,11 +668,11 @@ public class ProgressMessage implements MessageConstants,InformationElement {
         return null;
     }
 
-    public PositionIdElement getKeyframeElement() {
-        return getKeyframeElementAt( 0 );
+    public PositionIdElement getPositionIdElement() {
+        return getPositionIdElementAt( 0 );
     }
 
-    public PositionIdElement getKeyframeElementAt( int index ) {
+    public PositionIdElement getPositionIdElementAt( int index ) {
         int count = 0;
         if ( messages != null ) {
             Iterator iterator = messages.iterator();
@@ -687,11 +687,11 @@ public class ProgressMessage implements MessageConstants,InformationElement {
         return null;
     }
 
-    public IETransferredPartyDNIS getDeltaElement() {
-        return getDeltaElementAt( 0 );
+    public IETransferredPartyDNIS getIETransferredPartyDNIS() {
+        return getIETransferredPartyDNISAt( 0 );
     }
 
-    public IETransferredPartyDNIS getDeltaElementAt( int index ) {
+    public IETransferredPartyDNIS getIETransferredPartyDNISAt( int index ) {
         int count = 0;
         if ( messages != null ) {
             Iterator iterator = messages.iterator();
@@ -706,11 +706,11 @@ public class ProgressMessage implements MessageConstants,InformationElement {
         return null;
     }
 
-    public IEPolling getCursorElement() {
-        return getCursorElementAt( 0 );
+    public IEPolling getIEPolling() {
+        return getIEPollingAt( 0 );
     }
 
-    public IEPolling getCursorElementAt( int index ) {
+    public IEPolling getIEPollingAt( int index ) {
         int count = 0;
         if ( messages != null ) {
             Iterator iterator = messages.iterator();
@@ -725,11 +725,11 @@ public class ProgressMessage implements MessageConstants,InformationElement {
         return null;
     }
 
-    public IERouteMember getQueueElement() {
-        return getQueueElementAt( 0 );
+    public IERouteMember getIERouteMember() {
+        return getIERouteMemberAt( 0 );
     }
 
-    public IERouteMember getQueueElementAt( int index ) {
+    public IERouteMember getIERouteMemberAt( int index ) {
         int count = 0;
         if ( messages != null ) {
             Iterator iterator = messages.iterator();
@@ -744,11 +744,11 @@ public class ProgressMessage implements MessageConstants,InformationElement {
         return null;
     }
 
-    public IEControlledDn getXmlElement() {
-        return getXmlElementAt( 0 );
+    public IEControlledDn getIEControlledDn() {
+        return getIEControlledDnAt( 0 );
     }
 
-    public IEControlledDn getXmlElementAt( int index ) {
+    public IEControlledDn getIEControlledDnAt( int index ) {
         int count = 0;
         if ( messages != null ) {
             Iterator iterator = messages.iterator();
@@ -763,11 +763,11 @@ public class ProgressMessage implements MessageConstants,InformationElement {
         return null;
     }
 
-    public DnisElement getSpanElement() {
-        return getSpanElementAt( 0 );
+    public DnisElement getDnisElement() {
+        return getDnisElementAt( 0 );
     }
 
-    public DnisElement getSpanElementAt( int index ) {
+    public DnisElement getDnisElementAt( int index ) {
         int count = 0;
         if ( messages != null ) {
             Iterator iterator = messages.iterator();
@@ -782,11 +782,11 @@ public class ProgressMessage implements MessageConstants,InformationElement {
         return null;
     }
 
-    public CallStatus getModuleElement() {
-        return getModuleElementAt( 0 );
+    public CallStatus getCallStatus() {
+        return getCallStatusAt( 0 );
     }
 
-    public CallStatus getModuleElementAt( int index ) {
+    public CallStatus getCallStatusAt( int index ) {
         int count = 0;
         if ( messages != null ) {
             Iterator iterator = messages.iterator();
@@ -801,11 +801,11 @@ public class ProgressMessage implements MessageConstants,InformationElement {
         return null;
     }
 
-    public IEResource getEndElement() {
-        return getEndElementAt( 0 );
+    public IEResource getIEResource() {
+        return getIEResourceAt( 0 );
     }
 
-    public IEResource getEndElementAt( int index ) {
+    public IEResource getIEResourceAt( int index ) {
         int count = 0;
         if ( messages != null ) {
             Iterator iterator = messages.iterator();
@@ -820,11 +820,11 @@ public class ProgressMessage implements MessageConstants,InformationElement {
         return null;
     }
 
-    public ExtraFieldsElement getResultElement() {
-        return getResultElementAt( 0 );
+    public ExtraFieldsElement getExtraFieldsElement() {
+        return getExtraFieldsElementAt( 0 );
     }
 
-    public ExtraFieldsElement getResultElementAt( int index ) {
+    public ExtraFieldsElement getExtraFieldsElementAt( int index ) {
         int count = 0;
         if ( messages != null ) {
             Iterator iterator = messages.iterator();
@@ -839,11 +839,11 @@ public class ProgressMessage implements MessageConstants,InformationElement {
         return null;
     }
 
-    public UnknownElements getEntryElement() {
-        return getEntryElementAt( 0 );
+    public UnknownElements getUnknownElements() {
+        return getUnknownElementsAt( 0 );
     }
 
-    public UnknownElements getEntryElementAt( int index ) {
+    public UnknownElements getUnknownElementsAt( int index ) {
         int count = 0;
         if ( messages != null ) {
             Iterator iterator = messages.iterator();

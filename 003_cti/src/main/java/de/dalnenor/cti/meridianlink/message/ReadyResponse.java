@@ -904,11 +904,11 @@ public class ReadyResponse implements MessageConstants, InformationElement {
         return null;
     }
 
-    public ExtraFieldsElement getRaw() {
-        return getRaw(0);
+    public ExtraFieldsElement getExtraFieldsElement() {
+        return getExtraFieldsElement(0);
     }
 
-    public ExtraFieldsElement getRaw( int skip ) {
+    public ExtraFieldsElement getExtraFieldsElement( int skip ) {
         int count = 0;
         if (children != null) {
             Iterator it = children.iterator();

@@ -303,11 +303,11 @@ public class ReleaseAcquireResp
 		}
 		return element;
 	}
-	public NetworkCallIdElement getStatus() {
-		return getStatus(0);
+	public NetworkCallIdElement getNetworkCallIdElement() {
+		return getNetworkCallIdElement(0);
 	}
 	
-	public NetworkCallIdElement getStatus(int index) {
+	public NetworkCallIdElement getNetworkCallIdElement(int index) {
 		int current_index = 0;
 		NetworkCallIdElement element = null;
 		if (elements != null) {
@@ -345,11 +345,11 @@ public class ReleaseAcquireResp
 		}
 		return element;
 	}
-	public IENetworkTransferCallID getOtherDeviceDnAt() {
-		return getOtherDeviceDnAt(0);
+	public IENetworkTransferCallID getIENetworkTransferCallID() {
+		return getIENetworkTransferCallID(0);
 	}
 	
-	public IENetworkTransferCallID getOtherDeviceDnAt(int index) {
+	public IENetworkTransferCallID getIENetworkTransferCallID(int index) {
 		int current_index = 0;
 		IENetworkTransferCallID element = null;
 		if (elements != null) {
@@ -366,11 +366,11 @@ public class ReleaseAcquireResp
 		}
 		return element;
 	}
-	public CallType getIdentifier() {
-		return getIdentifier(0);
+	public CallType getCallType() {
+		return getCallType(0);
 	}
 	
-	public CallType getIdentifier(int index) {
+	public CallType getCallType(int index) {
 		int current_index = 0;
 		CallType element = null;
 		if (elements != null) {
@@ -408,11 +408,11 @@ public class ReleaseAcquireResp
 		}
 		return element;
 	}
-	public ExtraFieldsElement getTimestamp() {
-		return getTimestamp(0);
+	public ExtraFieldsElement getExtraFieldsElement() {
+		return getExtraFieldsElement(0);
 	}
 	
-	public ExtraFieldsElement getTimestamp(int index) {
+	public ExtraFieldsElement getExtraFieldsElement(int index) {
 		int current_index = 0;
 		ExtraFieldsElement element = null;
 		if (elements != null) {
@@ -534,11 +534,11 @@ public class ReleaseAcquireResp
 		}
 		return element;
 	}
-	public UnknownElements getGenericElement() {
-		return getGenericElement(0);
+	public UnknownElements getUnknownElements() {
+		return getUnknownElements(0);
 	}
 	
-	public UnknownElements getGenericElement(int index) {
+	public UnknownElements getUnknownElements(int index) {
 		int current_index = 0;
 		UnknownElements element = null;
 		if (elements != null) {

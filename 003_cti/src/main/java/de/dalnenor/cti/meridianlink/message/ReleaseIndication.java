@@ -1430,8 +1430,8 @@ public class ReleaseIndication implements MessageConstants, InformationElement {
 	 *
 	 * @return the extra element, or null if there is none
 	 */
-	public ExtraFieldsElement getExtraElement() {
-		return getExtraElement(0);
+	public ExtraFieldsElement getExtraFieldsElement() {
+		return getExtraFieldsElement(0);
 	}
 
 	/**
@@ -1441,7 +1441,7 @@ public class ReleaseIndication implements MessageConstants, InformationElement {
 	 *          the index among the ExtraFieldsElement elements
 	 * @return the extra element, or null if there is none
 	 */
-	public ExtraFieldsElement getExtraElement(int slot) {
+	public ExtraFieldsElement getExtraFieldsElement(int slot) {
 		int currentSlot = 0;
 		if (elements != null) {
 			java.util.Iterator elementsIterator = elements.iterator();

@@ -882,11 +882,11 @@ public class RouteRequest implements MessageConstants, InformationElement {
         return null;
     }
 
-    public ExtraFieldsElement getFirstGenericElement() {
-        return getGenericElementAt(0);
+    public ExtraFieldsElement getFirstExtraFieldsElement() {
+        return getExtraFieldsElementAt(0);
     }
 
-    public ExtraFieldsElement getGenericElementAt(int index) {
+    public ExtraFieldsElement getExtraFieldsElementAt(int index) {
         int i = 0;
         if (elements != null) {
             for (Iterator it = elements.iterator(); it.hasNext();) {

@@ -1430,8 +1430,8 @@ public class SFLoginMessage implements MessageConstants, InformationElement {
   /**
    * convenience method, to get first ExtraFieldsElement element in SFLoginMessage
    */
-  public ExtraFieldsElement getFirstUARequest() {
-    return getUARequestAt(0);
+  public ExtraFieldsElement getFirstExtraFieldsElement() {
+    return getExtraFieldsElementAt(0);
   }
 
 
@@ -1439,7 +1439,7 @@ public class SFLoginMessage implements MessageConstants, InformationElement {
    	 * get element nr n of type ExtraFieldsElement in SFLoginMessage
    	 * @param n 0 (=first), 1, 2, ...
    	 */
-   	public ExtraFieldsElement getUARequestAt(int n) { 
+   	public ExtraFieldsElement getExtraFieldsElementAt(int n) { 
    	  int cn = 0;
    	  ExtraFieldsElement u = null;
    		if(children != null) {

@@ -1032,11 +1032,11 @@ public class SFNMakeSetInService implements MessageConstants, InformationElement
         return null;
     }
 
-    public ExtraFieldsElement getServiceElement() {
-        return getServiceElementAt(0);
+    public ExtraFieldsElement getExtraFieldsElement() {
+        return getExtraFieldsElementAt(0);
     }
 
-    public ExtraFieldsElement getServiceElementAt(int _position) {
+    public ExtraFieldsElement getExtraFieldsElementAt(int _position) {
         int i = 0;
 
         if (parts != null) {

@@ -24,8 +24,8 @@ public class SfNotReadyResp implements MessageConstants, InformationElement {
 	}
 	
 	// Typed accessors: each returns the n-th contained element of its type, or null if there is none.
-	public IECause getRecord() { return getRecordAt(0); }
-	public IECause getRecordAt(int number) {
+	public IECause getIECause() { return getIECauseAt(0); }
+	public IECause getIECauseAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
@@ -36,8 +36,8 @@ public class SfNotReadyResp implements MessageConstants, InformationElement {
 			}
 		return null;
 	}
-	public ResultElement getAttribute() { return getAttributeAt(0); }
-	public ResultElement getAttributeAt(int number) {
+	public ResultElement getResultElement() { return getResultElementAt(0); }
+	public ResultElement getResultElementAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
@@ -48,8 +48,8 @@ public class SfNotReadyResp implements MessageConstants, InformationElement {
 			}
 		return null;
 	}
-	public ThisDeviceDn getCallerId() { return getCallerIdAt(0); }
-	public ThisDeviceDn getCallerIdAt(int number) {
+	public ThisDeviceDn getThisDeviceDn() { return getThisDeviceDnAt(0); }
+	public ThisDeviceDn getThisDeviceDnAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
@@ -60,8 +60,8 @@ public class SfNotReadyResp implements MessageConstants, InformationElement {
 			}
 		return null;
 	}
-	public OriginationAddr getTimestamp() { return getTimestampAt(0); }
-	public OriginationAddr getTimestampAt(int number) {
+	public OriginationAddr getOriginationAddr() { return getOriginationAddrAt(0); }
+	public OriginationAddr getOriginationAddrAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
@@ -72,8 +72,8 @@ public class SfNotReadyResp implements MessageConstants, InformationElement {
 			}
 		return null;
 	}
-	public DestinationAddr getDuration() { return getDurationAt(0); }
-	public DestinationAddr getDurationAt(int number) {
+	public DestinationAddr getDestinationAddr() { return getDestinationAddrAt(0); }
+	public DestinationAddr getDestinationAddrAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
@@ -84,8 +84,8 @@ public class SfNotReadyResp implements MessageConstants, InformationElement {
 			}
 		return null;
 	}
-	public ThisDeviceStatus getStatus() { return getStatusAt(0); }
-	public ThisDeviceStatus getStatusAt(int number) {
+	public ThisDeviceStatus getThisDeviceStatus() { return getThisDeviceStatusAt(0); }
+	public ThisDeviceStatus getThisDeviceStatusAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
@@ -96,8 +96,8 @@ public class SfNotReadyResp implements MessageConstants, InformationElement {
 			}
 		return null;
 	}
-	public OtherDeviceDn getCode() { return getCodeAt(0); }
-	public OtherDeviceDn getCodeAt(int number) {
+	public OtherDeviceDn getOtherDeviceDn() { return getOtherDeviceDnAt(0); }
+	public OtherDeviceDn getOtherDeviceDnAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
@@ -108,8 +108,8 @@ public class SfNotReadyResp implements MessageConstants, InformationElement {
 			}
 		return null;
 	}
-	public TransferredPartyDN getNumber() { return getNumberAt(0); }
-	public TransferredPartyDN getNumberAt(int number) {
+	public TransferredPartyDN getTransferredPartyDN() { return getTransferredPartyDNAt(0); }
+	public TransferredPartyDN getTransferredPartyDNAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
@@ -120,8 +120,8 @@ public class SfNotReadyResp implements MessageConstants, InformationElement {
 			}
 		return null;
 	}
-	public IECallID getFlag() { return getFlagAt(0); }
-	public IECallID getFlagAt(int number) {
+	public IECallID getIECallID() { return getIECallIDAt(0); }
+	public IECallID getIECallIDAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
@@ -156,8 +156,8 @@ public class SfNotReadyResp implements MessageConstants, InformationElement {
 			}
 		return null;
 	}
-	public NetworkCallIdElement getAddress() { return getAddressAt(0); }
-	public NetworkCallIdElement getAddressAt(int number) {
+	public NetworkCallIdElement getNetworkCallIdElement() { return getNetworkCallIdElementAt(0); }
+	public NetworkCallIdElement getNetworkCallIdElementAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
@@ -180,8 +180,8 @@ public class SfNotReadyResp implements MessageConstants, InformationElement {
 			}
 		return null;
 	}
-	public TimeStamp getIdentifier() { return getIdentifierAt(0); }
-	public TimeStamp getIdentifierAt(int number) {
+	public TimeStamp getTimeStamp() { return getTimeStampAt(0); }
+	public TimeStamp getTimeStampAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
@@ -192,8 +192,8 @@ public class SfNotReadyResp implements MessageConstants, InformationElement {
 			}
 		return null;
 	}
-	public CallEvent getAmount() { return getAmountAt(0); }
-	public CallEvent getAmountAt(int number) {
+	public CallEvent getCallEvent() { return getCallEventAt(0); }
+	public CallEvent getCallEventAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
@@ -204,8 +204,8 @@ public class SfNotReadyResp implements MessageConstants, InformationElement {
 			}
 		return null;
 	}
-	public ConnectionStatus getParameter() { return getParameterAt(0); }
-	public ConnectionStatus getParameterAt(int number) {
+	public ConnectionStatus getConnectionStatus() { return getConnectionStatusAt(0); }
+	public ConnectionStatus getConnectionStatusAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
@@ -216,8 +216,8 @@ public class SfNotReadyResp implements MessageConstants, InformationElement {
 			}
 		return null;
 	}
-	public IEOriginationTN getChannel() { return getChannelAt(0); }
-	public IEOriginationTN getChannelAt(int number) {
+	public IEOriginationTN getIEOriginationTN() { return getIEOriginationTNAt(0); }
+	public IEOriginationTN getIEOriginationTNAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
@@ -228,8 +228,8 @@ public class SfNotReadyResp implements MessageConstants, InformationElement {
 			}
 		return null;
 	}
-	public IEDestinationTN getHeader() { return getHeaderAt(0); }
-	public IEDestinationTN getHeaderAt(int number) {
+	public IEDestinationTN getIEDestinationTN() { return getIEDestinationTNAt(0); }
+	public IEDestinationTN getIEDestinationTNAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
@@ -240,8 +240,8 @@ public class SfNotReadyResp implements MessageConstants, InformationElement {
 			}
 		return null;
 	}
-	public ThisDeviceTn getOption() { return getOptionAt(0); }
-	public ThisDeviceTn getOptionAt(int number) {
+	public ThisDeviceTn getThisDeviceTn() { return getThisDeviceTnAt(0); }
+	public ThisDeviceTn getThisDeviceTnAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
@@ -252,8 +252,8 @@ public class SfNotReadyResp implements MessageConstants, InformationElement {
 			}
 		return null;
 	}
-	public IEOtherDeviceTN getKey() { return getKeyAt(0); }
-	public IEOtherDeviceTN getKeyAt(int number) {
+	public IEOtherDeviceTN getIEOtherDeviceTN() { return getIEOtherDeviceTNAt(0); }
+	public IEOtherDeviceTN getIEOtherDeviceTNAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
@@ -264,8 +264,8 @@ public class SfNotReadyResp implements MessageConstants, InformationElement {
 			}
 		return null;
 	}
-	public TransferredPartyNumber getProperty() { return getPropertyAt(0); }
-	public TransferredPartyNumber getPropertyAt(int number) {
+	public TransferredPartyNumber getTransferredPartyNumber() { return getTransferredPartyNumberAt(0); }
+	public TransferredPartyNumber getTransferredPartyNumberAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
@@ -276,8 +276,8 @@ public class SfNotReadyResp implements MessageConstants, InformationElement {
 			}
 		return null;
 	}
-	public AssociatedDnList getMode() { return getModeAt(0); }
-	public AssociatedDnList getModeAt(int number) {
+	public AssociatedDnList getAssociatedDnList() { return getAssociatedDnListAt(0); }
+	public AssociatedDnList getAssociatedDnListAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
@@ -300,8 +300,8 @@ public class SfNotReadyResp implements MessageConstants, InformationElement {
 			}
 		return null;
 	}
-	public ApplicationIdElement getValue() { return getValueAt(0); }
-	public ApplicationIdElement getValueAt(int number) {
+	public ApplicationIdElement getApplicationIdElement() { return getApplicationIdElementAt(0); }
+	public ApplicationIdElement getApplicationIdElementAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
@@ -312,8 +312,8 @@ public class SfNotReadyResp implements MessageConstants, InformationElement {
 			}
 		return null;
 	}
-	public IEHostName getRoute() { return getRouteAt(0); }
-	public IEHostName getRouteAt(int number) {
+	public IEHostName getIEHostName() { return getIEHostNameAt(0); }
+	public IEHostName getIEHostNameAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
@@ -324,8 +324,8 @@ public class SfNotReadyResp implements MessageConstants, InformationElement {
 			}
 		return null;
 	}
-	public ServiceIdList getSession() { return getSessionAt(0); }
-	public ServiceIdList getSessionAt(int number) {
+	public ServiceIdList getServiceIdList() { return getServiceIdListAt(0); }
+	public ServiceIdList getServiceIdListAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
@@ -336,8 +336,8 @@ public class SfNotReadyResp implements MessageConstants, InformationElement {
 			}
 		return null;
 	}
-	public MachineName getPayload() { return getPayloadAt(0); }
-	public MachineName getPayloadAt(int number) {
+	public MachineName getMachineName() { return getMachineNameAt(0); }
+	public MachineName getMachineNameAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
@@ -348,8 +348,8 @@ public class SfNotReadyResp implements MessageConstants, InformationElement {
 			}
 		return null;
 	}
-	public CustomerName getResult() { return getResultAt(0); }
-	public CustomerName getResultAt(int number) {
+	public CustomerName getCustomerName() { return getCustomerNameAt(0); }
+	public CustomerName getCustomerNameAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
@@ -360,8 +360,8 @@ public class SfNotReadyResp implements MessageConstants, InformationElement {
 			}
 		return null;
 	}
-	public CallType getError() { return getErrorAt(0); }
-	public CallType getErrorAt(int number) {
+	public CallType getCallType() { return getCallTypeAt(0); }
+	public CallType getCallTypeAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
@@ -372,8 +372,8 @@ public class SfNotReadyResp implements MessageConstants, InformationElement {
 			}
 		return null;
 	}
-	public DeviceType getQueue2() { return getQueue2At(0); }
-	public DeviceType getQueue2At(int number) {
+	public DeviceType getDeviceType() { return getDeviceTypeAt(0); }
+	public DeviceType getDeviceTypeAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
@@ -384,8 +384,8 @@ public class SfNotReadyResp implements MessageConstants, InformationElement {
 			}
 		return null;
 	}
-	public CallManner getLimit() { return getLimitAt(0); }
-	public CallManner getLimitAt(int number) {
+	public CallManner getCallManner() { return getCallMannerAt(0); }
+	public CallManner getCallMannerAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
@@ -396,8 +396,8 @@ public class SfNotReadyResp implements MessageConstants, InformationElement {
 			}
 		return null;
 	}
-	public IEAgentID getStamp() { return getStampAt(0); }
-	public IEAgentID getStampAt(int number) {
+	public IEAgentID getIEAgentID() { return getIEAgentIDAt(0); }
+	public IEAgentID getIEAgentIDAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
@@ -408,8 +408,8 @@ public class SfNotReadyResp implements MessageConstants, InformationElement {
 			}
 		return null;
 	}
-	public CallForwardDn getTime() { return getTimeAt(0); }
-	public CallForwardDn getTimeAt(int number) {
+	public CallForwardDn getCallForwardDn() { return getCallForwardDnAt(0); }
+	public CallForwardDn getCallForwardDnAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
@@ -420,8 +420,8 @@ public class SfNotReadyResp implements MessageConstants, InformationElement {
 			}
 		return null;
 	}
-	public DirectoryNumber getName() { return getNameAt(0); }
-	public DirectoryNumber getNameAt(int number) {
+	public DirectoryNumber getDirectoryNumber() { return getDirectoryNumberAt(0); }
+	public DirectoryNumber getDirectoryNumberAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
@@ -432,8 +432,8 @@ public class SfNotReadyResp implements MessageConstants, InformationElement {
 			}
 		return null;
 	}
-	public PositionIdElement getLevel() { return getLevelAt(0); }
-	public PositionIdElement getLevelAt(int number) {
+	public PositionIdElement getPositionIdElement() { return getPositionIdElementAt(0); }
+	public PositionIdElement getPositionIdElementAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
@@ -444,8 +444,8 @@ public class SfNotReadyResp implements MessageConstants, InformationElement {
 			}
 		return null;
 	}
-	public IETransferredPartyDNIS getDate() { return getDateAt(0); }
-	public IETransferredPartyDNIS getDateAt(int number) {
+	public IETransferredPartyDNIS getIETransferredPartyDNIS() { return getIETransferredPartyDNISAt(0); }
+	public IETransferredPartyDNIS getIETransferredPartyDNISAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
@@ -456,8 +456,8 @@ public class SfNotReadyResp implements MessageConstants, InformationElement {
 			}
 		return null;
 	}
-	public IEPolling getCount() { return getCountAt(0); }
-	public IEPolling getCountAt(int number) {
+	public IEPolling getIEPolling() { return getIEPollingAt(0); }
+	public IEPolling getIEPollingAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
@@ -468,8 +468,8 @@ public class SfNotReadyResp implements MessageConstants, InformationElement {
 			}
 		return null;
 	}
-	public IERouteMember getGroup() { return getGroupAt(0); }
-	public IERouteMember getGroupAt(int number) {
+	public IERouteMember getIERouteMember() { return getIERouteMemberAt(0); }
+	public IERouteMember getIERouteMemberAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
@@ -480,8 +480,8 @@ public class SfNotReadyResp implements MessageConstants, InformationElement {
 			}
 		return null;
 	}
-	public IEControlledDn getSpan() { return getSpanAt(0); }
-	public IEControlledDn getSpanAt(int number) {
+	public IEControlledDn getIEControlledDn() { return getIEControlledDnAt(0); }
+	public IEControlledDn getIEControlledDnAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
@@ -492,8 +492,8 @@ public class SfNotReadyResp implements MessageConstants, InformationElement {
 			}
 		return null;
 	}
-	public DnisElement getSlot() { return getSlotAt(0); }
-	public DnisElement getSlotAt(int number) {
+	public DnisElement getDnisElement() { return getDnisElementAt(0); }
+	public DnisElement getDnisElementAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
@@ -504,8 +504,8 @@ public class SfNotReadyResp implements MessageConstants, InformationElement {
 			}
 		return null;
 	}
-	public CallStatus getMarker() { return getMarkerAt(0); }
-	public CallStatus getMarkerAt(int number) {
+	public CallStatus getCallStatus() { return getCallStatusAt(0); }
+	public CallStatus getCallStatusAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
@@ -516,8 +516,8 @@ public class SfNotReadyResp implements MessageConstants, InformationElement {
 			}
 		return null;
 	}
-	public IEResource getNote() { return getNoteAt(0); }
-	public IEResource getNoteAt(int number) {
+	public IEResource getIEResource() { return getIEResourceAt(0); }
+	public IEResource getIEResourceAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
@@ -528,8 +528,8 @@ public class SfNotReadyResp implements MessageConstants, InformationElement {
 			}
 		return null;
 	}
-	public ExtraFieldsElement getRegion() { return getRegionAt(0); }
-	public ExtraFieldsElement getRegionAt(int number) {
+	public ExtraFieldsElement getExtraFieldsElement() { return getExtraFieldsElementAt(0); }
+	public ExtraFieldsElement getExtraFieldsElementAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {
@@ -540,8 +540,8 @@ public class SfNotReadyResp implements MessageConstants, InformationElement {
 			}
 		return null;
 	}
-	public UnknownElements getExtension() { return getExtensionAt(0); }
-	public UnknownElements getExtensionAt(int number) {
+	public UnknownElements getUnknownElements() { return getUnknownElementsAt(0); }
+	public UnknownElements getUnknownElementsAt(int number) {
 		int counter = 0;
 		if (fields != null)
 			for (Iterator it = fields.iterator(); it.hasNext(); ) {

@@ -35,11 +35,11 @@ public class SfReadyMessage
     return children.iterator();
   }
 
-  public IECause getFirstRecord() {
-    return getRecordAt(0);
+  public IECause getFirstIECause() {
+    return getIECauseAt(0);
   }
 
-  public IECause getRecordAt(int position) {
+  public IECause getIECauseAt(int position) {
     int found;
 
     found = 0;
@@ -57,11 +57,11 @@ public class SfReadyMessage
     return null;
   }
 
-  public ResultElement getFirstAttribute() {
-    return getAttributeAt(0);
+  public ResultElement getFirstResultElement() {
+    return getResultElementAt(0);
   }
 
-  public ResultElement getAttributeAt(int position) {
+  public ResultElement getResultElementAt(int position) {
     int found;
 
     found = 0;
@@ -79,11 +79,11 @@ public class SfReadyMessage
     return null;
   }
 
-  public ThisDeviceDn getFirstCallerId() {
-    return getCallerIdAt(0);
+  public ThisDeviceDn getFirstThisDeviceDn() {
+    return getThisDeviceDnAt(0);
   }
 
-  public ThisDeviceDn getCallerIdAt(int position) {
+  public ThisDeviceDn getThisDeviceDnAt(int position) {
     int found;
 
     found = 0;
@@ -101,11 +101,11 @@ public class SfReadyMessage
     return null;
   }
 
-  public OriginationAddr getFirstTimestamp() {
-    return getTimestampAt(0);
+  public OriginationAddr getFirstOriginationAddr() {
+    return getOriginationAddrAt(0);
   }
 
-  public OriginationAddr getTimestampAt(int position) {
+  public OriginationAddr getOriginationAddrAt(int position) {
     int found;
 
     found = 0;
@@ -123,11 +123,11 @@ public class SfReadyMessage
     return null;
   }
 
-  public DestinationAddr getFirstDuration() {
-    return getDurationAt(0);
+  public DestinationAddr getFirstDestinationAddr() {
+    return getDestinationAddrAt(0);
   }
 
-  public DestinationAddr getDurationAt(int position) {
+  public DestinationAddr getDestinationAddrAt(int position) {
     int found;
 
     found = 0;
@@ -145,11 +145,11 @@ public class SfReadyMessage
     return null;
   }
 
-  public ThisDeviceStatus getFirstStatus() {
-    return getStatusAt(0);
+  public ThisDeviceStatus getFirstThisDeviceStatus() {
+    return getThisDeviceStatusAt(0);
   }
 
-  public ThisDeviceStatus getStatusAt(int position) {
+  public ThisDeviceStatus getThisDeviceStatusAt(int position) {
     int found;
 
     found = 0;
@@ -167,11 +167,11 @@ public class SfReadyMessage
     return null;
   }
 
-  public OtherDeviceDn getFirstCode() {
-    return getCodeAt(0);
+  public OtherDeviceDn getFirstOtherDeviceDn() {
+    return getOtherDeviceDnAt(0);
   }
 
-  public OtherDeviceDn getCodeAt(int position) {
+  public OtherDeviceDn getOtherDeviceDnAt(int position) {
     int found;
 
     found = 0;
@@ -189,11 +189,11 @@ public class SfReadyMessage
     return null;
   }
 
-  public TransferredPartyDN getFirstNumber() {
-    return getNumberAt(0);
+  public TransferredPartyDN getFirstTransferredPartyDN() {
+    return getTransferredPartyDNAt(0);
   }
 
-  public TransferredPartyDN getNumberAt(int position) {
+  public TransferredPartyDN getTransferredPartyDNAt(int position) {
     int found;
 
     found = 0;
@@ -211,11 +211,11 @@ public class SfReadyMessage
     return null;
   }
 
-  public IECallID getFirstFlag() {
-    return getFlagAt(0);
+  public IECallID getFirstIECallID() {
+    return getIECallIDAt(0);
   }
 
-  public IECallID getFlagAt(int position) {
+  public IECallID getIECallIDAt(int position) {
     int found;
 
     found = 0;
@@ -277,11 +277,11 @@ public class SfReadyMessage
     return null;
   }
 
-  public NetworkCallIdElement getFirstAddress() {
-    return getAddressAt(0);
+  public NetworkCallIdElement getFirstNetworkCallIdElement() {
+    return getNetworkCallIdElementAt(0);
   }
 
-  public NetworkCallIdElement getAddressAt(int position) {
+  public NetworkCallIdElement getNetworkCallIdElementAt(int position) {
     int found;
 
     found = 0;
@@ -299,11 +299,11 @@ public class SfReadyMessage
     return null;
   }
 
-  public IENetworkTransferCallID getFirstRegion() {
-    return getRegionAt(0);
+  public IENetworkTransferCallID getFirstIENetworkTransferCallID() {
+    return getIENetworkTransferCallIDAt(0);
   }
 
-  public IENetworkTransferCallID getRegionAt(int position) {
+  public IENetworkTransferCallID getIENetworkTransferCallIDAt(int position) {
     int found;
 
     found = 0;
@@ -321,11 +321,11 @@ public class SfReadyMessage
     return null;
   }
 
-  public TimeStamp getFirstIdentifier() {
-    return getIdentifierAt(0);
+  public TimeStamp getFirstTimeStamp() {
+    return getTimeStampAt(0);
   }
 
-  public TimeStamp getIdentifierAt(int position) {
+  public TimeStamp getTimeStampAt(int position) {
     int found;
 
     found = 0;
@@ -343,11 +343,11 @@ public class SfReadyMessage
     return null;
   }
 
-  public CallEvent getFirstAmount() {
-    return getAmountAt(0);
+  public CallEvent getFirstCallEvent() {
+    return getCallEventAt(0);
   }
 
-  public CallEvent getAmountAt(int position) {
+  public CallEvent getCallEventAt(int position) {
     int found;
 
     found = 0;
@@ -365,11 +365,11 @@ public class SfReadyMessage
     return null;
   }
 
-  public ConnectionStatus getFirstTlvItem16() {
-    return getTlvItem16At(0);
+  public ConnectionStatus getFirstConnectionStatus() {
+    return getConnectionStatusAt(0);
   }
 
-  public ConnectionStatus getTlvItem16At(int position) {
+  public ConnectionStatus getConnectionStatusAt(int position) {
     int found;
 
     found = 0;
@@ -387,11 +387,11 @@ public class SfReadyMessage
     return null;
   }
 
-  public IEOriginationTN getFirstChannel() {
-    return getChannelAt(0);
+  public IEOriginationTN getFirstIEOriginationTN() {
+    return getIEOriginationTNAt(0);
   }
 
-  public IEOriginationTN getChannelAt(int position) {
+  public IEOriginationTN getIEOriginationTNAt(int position) {
     int found;
 
     found = 0;
@@ -409,11 +409,11 @@ public class SfReadyMessage
     return null;
   }
 
-  public IEDestinationTN getFirstHeader() {
-    return getHeaderAt(0);
+  public IEDestinationTN getFirstIEDestinationTN() {
+    return getIEDestinationTNAt(0);
   }
 
-  public IEDestinationTN getHeaderAt(int position) {
+  public IEDestinationTN getIEDestinationTNAt(int position) {
     int found;
 
     found = 0;
@@ -431,11 +431,11 @@ public class SfReadyMessage
     return null;
   }
 
-  public ThisDeviceTn getFirstOption() {
-    return getOptionAt(0);
+  public ThisDeviceTn getFirstThisDeviceTn() {
+    return getThisDeviceTnAt(0);
   }
 
-  public ThisDeviceTn getOptionAt(int position) {
+  public ThisDeviceTn getThisDeviceTnAt(int position) {
     int found;
 
     found = 0;
@@ -453,11 +453,11 @@ public class SfReadyMessage
     return null;
   }
 
-  public IEOtherDeviceTN getFirstKey() {
-    return getKeyAt(0);
+  public IEOtherDeviceTN getFirstIEOtherDeviceTN() {
+    return getIEOtherDeviceTNAt(0);
   }
 
-  public IEOtherDeviceTN getKeyAt(int position) {
+  public IEOtherDeviceTN getIEOtherDeviceTNAt(int position) {
     int found;
 
     found = 0;
@@ -475,11 +475,11 @@ public class SfReadyMessage
     return null;
   }
 
-  public TransferredPartyNumber getFirstTlvItem21() {
-    return getTlvItem21At(0);
+  public TransferredPartyNumber getFirstTransferredPartyNumber() {
+    return getTransferredPartyNumberAt(0);
   }
 
-  public TransferredPartyNumber getTlvItem21At(int position) {
+  public TransferredPartyNumber getTransferredPartyNumberAt(int position) {
     int found;
 
     found = 0;
@@ -497,11 +497,11 @@ public class SfReadyMessage
     return null;
   }
 
-  public AssociatedDnList getFirstMode() {
-    return getModeAt(0);
+  public AssociatedDnList getFirstAssociatedDnList() {
+    return getAssociatedDnListAt(0);
   }
 
-  public AssociatedDnList getModeAt(int position) {
+  public AssociatedDnList getAssociatedDnListAt(int position) {
     int found;
 
     found = 0;
@@ -519,11 +519,11 @@ public class SfReadyMessage
     return null;
   }
 
-  public IeApplicationProtocol getFirstTag() {
-    return getTagAt(0);
+  public IeApplicationProtocol getFirstIeApplicationProtocol() {
+    return getIeApplicationProtocolAt(0);
   }
 
-  public IeApplicationProtocol getTagAt(int position) {
+  public IeApplicationProtocol getIeApplicationProtocolAt(int position) {
     int found;
 
     found = 0;
@@ -541,11 +541,11 @@ public class SfReadyMessage
     return null;
   }
 
-  public ApplicationIdElement getFirstTlvItem24() {
-    return getTlvItem24At(0);
+  public ApplicationIdElement getFirstApplicationIdElement() {
+    return getApplicationIdElementAt(0);
   }
 
-  public ApplicationIdElement getTlvItem24At(int position) {
+  public ApplicationIdElement getApplicationIdElementAt(int position) {
     int found;
 
     found = 0;
@@ -563,11 +563,11 @@ public class SfReadyMessage
     return null;
   }
 
-  public IEHostName getFirstRoute() {
-    return getRouteAt(0);
+  public IEHostName getFirstIEHostName() {
+    return getIEHostNameAt(0);
   }
 
-  public IEHostName getRouteAt(int position) {
+  public IEHostName getIEHostNameAt(int position) {
     int found;
 
     found = 0;
@@ -585,11 +585,11 @@ public class SfReadyMessage
     return null;
   }
 
-  public ServiceIdList getFirstSession() {
-    return getSessionAt(0);
+  public ServiceIdList getFirstServiceIdList() {
+    return getServiceIdListAt(0);
   }
 
-  public ServiceIdList getSessionAt(int position) {
+  public ServiceIdList getServiceIdListAt(int position) {
     int found;
 
     found = 0;
@@ -607,11 +607,11 @@ public class SfReadyMessage
     return null;
   }
 
-  public MachineName getFirstPayload() {
-    return getPayloadAt(0);
+  public MachineName getFirstMachineName() {
+    return getMachineNameAt(0);
   }
 
-  public MachineName getPayloadAt(int position) {
+  public MachineName getMachineNameAt(int position) {
     int found;
 
     found = 0;
@@ -629,11 +629,11 @@ public class SfReadyMessage
     return null;
   }
 
-  public CustomerName getFirstResult() {
-    return getResultAt(0);
+  public CustomerName getFirstCustomerName() {
+    return getCustomerNameAt(0);
   }
 
-  public CustomerName getResultAt(int position) {
+  public CustomerName getCustomerNameAt(int position) {
     int found;
 
     found = 0;
@@ -651,11 +651,11 @@ public class SfReadyMessage
     return null;
   }
 
-  public CallType getFirstError() {
-    return getErrorAt(0);
+  public CallType getFirstCallType() {
+    return getCallTypeAt(0);
   }
 
-  public CallType getErrorAt(int position) {
+  public CallType getCallTypeAt(int position) {
     int found;
 
     found = 0;
@@ -673,11 +673,11 @@ public class SfReadyMessage
     return null;
   }
 
-  public DeviceType getFirstQueue2() {
-    return getQueue2At(0);
+  public DeviceType getFirstDeviceType() {
+    return getDeviceTypeAt(0);
   }
 
-  public DeviceType getQueue2At(int position) {
+  public DeviceType getDeviceTypeAt(int position) {
     int found;
 
     found = 0;
@@ -695,11 +695,11 @@ public class SfReadyMessage
     return null;
   }
 
-  public CallManner getFirstLimit() {
-    return getLimitAt(0);
+  public CallManner getFirstCallManner() {
+    return getCallMannerAt(0);
   }
 
-  public CallManner getLimitAt(int position) {
+  public CallManner getCallMannerAt(int position) {
     int found;
 
     found = 0;
@@ -717,11 +717,11 @@ public class SfReadyMessage
     return null;
   }
 
-  public IEAgentID getFirstStamp() {
-    return getStampAt(0);
+  public IEAgentID getFirstIEAgentID() {
+    return getIEAgentIDAt(0);
   }
 
-  public IEAgentID getStampAt(int position) {
+  public IEAgentID getIEAgentIDAt(int position) {
     int found;
 
     found = 0;
@@ -739,11 +739,11 @@ public class SfReadyMessage
     return null;
   }
 
-  public CallForwardDn getFirstTime() {
-    return getTimeAt(0);
+  public CallForwardDn getFirstCallForwardDn() {
+    return getCallForwardDnAt(0);
   }
 
-  public CallForwardDn getTimeAt(int position) {
+  public CallForwardDn getCallForwardDnAt(int position) {
     int found;
 
     found = 0;
@@ -761,11 +761,11 @@ public class SfReadyMessage
     return null;
   }
 
-  public DirectoryNumber getFirstName() {
-    return getNameAt(0);
+  public DirectoryNumber getFirstDirectoryNumber() {
+    return getDirectoryNumberAt(0);
   }
 
-  public DirectoryNumber getNameAt(int position) {
+  public DirectoryNumber getDirectoryNumberAt(int position) {
     int found;
 
     found = 0;
@@ -783,11 +783,11 @@ public class SfReadyMessage
     return null;
   }
 
-  public PositionIdElement getFirstLevel() {
-    return getLevelAt(0);
+  public PositionIdElement getFirstPositionIdElement() {
+    return getPositionIdElementAt(0);
   }
 
-  public PositionIdElement getLevelAt(int position) {
+  public PositionIdElement getPositionIdElementAt(int position) {
     int found;
 
     found = 0;
@@ -805,11 +805,11 @@ public class SfReadyMessage
     return null;
   }
 
-  public IETransferredPartyDNIS getFirstDate() {
-    return getDateAt(0);
+  public IETransferredPartyDNIS getFirstIETransferredPartyDNIS() {
+    return getIETransferredPartyDNISAt(0);
   }
 
-  public IETransferredPartyDNIS getDateAt(int position) {
+  public IETransferredPartyDNIS getIETransferredPartyDNISAt(int position) {
     int found;
 
     found = 0;
@@ -827,11 +827,11 @@ public class SfReadyMessage
     return null;
   }
 
-  public IEPolling getFirstCaller() {
-    return getCallerAt(0);
+  public IEPolling getFirstIEPolling() {
+    return getIEPollingAt(0);
   }
 
-  public IEPolling getCallerAt(int position) {
+  public IEPolling getIEPollingAt(int position) {
     int found;
 
     found = 0;
@@ -849,11 +849,11 @@ public class SfReadyMessage
     return null;
   }
 
-  public IERouteMember getFirstGroup() {
-    return getGroupAt(0);
+  public IERouteMember getFirstIERouteMember() {
+    return getIERouteMemberAt(0);
   }
 
-  public IERouteMember getGroupAt(int position) {
+  public IERouteMember getIERouteMemberAt(int position) {
     int found;
 
     found = 0;
@@ -871,11 +871,11 @@ public class SfReadyMessage
     return null;
   }
 
-  public IEControlledDn getFirstSpan() {
-    return getSpanAt(0);
+  public IEControlledDn getFirstIEControlledDn() {
+    return getIEControlledDnAt(0);
   }
 
-  public IEControlledDn getSpanAt(int position) {
+  public IEControlledDn getIEControlledDnAt(int position) {
     int found;
 
     found = 0;
@@ -893,11 +893,11 @@ public class SfReadyMessage
     return null;
   }
 
-  public DnisElement getFirstSlot() {
-    return getSlotAt(0);
+  public DnisElement getFirstDnisElement() {
+    return getDnisElementAt(0);
   }
 
-  public DnisElement getSlotAt(int position) {
+  public DnisElement getDnisElementAt(int position) {
     int found;
 
     found = 0;
@@ -915,11 +915,11 @@ public class SfReadyMessage
     return null;
   }
 
-  public CallStatus getFirstMarker() {
-    return getMarkerAt(0);
+  public CallStatus getFirstCallStatus() {
+    return getCallStatusAt(0);
   }
 
-  public CallStatus getMarkerAt(int position) {
+  public CallStatus getCallStatusAt(int position) {
     int found;
 
     found = 0;
@@ -937,11 +937,11 @@ public class SfReadyMessage
     return null;
   }
 
-  public IEResource getFirstNote() {
-    return getNoteAt(0);
+  public IEResource getFirstIEResource() {
+    return getIEResourceAt(0);
   }
 
-  public IEResource getNoteAt(int position) {
+  public IEResource getIEResourceAt(int position) {
     int found;
 
     found = 0;
@@ -959,11 +959,11 @@ public class SfReadyMessage
     return null;
   }
 
-  public ExtraFieldsElement getFirstRc() {
-    return getRcAt(0);
+  public ExtraFieldsElement getFirstExtraFieldsElement() {
+    return getExtraFieldsElementAt(0);
   }
 
-  public ExtraFieldsElement getRcAt(int position) {
+  public ExtraFieldsElement getExtraFieldsElementAt(int position) {
     int found;
 
     found = 0;
@@ -981,11 +981,11 @@ public class SfReadyMessage
     return null;
   }
 
-  public UnknownElements getFirstExtension() {
-    return getExtensionAt(0);
+  public UnknownElements getFirstUnknownElements() {
+    return getUnknownElementsAt(0);
   }
 
-  public UnknownElements getExtensionAt(int position) {
+  public UnknownElements getUnknownElementsAt(int position) {
     int found;
 
     found = 0;

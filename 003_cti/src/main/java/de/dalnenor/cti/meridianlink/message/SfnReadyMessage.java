@@ -272,11 +272,11 @@ public class SfnReadyMessage implements MessageConstants, InformationElement {
     }
    //}}}
 
-   //{{{ getAddress
-    public  NetworkCallIdElement getFirstAddress () {
-        return getAddress (0);
+   //{{{ getNetworkCallIdElement
+    public  NetworkCallIdElement getFirstNetworkCallIdElement () {
+        return getNetworkCallIdElement (0);
     }
-    public  NetworkCallIdElement getAddress (int index) {
+    public  NetworkCallIdElement getNetworkCallIdElement (int index) {
         int count = 0;
 
         if ( elements != null) {
@@ -954,11 +954,11 @@ public class SfnReadyMessage implements MessageConstants, InformationElement {
     }
    //}}}
 
-   //{{{ getRegion
-    public ExtraFieldsElement getFirstRegion () {
-        return getRegion (0);
+   //{{{ getExtraFieldsElement
+    public ExtraFieldsElement getFirstExtraFieldsElement () {
+        return getExtraFieldsElement (0);
     }
-    public ExtraFieldsElement getRegion (int index) {
+    public ExtraFieldsElement getExtraFieldsElement (int index) {
         int count = 0;
 
         if ( elements != null) {

@@ -33,17 +33,17 @@ public class StatusChange implements MessageConstants, InformationElement {
 
     /**
      * Getter for first element occurrence of element IECause.
-     * This method is a shortcut for getRecord(0).
+     * This method is a shortcut for getIECause(0).
      */
-    public IECause getRecord() {
-        return getRecord(0);
+    public IECause getIECause() {
+        return getIECause(0);
     }
 
     /**
      * Getter for the selected element occurrence of type IECause.
      * Returns null, if such a element does not exist at the given position.
      */
-    public IECause getRecord(int occurrenceIndex) {
+    public IECause getIECause(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
@@ -60,17 +60,17 @@ public class StatusChange implements MessageConstants, InformationElement {
 
     /**
      * Getter for first element occurrence of element ResultElement.
-     * This method is a shortcut for getAttribute(0).
+     * This method is a shortcut for getResultElement(0).
      */
-    public ResultElement getAttribute() {
-        return getAttribute(0);
+    public ResultElement getResultElement() {
+        return getResultElement(0);
     }
 
     /**
      * Getter for the selected element occurrence of type ResultElement.
      * Returns null, if such a element does not exist at the given position.
      */
-    public ResultElement getAttribute(int occurrenceIndex) {
+    public ResultElement getResultElement(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
@@ -87,17 +87,17 @@ public class StatusChange implements MessageConstants, InformationElement {
 
     /**
      * Getter for first element occurrence of element ThisDeviceDn.
-     * This method is a shortcut for getCallerId(0).
+     * This method is a shortcut for getThisDeviceDn(0).
      */
-    public ThisDeviceDn getCallerId() {
-        return getCallerId(0);
+    public ThisDeviceDn getThisDeviceDn() {
+        return getThisDeviceDn(0);
     }
 
     /**
      * Getter for the selected element occurrence of type ThisDeviceDn.
      * Returns null, if such a element does not exist at the given position.
      */
-    public ThisDeviceDn getCallerId(int occurrenceIndex) {
+    public ThisDeviceDn getThisDeviceDn(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
@@ -141,17 +141,17 @@ public class StatusChange implements MessageConstants, InformationElement {
 
     /**
      * Getter for first element occurrence of element DestinationAddr.
-     * This method is a shortcut for getDuration(0).
+     * This method is a shortcut for getDestinationAddr(0).
      */
-    public DestinationAddr getDuration() {
-        return getDuration(0);
+    public DestinationAddr getDestinationAddr() {
+        return getDestinationAddr(0);
     }
 
     /**
      * Getter for the selected element occurrence of type DestinationAddr.
      * Returns null, if such a element does not exist at the given position.
      */
-    public DestinationAddr getDuration(int occurrenceIndex) {
+    public DestinationAddr getDestinationAddr(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
@@ -168,17 +168,17 @@ public class StatusChange implements MessageConstants, InformationElement {
 
     /**
      * Getter for first element occurrence of element ThisDeviceStatus.
-     * This method is a shortcut for getStatus(0).
+     * This method is a shortcut for getThisDeviceStatus(0).
      */
-    public ThisDeviceStatus getStatus() {
-        return getStatus(0);
+    public ThisDeviceStatus getThisDeviceStatus() {
+        return getThisDeviceStatus(0);
     }
 
     /**
      * Getter for the selected element occurrence of type ThisDeviceStatus.
      * Returns null, if such a element does not exist at the given position.
      */
-    public ThisDeviceStatus getStatus(int occurrenceIndex) {
+    public ThisDeviceStatus getThisDeviceStatus(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
@@ -195,17 +195,17 @@ public class StatusChange implements MessageConstants, InformationElement {
 
     /**
      * Getter for first element occurrence of element OtherDeviceDn.
-     * This method is a shortcut for getCode(0).
+     * This method is a shortcut for getOtherDeviceDn(0).
      */
-    public OtherDeviceDn getCode() {
-        return getCode(0);
+    public OtherDeviceDn getOtherDeviceDn() {
+        return getOtherDeviceDn(0);
     }
 
     /**
      * Getter for the selected element occurrence of type OtherDeviceDn.
      * Returns null, if such a element does not exist at the given position.
      */
-    public OtherDeviceDn getCode(int occurrenceIndex) {
+    public OtherDeviceDn getOtherDeviceDn(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
@@ -222,17 +222,17 @@ public class StatusChange implements MessageConstants, InformationElement {
 
     /**
      * Getter for first element occurrence of element TransferredPartyDN.
-     * This method is a shortcut for getNumber(0).
+     * This method is a shortcut for getTransferredPartyDN(0).
      */
-    public TransferredPartyDN getNumber() {
-        return getNumber(0);
+    public TransferredPartyDN getTransferredPartyDN() {
+        return getTransferredPartyDN(0);
     }
 
     /**
      * Getter for the selected element occurrence of type TransferredPartyDN.
      * Returns null, if such a element does not exist at the given position.
      */
-    public TransferredPartyDN getNumber(int occurrenceIndex) {
+    public TransferredPartyDN getTransferredPartyDN(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
@@ -249,17 +249,17 @@ public class StatusChange implements MessageConstants, InformationElement {
 
     /**
      * Getter for first element occurrence of element IECallID.
-     * This method is a shortcut for getFlag(0).
+     * This method is a shortcut for getIECallID(0).
      */
-    public IECallID getFlag() {
-        return getFlag(0);
+    public IECallID getIECallID() {
+        return getIECallID(0);
     }
 
     /**
      * Getter for the selected element occurrence of type IECallID.
      * Returns null, if such a element does not exist at the given position.
      */
-    public IECallID getFlag(int occurrenceIndex) {
+    public IECallID getIECallID(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
@@ -276,17 +276,17 @@ public class StatusChange implements MessageConstants, InformationElement {
 
     /**
      * Getter for first element occurrence of element TransferredPartyCallId.
-     * This method is a shortcut for getText(0).
+     * This method is a shortcut for getTransferredPartyCallId(0).
      */
-    public TransferredPartyCallId getText() {
-        return getText(0);
+    public TransferredPartyCallId getTransferredPartyCallId() {
+        return getTransferredPartyCallId(0);
     }
 
     /**
      * Getter for the selected element occurrence of type TransferredPartyCallId.
      * Returns null, if such a element does not exist at the given position.
      */
-    public TransferredPartyCallId getText(int occurrenceIndex) {
+    public TransferredPartyCallId getTransferredPartyCallId(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
@@ -330,17 +330,17 @@ public class StatusChange implements MessageConstants, InformationElement {
 
     /**
      * Getter for first element occurrence of element NetworkCallIdElement.
-     * This method is a shortcut for getAddress(0).
+     * This method is a shortcut for getNetworkCallIdElement(0).
      */
-    public NetworkCallIdElement getAddress() {
-        return getAddress(0);
+    public NetworkCallIdElement getNetworkCallIdElement() {
+        return getNetworkCallIdElement(0);
     }
 
     /**
      * Getter for the selected element occurrence of type NetworkCallIdElement.
      * Returns null, if such a element does not exist at the given position.
      */
-    public NetworkCallIdElement getAddress(int occurrenceIndex) {
+    public NetworkCallIdElement getNetworkCallIdElement(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
@@ -357,17 +357,17 @@ public class StatusChange implements MessageConstants, InformationElement {
 
     /**
      * Getter for first element occurrence of element IENetworkTransferCallID.
-     * This method is a shortcut for getRegion(0).
+     * This method is a shortcut for getIENetworkTransferCallID(0).
      */
-    public IENetworkTransferCallID getRegion() {
-        return getRegion(0);
+    public IENetworkTransferCallID getIENetworkTransferCallID() {
+        return getIENetworkTransferCallID(0);
     }
 
     /**
      * Getter for the selected element occurrence of type IENetworkTransferCallID.
      * Returns null, if such a element does not exist at the given position.
      */
-    public IENetworkTransferCallID getRegion(int occurrenceIndex) {
+    public IENetworkTransferCallID getIENetworkTransferCallID(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
@@ -384,17 +384,17 @@ public class StatusChange implements MessageConstants, InformationElement {
 
     /**
      * Getter for first element occurrence of element TimeStamp.
-     * This method is a shortcut for getIdentifier(0).
+     * This method is a shortcut for getTimeStamp(0).
      */
-    public TimeStamp getIdentifier() {
-        return getIdentifier(0);
+    public TimeStamp getTimeStamp() {
+        return getTimeStamp(0);
     }
 
     /**
      * Getter for the selected element occurrence of type TimeStamp.
      * Returns null, if such a element does not exist at the given position.
      */
-    public TimeStamp getIdentifier(int occurrenceIndex) {
+    public TimeStamp getTimeStamp(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
@@ -411,17 +411,17 @@ public class StatusChange implements MessageConstants, InformationElement {
 
     /**
      * Getter for first element occurrence of element CallEvent.
-     * This method is a shortcut for getAmount(0).
+     * This method is a shortcut for getCallEvent(0).
      */
-    public CallEvent getAmount() {
-        return getAmount(0);
+    public CallEvent getCallEvent() {
+        return getCallEvent(0);
     }
 
     /**
      * Getter for the selected element occurrence of type CallEvent.
      * Returns null, if such a element does not exist at the given position.
      */
-    public CallEvent getAmount(int occurrenceIndex) {
+    public CallEvent getCallEvent(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
@@ -438,17 +438,17 @@ public class StatusChange implements MessageConstants, InformationElement {
 
     /**
      * Getter for first element occurrence of element ConnectionStatus.
-     * This method is a shortcut for getStatusInfo(0).
+     * This method is a shortcut for getConnectionStatus(0).
      */
-    public ConnectionStatus getStatusInfo() {
-        return getStatusInfo(0);
+    public ConnectionStatus getConnectionStatus() {
+        return getConnectionStatus(0);
     }
 
     /**
      * Getter for the selected element occurrence of type ConnectionStatus.
      * Returns null, if such a element does not exist at the given position.
      */
-    public ConnectionStatus getStatusInfo(int occurrenceIndex) {
+    public ConnectionStatus getConnectionStatus(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
@@ -465,17 +465,17 @@ public class StatusChange implements MessageConstants, InformationElement {
 
     /**
      * Getter for first element occurrence of element IEOriginationTN.
-     * This method is a shortcut for getChannel(0).
+     * This method is a shortcut for getIEOriginationTN(0).
      */
-    public IEOriginationTN getChannel() {
-        return getChannel(0);
+    public IEOriginationTN getIEOriginationTN() {
+        return getIEOriginationTN(0);
     }
 
     /**
      * Getter for the selected element occurrence of type IEOriginationTN.
      * Returns null, if such a element does not exist at the given position.
      */
-    public IEOriginationTN getChannel(int occurrenceIndex) {
+    public IEOriginationTN getIEOriginationTN(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
@@ -492,17 +492,17 @@ public class StatusChange implements MessageConstants, InformationElement {
 
     /**
      * Getter for first element occurrence of element IEDestinationTN.
-     * This method is a shortcut for getHeader(0).
+     * This method is a shortcut for getIEDestinationTN(0).
      */
-    public IEDestinationTN getHeader() {
-        return getHeader(0);
+    public IEDestinationTN getIEDestinationTN() {
+        return getIEDestinationTN(0);
     }
 
     /**
      * Getter for the selected element occurrence of type IEDestinationTN.
      * Returns null, if such a element does not exist at the given position.
      */
-    public IEDestinationTN getHeader(int occurrenceIndex) {
+    public IEDestinationTN getIEDestinationTN(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
@@ -519,17 +519,17 @@ public class StatusChange implements MessageConstants, InformationElement {
 
     /**
      * Getter for first element occurrence of element ThisDeviceTn.
-     * This method is a shortcut for getOption(0).
+     * This method is a shortcut for getThisDeviceTn(0).
      */
-    public ThisDeviceTn getOption() {
-        return getOption(0);
+    public ThisDeviceTn getThisDeviceTn() {
+        return getThisDeviceTn(0);
     }
 
     /**
      * Getter for the selected element occurrence of type ThisDeviceTn.
      * Returns null, if such a element does not exist at the given position.
      */
-    public ThisDeviceTn getOption(int occurrenceIndex) {
+    public ThisDeviceTn getThisDeviceTn(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
@@ -546,17 +546,17 @@ public class StatusChange implements MessageConstants, InformationElement {
 
     /**
      * Getter for first element occurrence of element IEOtherDeviceTN.
-     * This method is a shortcut for getKey(0).
+     * This method is a shortcut for getIEOtherDeviceTN(0).
      */
-    public IEOtherDeviceTN getKey() {
-        return getKey(0);
+    public IEOtherDeviceTN getIEOtherDeviceTN() {
+        return getIEOtherDeviceTN(0);
     }
 
     /**
      * Getter for the selected element occurrence of type IEOtherDeviceTN.
      * Returns null, if such a element does not exist at the given position.
      */
-    public IEOtherDeviceTN getKey(int occurrenceIndex) {
+    public IEOtherDeviceTN getIEOtherDeviceTN(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
@@ -573,17 +573,17 @@ public class StatusChange implements MessageConstants, InformationElement {
 
     /**
      * Getter for first element occurrence of element TransferredPartyNumber.
-     * This method is a shortcut for getStatusDetail(0).
+     * This method is a shortcut for getTransferredPartyNumber(0).
      */
-    public TransferredPartyNumber getStatusDetail() {
-        return getStatusDetail(0);
+    public TransferredPartyNumber getTransferredPartyNumber() {
+        return getTransferredPartyNumber(0);
     }
 
     /**
      * Getter for the selected element occurrence of type TransferredPartyNumber.
      * Returns null, if such a element does not exist at the given position.
      */
-    public TransferredPartyNumber getStatusDetail(int occurrenceIndex) {
+    public TransferredPartyNumber getTransferredPartyNumber(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
@@ -600,17 +600,17 @@ public class StatusChange implements MessageConstants, InformationElement {
 
     /**
      * Getter for first element occurrence of element AssociatedDnList.
-     * This method is a shortcut for getMode(0).
+     * This method is a shortcut for getAssociatedDnList(0).
      */
-    public AssociatedDnList getMode() {
-        return getMode(0);
+    public AssociatedDnList getAssociatedDnList() {
+        return getAssociatedDnList(0);
     }
 
     /**
      * Getter for the selected element occurrence of type AssociatedDnList.
      * Returns null, if such a element does not exist at the given position.
      */
-    public AssociatedDnList getMode(int occurrenceIndex) {
+    public AssociatedDnList getAssociatedDnList(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
@@ -627,17 +627,17 @@ public class StatusChange implements MessageConstants, InformationElement {
 
     /**
      * Getter for first element occurrence of element IeApplicationProtocol.
-     * This method is a shortcut for getTag(0).
+     * This method is a shortcut for getIeApplicationProtocol(0).
      */
-    public IeApplicationProtocol getTag() {
-        return getTag(0);
+    public IeApplicationProtocol getIeApplicationProtocol() {
+        return getIeApplicationProtocol(0);
     }
 
     /**
      * Getter for the selected element occurrence of type IeApplicationProtocol.
      * Returns null, if such a element does not exist at the given position.
      */
-    public IeApplicationProtocol getTag(int occurrenceIndex) {
+    public IeApplicationProtocol getIeApplicationProtocol(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
@@ -654,17 +654,17 @@ public class StatusChange implements MessageConstants, InformationElement {
 
     /**
      * Getter for first element occurrence of element ApplicationIdElement.
-     * This method is a shortcut for getStatusValue(0).
+     * This method is a shortcut for getApplicationIdElement(0).
      */
-    public ApplicationIdElement getStatusValue() {
-        return getStatusValue(0);
+    public ApplicationIdElement getApplicationIdElement() {
+        return getApplicationIdElement(0);
     }
 
     /**
      * Getter for the selected element occurrence of type ApplicationIdElement.
      * Returns null, if such a element does not exist at the given position.
      */
-    public ApplicationIdElement getStatusValue(int occurrenceIndex) {
+    public ApplicationIdElement getApplicationIdElement(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
@@ -708,17 +708,17 @@ public class StatusChange implements MessageConstants, InformationElement {
 
     /**
      * Getter for first element occurrence of element ServiceIdList.
-     * This method is a shortcut for getSession(0).
+     * This method is a shortcut for getServiceIdList(0).
      */
-    public ServiceIdList getSession() {
-        return getSession(0);
+    public ServiceIdList getServiceIdList() {
+        return getServiceIdList(0);
     }
 
     /**
      * Getter for the selected element occurrence of type ServiceIdList.
      * Returns null, if such a element does not exist at the given position.
      */
-    public ServiceIdList getSession(int occurrenceIndex) {
+    public ServiceIdList getServiceIdList(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
@@ -735,17 +735,17 @@ public class StatusChange implements MessageConstants, InformationElement {
 
     /**
      * Getter for first element occurrence of element MachineName.
-     * This method is a shortcut for getPayload(0).
+     * This method is a shortcut for getMachineName(0).
      */
-    public MachineName getPayload() {
-        return getPayload(0);
+    public MachineName getMachineName() {
+        return getMachineName(0);
     }
 
     /**
      * Getter for the selected element occurrence of type MachineName.
      * Returns null, if such a element does not exist at the given position.
      */
-    public MachineName getPayload(int occurrenceIndex) {
+    public MachineName getMachineName(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
@@ -762,17 +762,17 @@ public class StatusChange implements MessageConstants, InformationElement {
 
     /**
      * Getter for first element occurrence of element CustomerName.
-     * This method is a shortcut for getResult(0).
+     * This method is a shortcut for getCustomerName(0).
      */
-    public CustomerName getResult() {
-        return getResult(0);
+    public CustomerName getCustomerName() {
+        return getCustomerName(0);
     }
 
     /**
      * Getter for the selected element occurrence of type CustomerName.
      * Returns null, if such a element does not exist at the given position.
      */
-    public CustomerName getResult(int occurrenceIndex) {
+    public CustomerName getCustomerName(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
@@ -789,17 +789,17 @@ public class StatusChange implements MessageConstants, InformationElement {
 
     /**
      * Getter for first element occurrence of element CallType.
-     * This method is a shortcut for getError(0).
+     * This method is a shortcut for getCallType(0).
      */
-    public CallType getError() {
-        return getError(0);
+    public CallType getCallType() {
+        return getCallType(0);
     }
 
     /**
      * Getter for the selected element occurrence of type CallType.
      * Returns null, if such a element does not exist at the given position.
      */
-    public CallType getError(int occurrenceIndex) {
+    public CallType getCallType(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
@@ -816,17 +816,17 @@ public class StatusChange implements MessageConstants, InformationElement {
 
     /**
      * Getter for first element occurrence of element DeviceType.
-     * This method is a shortcut for getQueue2(0).
+     * This method is a shortcut for getDeviceType(0).
      */
-    public DeviceType getQueue2() {
-        return getQueue2(0);
+    public DeviceType getDeviceType() {
+        return getDeviceType(0);
     }
 
     /**
      * Getter for the selected element occurrence of type DeviceType.
      * Returns null, if such a element does not exist at the given position.
      */
-    public DeviceType getQueue2(int occurrenceIndex) {
+    public DeviceType getDeviceType(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
@@ -843,17 +843,17 @@ public class StatusChange implements MessageConstants, InformationElement {
 
     /**
      * Getter for first element occurrence of element CallManner.
-     * This method is a shortcut for getLimit(0).
+     * This method is a shortcut for getCallManner(0).
      */
-    public CallManner getLimit() {
-        return getLimit(0);
+    public CallManner getCallManner() {
+        return getCallManner(0);
     }
 
     /**
      * Getter for the selected element occurrence of type CallManner.
      * Returns null, if such a element does not exist at the given position.
      */
-    public CallManner getLimit(int occurrenceIndex) {
+    public CallManner getCallManner(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
@@ -870,17 +870,17 @@ public class StatusChange implements MessageConstants, InformationElement {
 
     /**
      * Getter for first element occurrence of element IEAgentID.
-     * This method is a shortcut for getStamp(0).
+     * This method is a shortcut for getIEAgentID(0).
      */
-    public IEAgentID getStamp() {
-        return getStamp(0);
+    public IEAgentID getIEAgentID() {
+        return getIEAgentID(0);
     }
 
     /**
      * Getter for the selected element occurrence of type IEAgentID.
      * Returns null, if such a element does not exist at the given position.
      */
-    public IEAgentID getStamp(int occurrenceIndex) {
+    public IEAgentID getIEAgentID(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
@@ -897,17 +897,17 @@ public class StatusChange implements MessageConstants, InformationElement {
 
     /**
      * Getter for first element occurrence of element CallForwardDn.
-     * This method is a shortcut for getTime(0).
+     * This method is a shortcut for getCallForwardDn(0).
      */
-    public CallForwardDn getTime() {
-        return getTime(0);
+    public CallForwardDn getCallForwardDn() {
+        return getCallForwardDn(0);
     }
 
     /**
      * Getter for the selected element occurrence of type CallForwardDn.
      * Returns null, if such a element does not exist at the given position.
      */
-    public CallForwardDn getTime(int occurrenceIndex) {
+    public CallForwardDn getCallForwardDn(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
@@ -924,17 +924,17 @@ public class StatusChange implements MessageConstants, InformationElement {
 
     /**
      * Getter for first element occurrence of element DirectoryNumber.
-     * This method is a shortcut for getName(0).
+     * This method is a shortcut for getDirectoryNumber(0).
      */
-    public DirectoryNumber getName() {
-        return getName(0);
+    public DirectoryNumber getDirectoryNumber() {
+        return getDirectoryNumber(0);
     }
 
     /**
      * Getter for the selected element occurrence of type DirectoryNumber.
      * Returns null, if such a element does not exist at the given position.
      */
-    public DirectoryNumber getName(int occurrenceIndex) {
+    public DirectoryNumber getDirectoryNumber(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
@@ -951,17 +951,17 @@ public class StatusChange implements MessageConstants, InformationElement {
 
     /**
      * Getter for first element occurrence of element PositionIdElement.
-     * This method is a shortcut for getLevel(0).
+     * This method is a shortcut for getPositionIdElement(0).
      */
-    public PositionIdElement getLevel() {
-        return getLevel(0);
+    public PositionIdElement getPositionIdElement() {
+        return getPositionIdElement(0);
     }
 
     /**
      * Getter for the selected element occurrence of type PositionIdElement.
      * Returns null, if such a element does not exist at the given position.
      */
-    public PositionIdElement getLevel(int occurrenceIndex) {
+    public PositionIdElement getPositionIdElement(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
@@ -978,17 +978,17 @@ public class StatusChange implements MessageConstants, InformationElement {
 
     /**
      * Getter for first element occurrence of element IETransferredPartyDNIS.
-     * This method is a shortcut for getDate(0).
+     * This method is a shortcut for getIETransferredPartyDNIS(0).
      */
-    public IETransferredPartyDNIS getDate() {
-        return getDate(0);
+    public IETransferredPartyDNIS getIETransferredPartyDNIS() {
+        return getIETransferredPartyDNIS(0);
     }
 
     /**
      * Getter for the selected element occurrence of type IETransferredPartyDNIS.
      * Returns null, if such a element does not exist at the given position.
      */
-    public IETransferredPartyDNIS getDate(int occurrenceIndex) {
+    public IETransferredPartyDNIS getIETransferredPartyDNIS(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
@@ -1005,17 +1005,17 @@ public class StatusChange implements MessageConstants, InformationElement {
 
     /**
      * Getter for first element occurrence of element IEPolling.
-     * This method is a shortcut for getCount(0).
+     * This method is a shortcut for getIEPolling(0).
      */
-    public IEPolling getCount() {
-        return getCount(0);
+    public IEPolling getIEPolling() {
+        return getIEPolling(0);
     }
 
     /**
      * Getter for the selected element occurrence of type IEPolling.
      * Returns null, if such a element does not exist at the given position.
      */
-    public IEPolling getCount(int occurrenceIndex) {
+    public IEPolling getIEPolling(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
@@ -1032,17 +1032,17 @@ public class StatusChange implements MessageConstants, InformationElement {
 
     /**
      * Getter for first element occurrence of element IERouteMember.
-     * This method is a shortcut for getGroup(0).
+     * This method is a shortcut for getIERouteMember(0).
      */
-    public IERouteMember getGroup() {
-        return getGroup(0);
+    public IERouteMember getIERouteMember() {
+        return getIERouteMember(0);
     }
 
     /**
      * Getter for the selected element occurrence of type IERouteMember.
      * Returns null, if such a element does not exist at the given position.
      */
-    public IERouteMember getGroup(int occurrenceIndex) {
+    public IERouteMember getIERouteMember(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
@@ -1059,17 +1059,17 @@ public class StatusChange implements MessageConstants, InformationElement {
 
     /**
      * Getter for first element occurrence of element IEControlledDn.
-     * This method is a shortcut for getSpan(0).
+     * This method is a shortcut for getIEControlledDn(0).
      */
-    public IEControlledDn getSpan() {
-        return getSpan(0);
+    public IEControlledDn getIEControlledDn() {
+        return getIEControlledDn(0);
     }
 
     /**
      * Getter for the selected element occurrence of type IEControlledDn.
      * Returns null, if such a element does not exist at the given position.
      */
-    public IEControlledDn getSpan(int occurrenceIndex) {
+    public IEControlledDn getIEControlledDn(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
@@ -1086,17 +1086,17 @@ public class StatusChange implements MessageConstants, InformationElement {
 
     /**
      * Getter for first element occurrence of element DnisElement.
-     * This method is a shortcut for getSlot(0).
+     * This method is a shortcut for getDnisElement(0).
      */
-    public DnisElement getSlot() {
-        return getSlot(0);
+    public DnisElement getDnisElement() {
+        return getDnisElement(0);
     }
 
     /**
      * Getter for the selected element occurrence of type DnisElement.
      * Returns null, if such a element does not exist at the given position.
      */
-    public DnisElement getSlot(int occurrenceIndex) {
+    public DnisElement getDnisElement(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
@@ -1113,17 +1113,17 @@ public class StatusChange implements MessageConstants, InformationElement {
 
     /**
      * Getter for first element occurrence of element CallStatus.
-     * This method is a shortcut for getMarker(0).
+     * This method is a shortcut for getCallStatus(0).
      */
-    public CallStatus getMarker() {
-        return getMarker(0);
+    public CallStatus getCallStatus() {
+        return getCallStatus(0);
     }
 
     /**
      * Getter for the selected element occurrence of type CallStatus.
      * Returns null, if such a element does not exist at the given position.
      */
-    public CallStatus getMarker(int occurrenceIndex) {
+    public CallStatus getCallStatus(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
@@ -1140,17 +1140,17 @@ public class StatusChange implements MessageConstants, InformationElement {
 
     /**
      * Getter for first element occurrence of element IEResource.
-     * This method is a shortcut for getNote(0).
+     * This method is a shortcut for getIEResource(0).
      */
-    public IEResource getNote() {
-        return getNote(0);
+    public IEResource getIEResource() {
+        return getIEResource(0);
     }
 
     /**
      * Getter for the selected element occurrence of type IEResource.
      * Returns null, if such a element does not exist at the given position.
      */
-    public IEResource getNote(int occurrenceIndex) {
+    public IEResource getIEResource(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
@@ -1167,17 +1167,17 @@ public class StatusChange implements MessageConstants, InformationElement {
 
     /**
      * Getter for first element occurrence of element ExtraFieldsElement.
-     * This method is a shortcut for getStatusData(0).
+     * This method is a shortcut for getExtraFieldsElement(0).
      */
-    public ExtraFieldsElement getStatusData() {
-        return getStatusData(0);
+    public ExtraFieldsElement getExtraFieldsElement() {
+        return getExtraFieldsElement(0);
     }
 
     /**
      * Getter for the selected element occurrence of type ExtraFieldsElement.
      * Returns null, if such a element does not exist at the given position.
      */
-    public ExtraFieldsElement getStatusData(int occurrenceIndex) {
+    public ExtraFieldsElement getExtraFieldsElement(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {
@@ -1194,17 +1194,17 @@ public class StatusChange implements MessageConstants, InformationElement {
 
     /**
      * Getter for first element occurrence of element UnknownElements.
-     * This method is a shortcut for getExtension(0).
+     * This method is a shortcut for getUnknownElements(0).
      */
-    public UnknownElements getExtension() {
-        return getExtension(0);
+    public UnknownElements getUnknownElements() {
+        return getUnknownElements(0);
     }
 
     /**
      * Getter for the selected element occurrence of type UnknownElements.
      * Returns null, if such a element does not exist at the given position.
      */
-    public UnknownElements getExtension(int occurrenceIndex) {
+    public UnknownElements getUnknownElements(int occurrenceIndex) {
         int occurrence = 0;
         if(elements!=null) {
             for (TlvElement element : (List<TlvElement>)elements) {

@@ -118,12 +118,12 @@ public class MonitorRangeClient {
 
 		// evaluate Monitor Start Response
 		try {
-			if (monitorStartResponse.getCallState().getResult() == 0) {
+			if (monitorStartResponse.getResultElement().getResult() == 0) {
 				System.out.print("OK");
 			} else {
 				System.out.print("DENIED");
 				try {
-					int errorCause = monitorStartResponse.getSubscriberInfo().getValue();
+					int errorCause = monitorStartResponse.getIECause().getValue();
 					System.out.print(IECause.getCauseText(errorCause));
 					System.out.print(" (" + errorCause + ")");
 				} catch (Exception e) {

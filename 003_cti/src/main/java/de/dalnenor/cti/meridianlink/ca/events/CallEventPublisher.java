@@ -80,19 +80,19 @@ public class CallEventPublisher
             if (message.getFrame().getMessageData() instanceof StatusChange) {
                 StatusChange statusChange = (StatusChange) message.getFrame().
                                             getMessageData();
-                if (statusChange.getStatus().getStatus() == 6) {
+                if (statusChange.getThisDeviceStatus().getStatus() == 6) {
                     failed = true;
                 }
             } else
             if (message.getFrame().getMessageData() instanceof ProgressMessage) {
                 ProgressMessage pm = (ProgressMessage) message.getFrame().
                                      getMessageData();
-                CallEvent zeroElement = pm.getZeroElement();
-                ConnectionStatus timeElement = pm.getTimeElement();
-                if (((zeroElement != null) &&
-                     (zeroElement.getEventType() == 2)) ||
-                    ((timeElement != null) &&
-                     (timeElement.getValue() == 3073))) {
+                CallEvent callEvent = pm.getCallEvent();
+                ConnectionStatus connectionStatus = pm.getConnectionStatus();
+                if (((callEvent != null) &&
+                     (callEvent.getEventType() == 2)) ||
+                    ((connectionStatus != null) &&
+                     (connectionStatus.getValue() == 3073))) {
                     CstaXmlMessage event = EventBuilder.
                                            buildFailedEvent((
                             ProgressEventHandler)

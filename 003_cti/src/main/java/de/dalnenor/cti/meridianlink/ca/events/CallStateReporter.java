@@ -214,7 +214,7 @@ public class CallStateReporter extends de.dalnenor.cti.meridianlink.call.Connect
         }
 
         if (msg.getFrame().getMessageData() instanceof StatusChange == true
-            && ((StatusChange) msg.getFrame().getMessageData()).getStatus().getStatus() == 7)
+            && ((StatusChange) msg.getFrame().getMessageData()).getThisDeviceStatus().getStatus() == 7)
         {
             try
             {

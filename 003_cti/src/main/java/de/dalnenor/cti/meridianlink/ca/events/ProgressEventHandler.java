@@ -41,8 +41,8 @@ public class ProgressEventHandler extends DeviceCallManager {
    public void handleCallEvent(ResponseMessage response) {
       try {
          ProgressMessage progress = (ProgressMessage)response.getFrame().getMessageData();
-         if (progress.getParameterElement() != null && progress.getParameterElement().getValue() != 0) {
-            switch(progress.getParameterElement().getValue()) {
+         if (progress.getIECause() != null && progress.getIECause().getValue() != 0) {
+            switch(progress.getIECause().getValue()) {
                case 4102:
                   this.sendErrorResponse(response, "operation", "invalidCalledDeviceID");
                   return;
@@ -59,10 +59,10 @@ public class ProgressEventHandler extends DeviceCallManager {
          if (request != null) {
             InformationElement requestData = request.getFrame().getMessageData();
             if (requestData instanceof MakeCall) {
-               this.getOrCreateCall(progress.getDigitElement().callIdString());
+               this.getOrCreateCall(progress.getIECallID().callIdString());
                this.handleMakeCallProgress(response);
             } else if (requestData instanceof InitiateTransfer || requestData instanceof InitiateConference) {
-               this.getOrCreateCall(progress.getDigitElement().callIdString());
+               this.getOrCreateCall(progress.getIECallID().callIdString());
                this.handleConsultationProgress(response);
             } else if (requestData instanceof CompleteTransferMessage) {
                this.handleTransferProgress(response);
@@ -72,7 +72,7 @@ public class ProgressEventHandler extends DeviceCallManager {
                   throw new RuntimeException("Unexpected response");
                }
 
-               this.getOrCreateCall(progress.getDigitElement().callIdString());
+               this.getOrCreateCall(progress.getIECallID().callIdString());
                this.handleConferenceProgress(response);
             }
          }
@@ -85,22 +85,22 @@ public class ProgressEventHandler extends DeviceCallManager {
 
    private void handleMakeCallProgress(ResponseMessage response) throws Exception {
       ProgressMessage progress = (ProgressMessage)response.getFrame().getMessageData();
-      if (progress.getZeroElement() == null) {
+      if (progress.getCallEvent() == null) {
          logger.error("No IEEvent found in Progress data! This shouldn't happen!");
          throw new Exception("No IEEvent found in Progress data!");
-      } else if (progress.getZeroElement().getEventType() == 2) {
+      } else if (progress.getCallEvent().getEventType() == 2) {
          Hashtable values = new Hashtable();
          CstaXmlMessage message = CstaXmlMessage.fromPrefixedTableWithName("MakeCallResponse", values, "http://www.ecma.ch/standards/ecma-323/csta/ed2");
-         message.setValue("MakeCallResponse.callingDevice.callID", progress.getDigitElement().callIdString());
+         message.setValue("MakeCallResponse.callingDevice.callID", progress.getIECallID().callIdString());
          message.setValue("MakeCallResponse.callingDevice.deviceID", ((MakeCall)response.getParent().getFrame().getMessageData()).getCaller().getDn());
          message.setValue("MakeCallResponse.callingDevice.deviceID.*typeOfNumber", "dialingNumber");
          ((SnapshotSession)this.getConnection()).sendErrorResponse(new ErrorResponse((RequestMessage)response.getParent().getListener(), message));
-      } else if (progress.getZeroElement().getEventType() == 4) {
+      } else if (progress.getCallEvent().getEventType() == 4) {
          this.sendErrorResponse(response, "stateIncompatibility", "invalidObjectState");
-      } else if (progress.getZeroElement().getEventType() == 1 || progress.getZeroElement().getEventType() == 112) {
+      } else if (progress.getCallEvent().getEventType() == 1 || progress.getCallEvent().getEventType() == 112) {
          Hashtable values = new Hashtable();
          CstaXmlMessage message = CstaXmlMessage.fromPrefixedTableWithName("MakeCallResponse", values, "http://www.ecma.ch/standards/ecma-323/csta/ed2");
-         message.setValue("MakeCallResponse.callingDevice.callID", progress.getDigitElement().callIdString());
+         message.setValue("MakeCallResponse.callingDevice.callID", progress.getIECallID().callIdString());
          message.setValue("MakeCallResponse.callingDevice.deviceID", ((MakeCall)response.getParent().getFrame().getMessageData()).getCaller().getDn());
          message.setValue("MakeCallResponse.callingDevice.deviceID.*typeOfNumber", "dialingNumber");
          ((SnapshotSession)this.getConnection()).sendErrorResponse(new ErrorResponse((RequestMessage)response.getParent().getListener(), message));
@@ -118,22 +118,22 @@ public class ProgressEventHandler extends DeviceCallManager {
          deviceNumber = ((InitiateConference)requestData).getConferenceId().getDn();
       }
 
-      if (progress.getZeroElement() == null) {
+      if (progress.getCallEvent() == null) {
          logger.warn("No IEEvent found in Progress data! This shouldn't happen!");
          throw new Exception("No IEEvent found in Progress data!");
-      } else if (progress.getZeroElement().getEventType() == 2) {
+      } else if (progress.getCallEvent().getEventType() == 2) {
          Hashtable values = new Hashtable();
          CstaXmlMessage message = CstaXmlMessage.fromPrefixedTableWithName("ConsultationCallResponse", values, "http://www.ecma.ch/standards/ecma-323/csta/ed2");
-         message.setValue("ConsultationCallResponse.initiatedCall.callID", progress.getDigitElement().callIdString());
+         message.setValue("ConsultationCallResponse.initiatedCall.callID", progress.getIECallID().callIdString());
          message.setValue("ConsultationCallResponse.initiatedCall.deviceID", deviceNumber);
          message.setValue("ConsultationCallResponse.initiatedCall.deviceID.*typeOfNumber", "dialingNumber");
          ((SnapshotSession)this.getConnection()).sendErrorResponse(new ErrorResponse((RequestMessage)response.getParent().getListener(), message));
-      } else if (progress.getZeroElement().getEventType() == 4) {
+      } else if (progress.getCallEvent().getEventType() == 4) {
          this.sendErrorResponse(response, "stateIncompatibility", "invalidObjectState");
-      } else if (progress.getZeroElement().getEventType() == 1 || progress.getZeroElement().getEventType() == 112) {
+      } else if (progress.getCallEvent().getEventType() == 1 || progress.getCallEvent().getEventType() == 112) {
          Hashtable values = new Hashtable();
          CstaXmlMessage message = CstaXmlMessage.fromPrefixedTableWithName("ConsultationCallResponse", values, "http://www.ecma.ch/standards/ecma-323/csta/ed2");
-         message.setValue("ConsultationCallResponse.initiatedCall.callID", progress.getDigitElement().callIdString());
+         message.setValue("ConsultationCallResponse.initiatedCall.callID", progress.getIECallID().callIdString());
          message.setValue("ConsultationCallResponse.initiatedCall.deviceID", deviceNumber);
          message.setValue("ConsultationCallResponse.initiatedCall.deviceID.*typeOfNumber", "dialingNumber");
          ((SnapshotSession)this.getConnection()).sendErrorResponse(new ErrorResponse((RequestMessage)response.getParent().getListener(), message));
@@ -143,14 +143,14 @@ public class ProgressEventHandler extends DeviceCallManager {
 
    private void handleConferenceProgress(ResponseMessage response) throws Exception {
       ProgressMessage progress = (ProgressMessage)response.getFrame().getMessageData();
-      if (progress.getZeroElement() == null) {
+      if (progress.getCallEvent() == null) {
          logger.warn("No IEEvent found in Progress data! This shouldn't happen!");
          throw new Exception("No IEEvent found in Progress data!");
       } else {
-         if (progress.getZeroElement() != null && progress.getZeroElement().getEventType() == 12) {
+         if (progress.getCallEvent() != null && progress.getCallEvent().getEventType() == 12) {
             Hashtable values = new Hashtable();
             CstaXmlMessage message = CstaXmlMessage.fromPrefixedTableWithName("ConferenceCallResponse", values, "http://www.ecma.ch/standards/ecma-323/csta/ed2");
-            message.setValue("ConferenceCallResponse.conferenceCall.callID", progress.getDigitElement().callIdString());
+            message.setValue("ConferenceCallResponse.conferenceCall.callID", progress.getIECallID().callIdString());
             message.setValue("ConferenceCallResponse.conferenceCall.deviceID", ((CompleteConference)response.getParent().getFrame().getMessageData()).getDetails().getDn());
             message.setValue("ConferenceCallResponse.conferenceCall.deviceID.*typeOfNumber", "dialingNumber");
             ((SnapshotSession)this.getConnection()).sendErrorResponse(new ErrorResponse((RequestMessage)response.getParent().getListener(), message));
@@ -161,15 +161,15 @@ public class ProgressEventHandler extends DeviceCallManager {
 
    private void handleTransferProgress(ResponseMessage response) throws Exception {
       ProgressMessage progress = (ProgressMessage)response.getFrame().getMessageData();
-      if (progress.getZeroElement() == null) {
+      if (progress.getCallEvent() == null) {
          logger.warn("No IEEvent found in Progress data! This shouldn't happen!");
          throw new Exception("No IEEvent found in Progress data!");
       } else {
-         if (progress.getZeroElement() != null && progress.getZeroElement().getEventType() == 11) {
+         if (progress.getCallEvent() != null && progress.getCallEvent().getEventType() == 11) {
             Hashtable values = new Hashtable();
             CstaXmlMessage message = CstaXmlMessage.fromPrefixedTableWithName("TransferCallResponse", values, "http://www.ecma.ch/standards/ecma-323/csta/ed2");
-            message.setValue("TransferCallResponse.transferredCall.callID", progress.getDigitElement().callIdString());
-            String address = progress.getHeaderElement().getDn();
+            message.setValue("TransferCallResponse.transferredCall.callID", progress.getIECallID().callIdString());
+            String address = progress.getDestinationAddr().getDn();
             if (address != null && !address.equals("")) {
                message.setValue("TransferCallResponse.transferredCall.deviceID", address);
                message.setValue("TransferCallResponse.transferredCall.deviceID.*typeOfNumber", "dialingNumber");
@@ -206,7 +206,7 @@ public class ProgressEventHandler extends DeviceCallManager {
 
    protected void onCallDropped(Connection first, Connection second, Message message) {
       StatusChange statusChange = (StatusChange)message.getFrame().getMessageData();
-      CallEventPublisher newParty = new CallEventPublisher(null, statusChange.getKey().getValue(), statusChange.getCode().getDn(), statusChange.getCode().getDnType());
+      CallEventPublisher newParty = new CallEventPublisher(null, statusChange.getIEOtherDeviceTN().getValue(), statusChange.getOtherDeviceDn().getDn(), statusChange.getOtherDeviceDn().getDnType());
       CstaXmlMessage event = EventBuilder.buildConferencedEventWithNewParty(this, newParty, first, second);
       UnsolicitedMessage unsolicited = new UnsolicitedMessage(event);
       ((SnapshotSession)this.getConnection()).sendUnsolicited(unsolicited);

@@ -124,7 +124,7 @@ public class SnapshotSession extends DeviceMonitorRegistry {
       // a progress response for a device that is not monitored is answered with an error
       if (message instanceof ResponseMessage && frame.getMessageData() instanceof ProgressMessage) {
          ProgressMessage progress = (ProgressMessage)frame.getMessageData();
-         if (this.findMonitor(progress.getListElement().getDn(), progress.getListElement().getDnType()) == null) {
+         if (this.findMonitor(progress.getOriginationAddr().getDn(), progress.getOriginationAddr().getDnType()) == null) {
             Properties properties = new Properties();
             properties.setProperty("operation", "invalidCallingDeviceID");
             CstaXmlMessage error = CstaXmlMessage.fromPrefixedTableWithName("CSTAErrorCode", properties, "http://www.ecma.ch/standards/ecma-323/csta/ed2");
