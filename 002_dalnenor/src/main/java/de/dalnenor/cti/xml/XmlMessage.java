@@ -133,7 +133,7 @@ public class XmlMessage {
 		return transformer;
 	}
 
-	private static DOMImplementation getDOMImplementation2() throws Exception {
+	private static DOMImplementation getDOMImplementation() throws Exception {
 		if (domImplementation == null) {
 			domImplementation = getDocumentBuilder().getDOMImplementation();
 		}
@@ -239,7 +239,7 @@ public class XmlMessage {
 
 		if (document == null) {
 			try {
-				document = getDOMImplementation2().createDocument(namespaceUri, rootName, null);
+				document = getDOMImplementation().createDocument(namespaceUri, rootName, null);
 			} catch (Exception e) {
 				throw new RuntimeException(e.getMessage());
 			}

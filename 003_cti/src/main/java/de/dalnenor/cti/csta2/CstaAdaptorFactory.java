@@ -30,18 +30,18 @@ public class CstaAdaptorFactory {
 		StringTokenizer st = new StringTokenizer(cfgConnectString, ";");
 		
 		/* parse first connect string token, usually [port]@[host] */
-		String xxx = st.nextToken();
-		int pos = xxx.indexOf("@");
-		int port = Integer.parseInt(xxx.substring(0, pos));
-		String host = xxx.substring(pos+1);
+		String token = st.nextToken();
+		int pos = token.indexOf("@");
+		int port = Integer.parseInt(token.substring(0, pos));
+		String host = token.substring(pos+1);
 		
 		/* parse properties */
 		Properties p = new Properties();
 		while (st.hasMoreTokens()) {
-			xxx = st.nextToken();
-			pos = xxx.indexOf("=");
-			if (pos != -1 && pos != xxx.length()-1)
-				p.setProperty(xxx.substring(0, pos), xxx.substring(pos+1, xxx.length()));
+			token = st.nextToken();
+			pos = token.indexOf("=");
+			if (pos != -1 && pos != token.length()-1)
+				p.setProperty(token.substring(0, pos), token.substring(pos+1, token.length()));
 		}
 		
 		/* add host and port */

@@ -26,7 +26,7 @@ public abstract class SocketTransport extends TransportLayer {
 	/**
 	 * Logger Instance of this class
 	 */
-	private static final Logger logger2;
+	private static final Logger logger;
 
 	private String host;
 
@@ -54,7 +54,7 @@ public abstract class SocketTransport extends TransportLayer {
 	public long sendData(byte[] data) throws IOException, IllegalStateException {
 		long timeStamp = -1;
 		if (!waitForConnection(MAX_CONNECT_WAIT_SECONDS)) {
-			logger2.error(new StringBuffer("Unable to send data (").append(this.toString())
+			logger.error(new StringBuffer("Unable to send data (").append(this.toString())
 					.append(" is not connected).").toString());
 			throw new IllegalStateException("transportLayerNotConnected");
 		}
@@ -65,7 +65,7 @@ public abstract class SocketTransport extends TransportLayer {
 			this.output.flush();
 			timeStamp = System.currentTimeMillis();
 		} catch (Exception e) {
-			logger2.error("Unable to send message, socket lost.");
+			logger.error("Unable to send message, socket lost.");
 			resetConnection();
 		}
 		return timeStamp;
@@ -83,7 +83,7 @@ public abstract class SocketTransport extends TransportLayer {
 		TimedMessage msg = null;
 
 		if ((!isConnected()) && (!isStopped()) && (!isClosed())) {
-			logger2.error(new StringBuffer("Unable to receive data (").append(this.toString())
+			logger.error(new StringBuffer("Unable to receive data (").append(this.toString())
 					.append(" is not connected).").toString());
 			throw new IllegalStateException("transportLayerNotConnected");
 		}
@@ -92,7 +92,7 @@ public abstract class SocketTransport extends TransportLayer {
 			msg = new DataMessage(frame);
 			msg.updateTimestamp();
 		} catch (Exception e) {
-			logger2.error("Unable to read data from socket, socket lost");
+			logger.error("Unable to read data from socket, socket lost");
 			resetConnection();
 			return null;
 		}
@@ -146,10 +146,10 @@ public abstract class SocketTransport extends TransportLayer {
 			connected = true;
 
 		} catch (UnknownHostException e) {
-			logger2.error(new StringBuffer("Unknown Host ").append(this.host).toString());
+			logger.error(new StringBuffer("Unknown Host ").append(this.host).toString());
 			resetConnection();
 		} catch (IOException e) {
-			logger2.error(new StringBuffer("Unable to connect to ").append(this.host).append(":")
+			logger.error(new StringBuffer("Unable to connect to ").append(this.host).append(":")
 					.append(this.port).toString());
 			resetConnection();
 		}
@@ -181,7 +181,7 @@ public abstract class SocketTransport extends TransportLayer {
 			} catch (ClassNotFoundException e) {
 				throw new NoClassDefFoundError(e.getMessage());
 			}
-		logger2 = Logger.getLogger(loadedClass);
+		logger = Logger.getLogger(loadedClass);
 	}
 
 	static Class socketTransportClass;

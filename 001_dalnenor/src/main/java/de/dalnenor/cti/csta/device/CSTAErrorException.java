@@ -66,7 +66,7 @@ public class CSTAErrorException extends Exception
 	/**
 	 * Returns a CSTAErrorCode with the CSTAErrorCode response template.
 	 */
-	public ErrorResponse toEventResponse(CstaMessage pE4Event) 
+	public ErrorResponse toEventResponse(CstaMessage pRequest) 
 	{
 		CstaXmlMessage cstaMessage = null;
 		try
@@ -77,7 +77,7 @@ public class CSTAErrorException extends Exception
 		{
 			e.printStackTrace();
 		}
-		return(new ErrorResponse((RequestMessage)pE4Event, cstaMessage));
+		return(new ErrorResponse((RequestMessage)pRequest, cstaMessage));
 	}
 	
 }

@@ -153,13 +153,13 @@ public class ServerStateMonitor
 		}
 	}
 
-	public synchronized void sendEvent(RequestMessage pE4Event) 
+	public synchronized void sendEvent(RequestMessage pRequest) 
 	{
 		try
 		{
 			CstaXmlMessage message = CstaMessageBuilder.buildRequestSystemStatusResponse(getStateName());
 			
-			listener.send(new ErrorResponse(pE4Event, message));
+			listener.send(new ErrorResponse(pRequest, message));
 		}
 		catch (Exception e)
 		{

@@ -25,7 +25,7 @@ public class ElementFactory {
 		final byte[] _IEOriginationAddressinformation = new byte[] { 48 };
 		final byte[] _IECallManner = new byte[] { 52 };
 		final byte[] _IEConnectionStatus = new byte[] { 46 };
-		final byte[] _IEConferencedPa0tyCallID = new byte[] { 84 };
+		final byte[] _IEConferencedPartyCallID = new byte[] { 84 };
 		final byte[] _IEAssociatedDNList = new byte[] { 15 };
 		final byte[] _IEDestinationTN = new byte[] { 64 };
 		final byte[] _IEDestinationAddressInformation = new byte[] { 49 };
@@ -80,7 +80,7 @@ public class ElementFactory {
 			return new CallManner();
 		} else if (matchesAt(src, i, _IEConnectionStatus)) {
 			return new ConnectionStatus();
-		} else if (matchesAt(src, i, _IEConferencedPa0tyCallID)) {
+		} else if (matchesAt(src, i, _IEConferencedPartyCallID)) {
 			return new ConferencedPartyCallId();
 		} else if (matchesAt(src, i, _IEAssociatedDNList)) {
 			return new AssociatedDnList();

@@ -1060,8 +1060,8 @@ public class GiveMusicResp implements
 
 	// read all elements of the list
 	TlvElement elem = null;
-	boolean teof = true;
-	while (teof) {
+	boolean more = true;
+	while (more) {
 
 	  // create new element and parse
 	  elem = ElementFactory.createElement(bytes, pos+bytesConsumed);
@@ -1069,7 +1069,7 @@ public class GiveMusicResp implements
 		bytesConsumed += elem.decodeAt(bytes,pos+bytesConsumed);
 		elements.add(elem);
 	  } else {
-		teof = false;
+		more = false;
 	  }
 	}
 	return bytesConsumed;

@@ -66,9 +66,9 @@ public class TransferredPartyDN implements MessageConstants, TlvElement {
   	int len = data.length + 1 + hdr.length;
   	byte buf[] = {};
   	buf = ByteUtil.concat(buf, hdr);
-     byte brek[] = new byte[1];
-     brek[0] = new Integer(len).byteValue();
-  	buf = ByteUtil.concat(buf, brek);
+     byte lengthByte[] = new byte[1];
+     lengthByte[0] = new Integer(len).byteValue();
+  	buf = ByteUtil.concat(buf, lengthByte);
   	buf = ByteUtil.concat(buf, data);
   	return(buf);
    }

@@ -126,7 +126,7 @@ public class ACDGroup implements ACDAddress
 	}
 
 	public void addCallObserver(CallObserver anObserver,
-								boolean aListenge)
+								boolean aRemain)
 								throws ResourceUnavailableException,
 								PrivilegeViolationException,
 								MethodNotSupportedException

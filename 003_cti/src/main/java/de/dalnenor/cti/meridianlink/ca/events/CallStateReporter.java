@@ -19,7 +19,7 @@ import org.apache.log4j.Logger;
 public class CallStateReporter extends de.dalnenor.cti.meridianlink.call.Connection
 {
 
-    private static final Logger log3 = Logger.getLogger(CallStateReporter.class);
+    private static final Logger log = Logger.getLogger(CallStateReporter.class);
 
     /**
      * @param device the device the call belongs to
@@ -85,7 +85,7 @@ public class CallStateReporter extends de.dalnenor.cti.meridianlink.call.Connect
         }
         catch (Exception e)
         {
-            log3.error("Exception occurred.", e);
+            log.error("Exception occurred.", e);
         }
     }
 
@@ -118,7 +118,7 @@ public class CallStateReporter extends de.dalnenor.cti.meridianlink.call.Connect
         }
         catch (Exception e)
         {
-            log3.error("Exception occurred.", e);
+            log.error("Exception occurred.", e);
         }
     }
 
@@ -151,7 +151,7 @@ public class CallStateReporter extends de.dalnenor.cti.meridianlink.call.Connect
         }
         catch (Exception e)
         {
-            log3.error("Exception occurred.", e);
+            log.error("Exception occurred.", e);
         }
     }
 
@@ -192,7 +192,7 @@ public class CallStateReporter extends de.dalnenor.cti.meridianlink.call.Connect
             }
             catch (Exception e)
             {
-                log3.error("Exception occurred.", e);
+                log.error("Exception occurred.", e);
             }
 
         }
@@ -238,7 +238,7 @@ public class CallStateReporter extends de.dalnenor.cti.meridianlink.call.Connect
             }
             catch (Exception e)
             {
-                log3.error("Exception occurred.", e);
+                log.error("Exception occurred.", e);
             }
 
         }
@@ -285,7 +285,7 @@ public class CallStateReporter extends de.dalnenor.cti.meridianlink.call.Connect
             }
             catch (Exception e)
             {
-                log3.error("Exception occurred.", e);
+                log.error("Exception occurred.", e);
             }
         }
     }
@@ -346,7 +346,7 @@ public class CallStateReporter extends de.dalnenor.cti.meridianlink.call.Connect
         }
         catch (Exception e)
         {
-            log3.error("Exception occurred.", e);
+            log.error("Exception occurred.", e);
         }
     }
 
