@@ -124,8 +124,8 @@ public class MessageCodecTest {
     assertEquals("4711", release.getRelease().getDn());
 
     InitiateTransfer transfer = (InitiateTransfer) roundTrip(MessageFactory.buildCallOriginateRequest("4711", "4713"), "08:04:00");
-    assertEquals("4711", transfer.getDestination().getDn());
-    assertEquals("4713", transfer.getCallInfo().getDn());
+    assertEquals("4711", transfer.getOriginationAddr().getDn());
+    assertEquals("4713", transfer.getDestinationAddr().getDn());
     InitiateConference conference = (InitiateConference) roundTrip(MessageFactory.buildCallTransferRequest("4711", "4713"), "08:02:00");
     assertEquals("4713", conference.getParticipant().getDn());
     assertEquals("4711", ((CompleteTransferMessage) roundTrip(MessageFactory.buildCallHoldRequest("4711"), "08:05:00")).getTransferData().getDn());

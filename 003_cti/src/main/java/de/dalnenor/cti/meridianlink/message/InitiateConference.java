@@ -8,9 +8,9 @@ public class InitiateConference implements MessageConstants, InformationElement 
 
 
 
-	private OriginationAddr conferenceId; // [30]
-	private boolean conferenceIdRequired = false;
-	private boolean conferenceIdSet = true;
+	private OriginationAddr originationAddr; // [30]
+	private boolean originationAddrRequired = false;
+	private boolean originationAddrSet = true;
 	private DestinationAddr participant; // [31]
 	private boolean participantRequired = false;
 	private boolean participantSet = true;
@@ -21,15 +21,15 @@ public class InitiateConference implements MessageConstants, InformationElement 
 	/**
 	 * parameter [30]
 	 */
-	public void setConferenceId(OriginationAddr newConferenceId){
-		conferenceId = newConferenceId;
-		conferenceIdSet = true;
+	public void setOriginationAddr(OriginationAddr newOriginationAddr){
+		originationAddr = newOriginationAddr;
+		originationAddrSet = true;
 	}
 	/**
 	 * parameter [30]
 	 */
-	public OriginationAddr getConferenceId(){
-		return conferenceId;
+	public OriginationAddr getOriginationAddr(){
+		return originationAddr;
 	}
 	/**
 	 * parameter [31]
@@ -54,7 +54,7 @@ public class InitiateConference implements MessageConstants, InformationElement 
 		byte[] header = new byte[] {(byte)0x08,(byte)0x02,(byte)0x00};
 		byte[] result = new byte[0];
 		
-		result = ByteUtil.concat( result, encodeConferenceId()); // [30]
+		result = ByteUtil.concat( result, encodeOriginationAddr()); // [30]
 		result = ByteUtil.concat( result, encodeParticipant()); // [31]
 		// count required size; the header keeps its size byte 0
 		int size = result.length + header.length;
@@ -86,28 +86,28 @@ public class InitiateConference implements MessageConstants, InformationElement 
 		for(int i=0;i<paramSize;++i)
 			param[i] = parameter[offset++];
 		int offset2 = 0;
-		offset2+= decodeConferenceId(param, offset2); // [30]
+		offset2+= decodeOriginationAddr(param, offset2); // [30]
 		offset2+= decodeParticipant(param, offset2); // [31]
 		return (offset - startOffset);
 	}
 	//element accessors ***********************************************************
 	// conference id [30]
-	private byte[] encodeConferenceId(){
-		if( !conferenceIdSet){
+	private byte[] encodeOriginationAddr(){
+		if( !originationAddrSet){
 			byte[] result = new byte[0];
 			return result;
 		} else
-			return conferenceId.encode();
+			return originationAddr.encode();
 	}
-	private int decodeConferenceId(byte[] parameter, int offset){
-		if( conferenceIdRequired){
+	private int decodeOriginationAddr(byte[] parameter, int offset){
+		if( originationAddrRequired){
 			byte[] header = {(byte)0x30};
 			if( !ByteUtil.matchesAt(parameter, offset, header))
 				return 0;
 		}
-		conferenceId = new OriginationAddr();
-		conferenceIdSet = true;
-		return conferenceId.decodeAt(parameter, offset);
+		originationAddr = new OriginationAddr();
+		originationAddrSet = true;
+		return originationAddr.decodeAt(parameter, offset);
 	}	
 	// participant [31]
 	private byte[] encodeParticipant(){
@@ -157,8 +157,8 @@ public class InitiateConference implements MessageConstants, InformationElement 
 			tab+= "  ";
 		String result = tab+"InitiateConference [08:02:00]";
 		result+= "\n";
-		if( conferenceIdSet)
-			result+= conferenceId.dump(tabs+1);
+		if( originationAddrSet)
+			result+= originationAddr.dump(tabs+1);
 		if( participantSet)
 			result+= participant.dump(tabs+1);
 		return result;

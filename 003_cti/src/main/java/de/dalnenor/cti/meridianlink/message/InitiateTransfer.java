@@ -3,41 +3,41 @@ package de.dalnenor.cti.meridianlink.message;
 public class InitiateTransfer implements MessageConstants,
 		InformationElement {
 
-	private OriginationAddr destination;
+	private OriginationAddr originationAddr;
 
-	private boolean strictDestination = false;
+	private boolean strictOriginationAddr = false;
 
-	private boolean destinationStale = true;
+	private boolean originationAddrStale = true;
 
-	private DestinationAddr callInfo;
+	private DestinationAddr destinationAddr;
 
-	private boolean strictCallInfo = false;
+	private boolean strictDestinationAddr = false;
 
-	private boolean callInfoStale = true;
+	private boolean destinationAddrStale = true;
 
-	public void setDestination(OriginationAddr destination) {
-		this.destination = destination;
-		this.destinationStale = true;
+	public void setOriginationAddr(OriginationAddr originationAddr) {
+		this.originationAddr = originationAddr;
+		this.originationAddrStale = true;
 	}
 
-	public OriginationAddr getDestination() {
-		return destination;
+	public OriginationAddr getOriginationAddr() {
+		return originationAddr;
 	}
 
-	public void setCallInfo(DestinationAddr callInfo) {
-		this.callInfo = callInfo;
-		this.callInfoStale = true;
+	public void setDestinationAddr(DestinationAddr destinationAddr) {
+		this.destinationAddr = destinationAddr;
+		this.destinationAddrStale = true;
 	}
 
-	public DestinationAddr getCallInfo() {
-		return callInfo;
+	public DestinationAddr getDestinationAddr() {
+		return destinationAddr;
 	}
 
 	public byte[] encode() {
 		byte[] head = new byte[] { 8, 4, 0 };
 		byte[] body = new byte[0];
-		body = ByteUtil.concat(body, encodeDestination());
-		body = ByteUtil.concat(body, encodeCallInfo());
+		body = ByteUtil.concat(body, encodeOriginationAddr());
+		body = ByteUtil.concat(body, encodeDestinationAddr());
 		int length = body.length + head.length;
 		byte[] encoded = new byte[0];
 		encoded = ByteUtil.concat(encoded, head);
@@ -59,42 +59,42 @@ public class InitiateTransfer implements MessageConstants,
 		for (int index = 0; index < newLength; index++)
 			newEncoded[index] = oldEncoded[offset++];
 		decoded = 0;
-		decoded += decodeDestination(newEncoded, decoded);
-		decoded += decodeCallInfo(newEncoded, decoded);
+		decoded += decodeOriginationAddr(newEncoded, decoded);
+		decoded += decodeDestinationAddr(newEncoded, decoded);
 		return offset - startAt;
 	}
 
-	private byte[] encodeDestination() {
-		if (!destinationStale)
+	private byte[] encodeOriginationAddr() {
+		if (!originationAddrStale)
 			return new byte[0];
-		return destination.encode();
+		return originationAddr.encode();
 	}
 
-	private int decodeDestination(byte[] newEncoded, int decoded) {
+	private int decodeOriginationAddr(byte[] newEncoded, int decoded) {
 		byte[] tag = { 0x30, };
-		if (strictDestination
+		if (strictOriginationAddr
 				&& !ByteUtil.matchesAt(newEncoded, decoded, tag))
 			return 0;
-		destination = new OriginationAddr();
-		destinationStale = true;
-		decoded = destination.decodeAt(newEncoded, decoded);
+		originationAddr = new OriginationAddr();
+		originationAddrStale = true;
+		decoded = originationAddr.decodeAt(newEncoded, decoded);
 		return decoded;
 	}
 
-	private byte[] encodeCallInfo() {
-		if (!callInfoStale)
+	private byte[] encodeDestinationAddr() {
+		if (!destinationAddrStale)
 			return new byte[0];
-		return callInfo.encode();
+		return destinationAddr.encode();
 	}
 
-	private int decodeCallInfo(byte[] newEncoded, int decoded) {
+	private int decodeDestinationAddr(byte[] newEncoded, int decoded) {
 		byte[] tag = { 49, };
-		if (strictCallInfo
+		if (strictDestinationAddr
 				&& !ByteUtil.matchesAt(newEncoded, decoded, tag))
 			return 0;
-		callInfo = new DestinationAddr();
-		callInfoStale = true;
-		decoded = callInfo.decodeAt(newEncoded, decoded);
+		destinationAddr = new DestinationAddr();
+		destinationAddrStale = true;
+		decoded = destinationAddr.decodeAt(newEncoded, decoded);
 		return decoded;
 	}
 
@@ -131,11 +131,11 @@ public class InitiateTransfer implements MessageConstants,
 		buffer.append(additionalIndent);
 		buffer.append(toString());
 		buffer.append("\n");
-		if (destinationStale) {
-			buffer.append(destination.dump(level + 1));
+		if (originationAddrStale) {
+			buffer.append(originationAddr.dump(level + 1));
 		}
-		if (callInfoStale) {
-			buffer.append(callInfo.dump(level + 1));
+		if (destinationAddrStale) {
+			buffer.append(destinationAddr.dump(level + 1));
 		}
 		return buffer.toString();
 	}

@@ -186,8 +186,8 @@ public class MessageFactory implements MessageConstants {
 		dest.setDn(destinationDn);
 
 		InitiateTransfer initiateTransfer = new InitiateTransfer();
-		initiateTransfer.setDestination(orig);
-		initiateTransfer.setCallInfo(dest);
+		initiateTransfer.setOriginationAddr(orig);
+		initiateTransfer.setDestinationAddr(dest);
 
 		AssociationInvokeMessage message = new AssociationInvokeMessage();
 		message.setMessageData(initiateTransfer);
@@ -214,7 +214,7 @@ public class MessageFactory implements MessageConstants {
 		dest.setDn(destinationDn);
 
 		InitiateConference initiateConference = new InitiateConference();
-		initiateConference.setConferenceId(orig);
+		initiateConference.setOriginationAddr(orig);
 		initiateConference.setParticipant(dest);
 
 		AssociationInvokeMessage message = new AssociationInvokeMessage();

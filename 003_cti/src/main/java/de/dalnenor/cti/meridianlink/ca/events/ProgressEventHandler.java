@@ -113,9 +113,9 @@ public class ProgressEventHandler extends DeviceCallManager {
       InformationElement requestData = response.getParent().getFrame().getMessageData();
       String deviceNumber = null;
       if (requestData instanceof InitiateTransfer) {
-         deviceNumber = ((InitiateTransfer)requestData).getDestination().getDn();
+         deviceNumber = ((InitiateTransfer)requestData).getOriginationAddr().getDn();
       } else if (requestData instanceof InitiateConference) {
-         deviceNumber = ((InitiateConference)requestData).getConferenceId().getDn();
+         deviceNumber = ((InitiateConference)requestData).getOriginationAddr().getDn();
       }
 
       if (progress.getCallEvent() == null) {
