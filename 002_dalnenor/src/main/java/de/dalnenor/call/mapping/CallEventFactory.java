@@ -158,7 +158,7 @@ public class CallEventFactory {
             String cstaCallId = CallIdMapper.getInstance().getCstaCallId(rccCallId);
             CstaCallConnection cc1 = new CstaCallConnection(cstaCallId, d);
             String user = msg.get("user").getAsString();
-            CallRegistry.getInstance().removeCall2(user, rccCallId);
+            CallRegistry.getInstance().removeCall(user, rccCallId);
             CSTAXMLMessage delEvt = CstaMessageFactory.callClearedEvent(userName,
                     cc1,
                     null,

@@ -66,7 +66,7 @@ public class CallRegistry {
 	 * @param userId the user id
 	 * @param call   the call
 	 */
-	public void addCall2(String userId, Call call) {
+	public void addCall(String userId, Call call) {
 		LOG.debug("--- BEFORE addCall(" + userId + ", " + call + ") - " + getCallsJson(userId));
 
 		if (call != null) {
@@ -104,7 +104,7 @@ public class CallRegistry {
 	 * @param userId the user id
 	 * @param callId the call id
 	 */
-	public void removeCall2(String userId, String callId) {
+	public void removeCall(String userId, String callId) {
 		LOG.debug("--- BEFORE removeCall(" + userId + ", " + callId + ") - " + getCallsJson(userId));
 
 		if (callId != null) {
@@ -161,7 +161,7 @@ public class CallRegistry {
 	 * @param callId     the call id
 	 * @param peerState  the peer state
 	 */
-	public void addPeerToCall2(String userId, String peerConnId, String callId, int peerState) {
+	public void addPeerToCall(String userId, String peerConnId, String callId, int peerState) {
 		LOG.debug("--- BEFORE addPeerToCall(" + userId + ", " + peerConnId + ", " + callId + ") - "
 				+ getCallsJson(userId));
 
@@ -208,7 +208,7 @@ public class CallRegistry {
 	 * @param connPeerId the connection peer id
 	 * @param callId     the call id
 	 */
-	public void removePeerFromCall2(String userId, String connPeerId, String callId) {
+	public void removePeerFromCall(String userId, String connPeerId, String callId) {
 		LOG.debug("--- BEFORE removePeerFromCall(" + userId + ", " + connPeerId + ", " + callId + ") - "
 				+ getCallsJson(userId));
 
@@ -237,7 +237,7 @@ public class CallRegistry {
 	 * @param callId     the call id
 	 * @param peerState  the peer state
 	 */
-	public void updatePeerStateInCall2(String userId, String peerConnId, String callId, int peerState) {
+	public void updatePeerStateInCall(String userId, String peerConnId, String callId, int peerState) {
 		LOG.debug("--- BEFORE updatePeerStateInCall(" + userId + ", " + peerConnId + ", " + callId + ", " + peerState
 				+ ") - " + getCallsJson(userId));
 

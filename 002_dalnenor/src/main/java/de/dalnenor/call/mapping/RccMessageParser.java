@@ -38,7 +38,7 @@ public class RccMessageParser {
                         } catch (Exception ex) {
                             log.error("Failed to create CallClearedEvent from RCC message: " + object.toString());
                         }
-                        CallRegistry.getInstance().removeCall2(user, callId);
+                        CallRegistry.getInstance().removeCall(user, callId);
                     }
                 }
             }
@@ -59,7 +59,7 @@ public class RccMessageParser {
                 }
                 connectionState.setState(state);
                 call.addPeer(connectionState);
-                CallRegistry.getInstance().addCall2(user, call);
+                CallRegistry.getInstance().addCall(user, call);
                 try {
                     event = CallEventFactory.createOutgoingCallEvent(systemId, object, xRefId);
                 } catch (Exception ex) {
@@ -75,7 +75,7 @@ public class RccMessageParser {
                 String peerNumber = CallEventFactory.getPeerNumber(object);
                 String callId = object.get("call").getAsString();
                 int stateValue = object.get("state").getAsInt();
-                CallRegistry.getInstance().updatePeerStateInCall2(user, peerNumber, callId, stateValue);
+                CallRegistry.getInstance().updatePeerStateInCall(user, peerNumber, callId, stateValue);
                 try {
                     event = CallEventFactory.createConsultationEvent(systemId, object, xRefId);
                 } catch (Exception ex) {
@@ -89,7 +89,7 @@ public class RccMessageParser {
             int stateValue = object.get("state").getAsInt();
             String peerNumber = CallEventFactory.getPeerNumber(object);
             if (msg.equalsIgnoreCase("r-alert")) {
-                CallRegistry.getInstance().updatePeerStateInCall2(user, peerNumber, callId, stateValue);
+                CallRegistry.getInstance().updatePeerStateInCall(user, peerNumber, callId, stateValue);
                 try {
                     event = CallEventFactory.createConnectedEvent(systemId, object, xRefId);
                 } catch (Exception ex) {
@@ -102,7 +102,7 @@ public class RccMessageParser {
                 connectionState.setConnectionId(peerNumber);
                 connectionState.setState(stateValue);
                 call.addPeer(connectionState);
-                CallRegistry.getInstance().addCall2(user, call);
+                CallRegistry.getInstance().addCall(user, call);
                 try {
                     event = CallEventFactory.createAlertingEvent(systemId, object, xRefId);
                 } catch (Exception ex) {
@@ -122,14 +122,14 @@ public class RccMessageParser {
             int stateValue = object.get("state").getAsInt();
             String peerNumber = CallEventFactory.getPeerNumber(object);
             if (msg.equalsIgnoreCase("r-conn")) {
-                CallRegistry.getInstance().updatePeerStateInCall2(user, peerNumber, callId, stateValue);
+                CallRegistry.getInstance().updatePeerStateInCall(user, peerNumber, callId, stateValue);
                 try {
                     event = CallEventFactory.createDivertedEvent(systemId, object, xRefId);
                 } catch (Exception ex) {
                     log.error("Failed to create EstablishedEvent from RCC message: " + object.toString());
                 }
             } else if (msg.equalsIgnoreCase("x-conn")) {
-                CallRegistry.getInstance().updatePeerStateInCall2(user, peerNumber, callId, stateValue);
+                CallRegistry.getInstance().updatePeerStateInCall(user, peerNumber, callId, stateValue);
                 try {
                     event = CallEventFactory.createSetupEvent(systemId, object, xRefId);
                 } catch (Exception ex) {
@@ -146,9 +146,9 @@ public class RccMessageParser {
                             } catch (Exception ex) {
                                 log.error("Failed to create RetrievedEvent from RCC message: " + object.toString());
                             }
-                            CallRegistry.getInstance().updatePeerStateInCall2(user, peerNumber, callId, stateValue);
+                            CallRegistry.getInstance().updatePeerStateInCall(user, peerNumber, callId, stateValue);
                             if (CallRegistry.getInstance().getCalls(user).size() > 1) {
-                                CallRegistry.getInstance().updatePeerStateInCall2(user, peerNumber, callId, stateValue);
+                                CallRegistry.getInstance().updatePeerStateInCall(user, peerNumber, callId, stateValue);
                                 if (CallRegistry.getInstance().areAllPeersIdle(user)) {
                                     try {
                                         event = CallEventFactory.createConferenceEvent(systemId, object, xRefId);
@@ -173,7 +173,7 @@ public class RccMessageParser {
                 String xRefId = monitorRegistry.getXRefIdForUserId(user);
                 String callId = object.get("call").getAsString();
                 String peerNumber = CallEventFactory.getPeerNumber(object);
-                CallRegistry.getInstance().removePeerFromCall2(user, peerNumber, callId);
+                CallRegistry.getInstance().removePeerFromCall(user, peerNumber, callId);
                 try {
                     event = CallEventFactory.createClearedEvent(systemId, object, xRefId);
                 } catch (Exception ex) {
@@ -194,7 +194,7 @@ public class RccMessageParser {
                 String xRefId = monitorRegistry.getXRefIdForUserId(user);
                 String callId = object.get("call").getAsString();
                 String peerNumber = CallEventFactory.getPeerNumber(object);
-                CallRegistry.getInstance().removePeerFromCall2(user, peerNumber, callId);
+                CallRegistry.getInstance().removePeerFromCall(user, peerNumber, callId);
                 try {
                     event = CallEventFactory.createClearedEvent(systemId, object, xRefId);
                 } catch (Exception ex) {
@@ -205,7 +205,7 @@ public class RccMessageParser {
                 String xRefId = monitorRegistry.getXRefIdForUserId(user);
                 String callId = object.get("call").getAsString();
                 String peerNumber = CallEventFactory.getPeerNumber(object);
-                CallRegistry.getInstance().removePeerFromCall2(user, peerNumber, callId);
+                CallRegistry.getInstance().removePeerFromCall(user, peerNumber, callId);
                 try {
                     event = CallEventFactory.createReleaseEvent(systemId, object, xRefId);
                 } catch (Exception ex) {
@@ -229,7 +229,7 @@ public class RccMessageParser {
                 int stateValue = object.get("state").getAsInt();
                 String peerNumber = CallEventFactory.getPeerNumber(object);
 
-                CallRegistry.getInstance().updatePeerStateInCall2(user, peerNumber, callId, stateValue);
+                CallRegistry.getInstance().updatePeerStateInCall(user, peerNumber, callId, stateValue);
                 if (msg.equalsIgnoreCase("update")) {
                     try {
                         event = CallEventFactory.createHoldEvent(systemId, object, xRefId);

@@ -104,13 +104,13 @@ public class CADispatcher implements MessageHandler, ConnectionListener, Connect
             catch (Exception ex)
             {
                 log.error("Failed to create transport adaptor for client " + clientSocket.getInetAddress() + ":" + clientSocket.getPort() + " - reject connection.");
-                resetClientSide2();
+                resetClientSide();
                 throw ex;
             }
         }
     }
 
-    private void resetClientSide2()
+    private void resetClientSide()
     {
         if (this.clientConnection != null)
         {
@@ -214,7 +214,7 @@ public class CADispatcher implements MessageHandler, ConnectionListener, Connect
     public void shutdown()
     {
         log.info("Shutting down CADispatcher " + System.identityHashCode(this) + " ...");
-        resetClientSide2();
+        resetClientSide();
         if (this.serverAdaptor != null)
         {
             this.serverAdaptor.shutdown();
@@ -230,7 +230,7 @@ public class CADispatcher implements MessageHandler, ConnectionListener, Connect
     public void onShutdown()
     {
         log.trace("notifyHandlerShutdown() - invoke resetClientSide()");
-        resetClientSide2();
+        resetClientSide();
     }
 
     /**
@@ -254,7 +254,7 @@ public class CADispatcher implements MessageHandler, ConnectionListener, Connect
             }
             else if (MessageMatcher.matches(message, "MonitorStop"))
             {
-                handleMonitorStop2((CSTARequest) message);
+                handleMonitorStop((CSTARequest) message);
             }
             else if (MessageMatcher.matches(message, "MonitorStopResponse"))
             {
@@ -347,7 +347,7 @@ public class CADispatcher implements MessageHandler, ConnectionListener, Connect
         }
     }
 
-    private void handleMonitorStop2(CSTARequest message) throws Exception
+    private void handleMonitorStop(CSTARequest message) throws Exception
     {
         String id = message.getContent().getValue("MonitorStop.monitorCrossRefID");
         System.out.println("MonitorRegistry: " + monitorRegistry);
@@ -495,7 +495,7 @@ public class CADispatcher implements MessageHandler, ConnectionListener, Connect
                     {
                         Call c = new Call();
                         c.setCallId(call);
-                        CallRegistry.getInstance().addCall2(callId, c);
+                        CallRegistry.getInstance().addCall(callId, c);
                         CallIdMapper mapper = CallIdMapper.getInstance();
                         String id = mapper.getCstaCallId(call);
                         DeviceAddress address = new DeviceAddress(user, "dialingNumber");
@@ -750,7 +750,7 @@ public class CADispatcher implements MessageHandler, ConnectionListener, Connect
             {
                 statusReporter.sendOutOfService();
             }
-            resetClientSide2();
+            resetClientSide();
             serverAdaptor = null;
         }
     }
