@@ -920,7 +920,7 @@ public class MonitoredDevice implements CSTADevice {
         String callID = aMsg.getConnectionCallID();
 
         // Get the matching LocalConnection
-        LocalConnection call = (LocalConnection) this.getLocalConnection(callID);
+        LocalConnection call = this.getLocalConnection(callID);
         if (call == null) {
             return;
         }
@@ -1120,7 +1120,7 @@ public class MonitoredDevice implements CSTADevice {
         String callID = aMsg.getConnectionCallID();
 
         // Get the matching LocalConnection
-        LocalConnection call = (LocalConnection) this.getLocalConnection(callID);
+        LocalConnection call = this.getLocalConnection(callID);
         if (call == null) {
             return;
         }

@@ -91,7 +91,7 @@ public class DeviceCallManager implements MessageConstants, CallStateConstants {
     public void handleEvent(IndicationMessage indication) throws Exception {
         StatusChange statusChange = (StatusChange) indication.getFrame().getMessageData();
         byte trigger = statusChange.getThisDeviceStatus().getStatus();
-        String triggerName = ThisDeviceStatus.statusName((byte) trigger);
+        String triggerName = ThisDeviceStatus.statusName(trigger);
         int previousState = this.state;
         // update the last event seen for this device
         this.lastEventId = statusChange.getThisDeviceTn().getValue();

@@ -1174,7 +1174,7 @@ public class CallForwardResponse implements MessageConstants, InformationElement
 	}
 	
 	public String getDescription(){
-		return (String)("");
+		return "";
 	}
 	
 	public String getLabel(){

@@ -13,7 +13,7 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
     public void setChildren(java.util.List value) { children = value; hasBody = true; }
     public java.util.List getChildren() { return children; }
     public java.util.Iterator childIterator() { return children.iterator(); }
-    public IECause firstIECause() { return (IECause) ieCauseAt(0); }
+    public IECause firstIECause() { return ieCauseAt(0); }
     public IECause ieCauseAt(int idx) {
   int skip;
   skip = 0;
@@ -27,7 +27,7 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public ResultElement firstResultElement() { return (ResultElement) resultElementAt(0); }
+    public ResultElement firstResultElement() { return resultElementAt(0); }
     public ResultElement resultElementAt(int idx) {
   int skip;
   skip = 0;
@@ -41,7 +41,7 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public ThisDeviceDn firstThisDeviceDn() { return (ThisDeviceDn) thisDeviceDnAt(0); }
+    public ThisDeviceDn firstThisDeviceDn() { return thisDeviceDnAt(0); }
     public ThisDeviceDn thisDeviceDnAt(int idx) {
   int skip;
   skip = 0;
@@ -55,7 +55,7 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public OriginationAddr firstOriginationAddr() { return (OriginationAddr) originationAddrAt(0); }
+    public OriginationAddr firstOriginationAddr() { return originationAddrAt(0); }
     public OriginationAddr originationAddrAt(int idx) {
   int skip;
   skip = 0;
@@ -69,7 +69,7 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public DestinationAddr firstDestinationAddr() { return (DestinationAddr) destinationAddrAt(0); }
+    public DestinationAddr firstDestinationAddr() { return destinationAddrAt(0); }
     public DestinationAddr destinationAddrAt(int idx) {
   int skip;
   skip = 0;
@@ -83,7 +83,7 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public ThisDeviceStatus firstThisDeviceStatus() { return (ThisDeviceStatus) thisDeviceStatusAt(0); }
+    public ThisDeviceStatus firstThisDeviceStatus() { return thisDeviceStatusAt(0); }
     public ThisDeviceStatus thisDeviceStatusAt(int idx) {
   int skip;
   skip = 0;
@@ -97,7 +97,7 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public OtherDeviceDn firstOtherDeviceDn() { return (OtherDeviceDn) otherDeviceDnAt(0); }
+    public OtherDeviceDn firstOtherDeviceDn() { return otherDeviceDnAt(0); }
     public OtherDeviceDn otherDeviceDnAt(int idx) {
   int skip;
   skip = 0;
@@ -111,7 +111,7 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public TransferredPartyDN firstTransferredPartyDN() { return (TransferredPartyDN) transferredPartyDNAt(0); }
+    public TransferredPartyDN firstTransferredPartyDN() { return transferredPartyDNAt(0); }
     public TransferredPartyDN transferredPartyDNAt(int idx) {
   int skip;
   skip = 0;
@@ -125,7 +125,7 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public IECallID firstIECallID() { return (IECallID) ieCallIDAt(0); }
+    public IECallID firstIECallID() { return ieCallIDAt(0); }
     public IECallID ieCallIDAt(int idx) {
   int skip;
   skip = 0;
@@ -139,7 +139,7 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public TransferredPartyCallId firstTransferredPartyCallId() { return (TransferredPartyCallId) transferredPartyCallIdAt(0); }
+    public TransferredPartyCallId firstTransferredPartyCallId() { return transferredPartyCallIdAt(0); }
     public TransferredPartyCallId transferredPartyCallIdAt(int idx) {
   int skip;
   skip = 0;
@@ -153,7 +153,7 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public ConferencedPartyCallId firstConferencedPartyCallId() { return (ConferencedPartyCallId) conferencedPartyCallIdAt(0); }
+    public ConferencedPartyCallId firstConferencedPartyCallId() { return conferencedPartyCallIdAt(0); }
     public ConferencedPartyCallId conferencedPartyCallIdAt(int idx) {
   int skip;
   skip = 0;
@@ -167,7 +167,7 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public NetworkCallIdElement firstNetworkCallIdElement() { return (NetworkCallIdElement) networkCallIdElementAt(0); }
+    public NetworkCallIdElement firstNetworkCallIdElement() { return networkCallIdElementAt(0); }
     public NetworkCallIdElement networkCallIdElementAt(int idx) {
   int skip;
   skip = 0;
@@ -181,7 +181,7 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public IENetworkTransferCallID firstIENetworkTransferCallID() { return (IENetworkTransferCallID) ieNetworkTransferCallIDAt(0); }
+    public IENetworkTransferCallID firstIENetworkTransferCallID() { return ieNetworkTransferCallIDAt(0); }
     public IENetworkTransferCallID ieNetworkTransferCallIDAt(int idx) {
   int skip;
   skip = 0;
@@ -195,7 +195,7 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public TimeStamp firstTimeStamp() { return (TimeStamp) timeStampAt(0); }
+    public TimeStamp firstTimeStamp() { return timeStampAt(0); }
     public TimeStamp timeStampAt(int idx) {
   int skip;
   skip = 0;
@@ -209,7 +209,7 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public CallEvent firstCallEvent() { return (CallEvent) callEventAt(0); }
+    public CallEvent firstCallEvent() { return callEventAt(0); }
     public CallEvent callEventAt(int idx) {
   int skip;
   skip = 0;
@@ -223,7 +223,7 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public ConnectionStatus firstConnectionStatus() { return (ConnectionStatus) connectionStatusAt(0); }
+    public ConnectionStatus firstConnectionStatus() { return connectionStatusAt(0); }
     public ConnectionStatus connectionStatusAt(int idx) {
   int skip;
   skip = 0;
@@ -237,7 +237,7 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public IEOriginationTN firstOriginationTn() { return (IEOriginationTN) originationTnAt(0); }
+    public IEOriginationTN firstOriginationTn() { return originationTnAt(0); }
     public IEOriginationTN originationTnAt(int idx) {
   int skip;
   skip = 0;
@@ -251,7 +251,7 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public IEDestinationTN firstIEDestinationTN() { return (IEDestinationTN) ieDestinationTNAt(0); }
+    public IEDestinationTN firstIEDestinationTN() { return ieDestinationTNAt(0); }
     public IEDestinationTN ieDestinationTNAt(int idx) {
   int skip;
   skip = 0;
@@ -265,7 +265,7 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public ThisDeviceTn firstThisDeviceTn() { return (ThisDeviceTn) thisDeviceTnAt(0); }
+    public ThisDeviceTn firstThisDeviceTn() { return thisDeviceTnAt(0); }
     public ThisDeviceTn thisDeviceTnAt(int idx) {
   int skip;
   skip = 0;
@@ -279,7 +279,7 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public IEOtherDeviceTN firstIEOtherDeviceTN() { return (IEOtherDeviceTN) ieOtherDeviceTNAt(0); }
+    public IEOtherDeviceTN firstIEOtherDeviceTN() { return ieOtherDeviceTNAt(0); }
     public IEOtherDeviceTN ieOtherDeviceTNAt(int idx) {
   int skip;
   skip = 0;
@@ -293,7 +293,7 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public TransferredPartyNumber firstTransferredPartyNumber() { return (TransferredPartyNumber) transferredPartyNumberAt(0); }
+    public TransferredPartyNumber firstTransferredPartyNumber() { return transferredPartyNumberAt(0); }
     public TransferredPartyNumber transferredPartyNumberAt(int idx) {
   int skip;
   skip = 0;
@@ -307,7 +307,7 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public AssociatedDnList firstAssociatedDnList() { return (AssociatedDnList) associatedDnListAt(0); }
+    public AssociatedDnList firstAssociatedDnList() { return associatedDnListAt(0); }
     public AssociatedDnList associatedDnListAt(int idx) {
   int skip;
   skip = 0;
@@ -321,7 +321,7 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public IeApplicationProtocol firstIeApplicationProtocol() { return (IeApplicationProtocol) ieApplicationProtocolAt(0); }
+    public IeApplicationProtocol firstIeApplicationProtocol() { return ieApplicationProtocolAt(0); }
     public IeApplicationProtocol ieApplicationProtocolAt(int idx) {
   int skip;
   skip = 0;
@@ -335,7 +335,7 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public ApplicationIdElement firstApplicationIdElement() { return (ApplicationIdElement) applicationIdElementAt(0); }
+    public ApplicationIdElement firstApplicationIdElement() { return applicationIdElementAt(0); }
     public ApplicationIdElement applicationIdElementAt(int idx) {
   int skip;
   skip = 0;
@@ -349,7 +349,7 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public IEHostName firstIEHostName() { return (IEHostName) ieHostNameAt(0); }
+    public IEHostName firstIEHostName() { return ieHostNameAt(0); }
     public IEHostName ieHostNameAt(int idx) {
   int skip;
   skip = 0;
@@ -363,7 +363,7 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public ServiceIdList firstServiceIdList() { return (ServiceIdList) serviceIdListAt(0); }
+    public ServiceIdList firstServiceIdList() { return serviceIdListAt(0); }
     public ServiceIdList serviceIdListAt(int idx) {
   int skip;
   skip = 0;
@@ -377,7 +377,7 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public MachineName firstMachineName() { return (MachineName) machineNameAt(0); }
+    public MachineName firstMachineName() { return machineNameAt(0); }
     public MachineName machineNameAt(int idx) {
   int skip;
   skip = 0;
@@ -391,7 +391,7 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public CustomerName firstCustomerName() { return (CustomerName) customerNameAt(0); }
+    public CustomerName firstCustomerName() { return customerNameAt(0); }
     public CustomerName customerNameAt(int idx) {
   int skip;
   skip = 0;
@@ -405,7 +405,7 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public CallType firstCallType() { return (CallType) callTypeAt(0); }
+    public CallType firstCallType() { return callTypeAt(0); }
     public CallType callTypeAt(int idx) {
   int skip;
   skip = 0;
@@ -419,7 +419,7 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public DeviceType firstDeviceType() { return (DeviceType) deviceTypeAt(0); }
+    public DeviceType firstDeviceType() { return deviceTypeAt(0); }
     public DeviceType deviceTypeAt(int idx) {
   int skip;
   skip = 0;
@@ -433,7 +433,7 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public CallManner firstCallManner() { return (CallManner) callMannerAt(0); }
+    public CallManner firstCallManner() { return callMannerAt(0); }
     public CallManner callMannerAt(int idx) {
   int skip;
   skip = 0;
@@ -447,7 +447,7 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public IEAgentID firstIEAgentID() { return (IEAgentID) ieAgentIDAt(0); }
+    public IEAgentID firstIEAgentID() { return ieAgentIDAt(0); }
     public IEAgentID ieAgentIDAt(int idx) {
   int skip;
   skip = 0;
@@ -461,7 +461,7 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public CallForwardDn firstCallForwardDn() { return (CallForwardDn) callForwardDnAt(0); }
+    public CallForwardDn firstCallForwardDn() { return callForwardDnAt(0); }
     public CallForwardDn callForwardDnAt(int idx) {
   int skip;
   skip = 0;
@@ -475,7 +475,7 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public DirectoryNumber firstDirectoryNumber() { return (DirectoryNumber) directoryNumberAt(0); }
+    public DirectoryNumber firstDirectoryNumber() { return directoryNumberAt(0); }
     public DirectoryNumber directoryNumberAt(int idx) {
   int skip;
   skip = 0;
@@ -489,7 +489,7 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public PositionIdElement firstPositionIdElement() { return (PositionIdElement) positionIdElementAt(0); }
+    public PositionIdElement firstPositionIdElement() { return positionIdElementAt(0); }
     public PositionIdElement positionIdElementAt(int idx) {
   int skip;
   skip = 0;
@@ -503,7 +503,7 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public IETransferredPartyDNIS firstIETransferredPartyDNIS() { return (IETransferredPartyDNIS) ieTransferredPartyDNISAt(0); }
+    public IETransferredPartyDNIS firstIETransferredPartyDNIS() { return ieTransferredPartyDNISAt(0); }
     public IETransferredPartyDNIS ieTransferredPartyDNISAt(int idx) {
   int skip;
   skip = 0;
@@ -517,7 +517,7 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public IEPolling firstIEPolling() { return (IEPolling) iePollingAt(0); }
+    public IEPolling firstIEPolling() { return iePollingAt(0); }
     public IEPolling iePollingAt(int idx) {
   int skip;
   skip = 0;
@@ -531,7 +531,7 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public IERouteMember firstIERouteMember() { return (IERouteMember) ieRouteMemberAt(0); }
+    public IERouteMember firstIERouteMember() { return ieRouteMemberAt(0); }
     public IERouteMember ieRouteMemberAt(int idx) {
   int skip;
   skip = 0;
@@ -545,7 +545,7 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public IEControlledDn firstIEControlledDn() { return (IEControlledDn) ieControlledDnAt(0); }
+    public IEControlledDn firstIEControlledDn() { return ieControlledDnAt(0); }
     public IEControlledDn ieControlledDnAt(int idx) {
   int skip;
   skip = 0;
@@ -559,7 +559,7 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public DnisElement firstDnisElement() { return (DnisElement) dnisElementAt(0); }
+    public DnisElement firstDnisElement() { return dnisElementAt(0); }
     public DnisElement dnisElementAt(int idx) {
   int skip;
   skip = 0;
@@ -573,7 +573,7 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public CallStatus firstCallStatus() { return (CallStatus) callStatusAt(0); }
+    public CallStatus firstCallStatus() { return callStatusAt(0); }
     public CallStatus callStatusAt(int idx) {
   int skip;
   skip = 0;
@@ -587,7 +587,7 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public IEResource firstIEResource() { return (IEResource) ieResourceAt(0); }
+    public IEResource firstIEResource() { return ieResourceAt(0); }
     public IEResource ieResourceAt(int idx) {
   int skip;
   skip = 0;
@@ -601,7 +601,7 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public ExtraFieldsElement firstExtraFieldsElement() { return (ExtraFieldsElement) extraFieldsElementAt(0); }
+    public ExtraFieldsElement firstExtraFieldsElement() { return extraFieldsElementAt(0); }
     public ExtraFieldsElement extraFieldsElementAt(int idx) {
   int skip;
   skip = 0;
@@ -615,7 +615,7 @@ public class GiveRingbackResp implements MessageConstants, InformationElement {
   return null;
     }
     
-    public UnknownElements firstUnknownElements() { return (UnknownElements) unknownElementsAt(0); }
+    public UnknownElements firstUnknownElements() { return unknownElementsAt(0); }
     public UnknownElements unknownElementsAt(int idx) {
   int skip;
   skip = 0;

@@ -18,7 +18,7 @@ public class ResourceType implements MessageConstants {
   public byte[] encode() {
     byte[] data = new byte[0];
     byte[] tmp;
-    tmp = new byte[] { (byte)this.type };
+    tmp = new byte[] { this.type };
     data = ByteUtil.concat(data, tmp);
     return data;
   }

@@ -135,7 +135,7 @@ public class ServiceIdList implements MessageConstants, TlvElement
         byte countValue = count;
 
         byte[] countBytes = new byte[1];
-        countBytes[0] = (byte)(countValue);
+        countBytes[0] = countValue;
 
         byte[] bytes = new byte[0];
 

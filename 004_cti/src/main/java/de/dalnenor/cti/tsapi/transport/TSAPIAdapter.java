@@ -883,9 +883,9 @@ public class TSAPIAdapter implements CSTAXMLTransportAdaptor
 				int invokeID = newInvokeID();
 				logXMLMessage(xmlMsg, String.valueOf(invokeID), false);			
 				cstaMsg.setInvokeIDForRequest(getUniqueThreadName(), Integer.toString(invokeID));
-				String activeCallDeviceID = (String) cstaMsg.getNodeValueForKey("AlternateCall.activeCall.deviceID");	
+				String activeCallDeviceID = cstaMsg.getNodeValueForKey("AlternateCall.activeCall.deviceID");	
 				long   activeCallCallID   = Long.parseLong (cstaMsg.getNodeValueForKey("AlternateCall.activeCall.callID"));						
-				String otherCallDeviceID  = (String) cstaMsg.getNodeValueForKey("AlternateCall.heldCall.deviceID");			
+				String otherCallDeviceID  = cstaMsg.getNodeValueForKey("AlternateCall.heldCall.deviceID");			
 				long   otherCallCallID    = Long.parseLong (cstaMsg.getNodeValueForKey("AlternateCall.heldCall.callID"));			
 				int rc = cstaAlternateCallNative(invokeID, activeCallCallID, activeCallDeviceID, otherCallCallID, otherCallDeviceID);	
 				 if ((rc!=0)){
@@ -899,7 +899,7 @@ public class TSAPIAdapter implements CSTAXMLTransportAdaptor
 				int invokeID = newInvokeID();
 				logXMLMessage(xmlMsg, String.valueOf(invokeID), false);			
 				cstaMsg.setInvokeIDForRequest(getUniqueThreadName(), Integer.toString(invokeID));				
-				String alertingCallDeviceID = (String) cstaMsg.getNodeValueForKey("AnswerCall.callToBeAnswered.deviceID");		
+				String alertingCallDeviceID = cstaMsg.getNodeValueForKey("AnswerCall.callToBeAnswered.deviceID");		
 				long   alertingCallCallID   = Long.parseLong (cstaMsg.getNodeValueForKey("AnswerCall.callToBeAnswered.callID"));	
 				int rc = cstaAnswerCallNative(invokeID,alertingCallCallID,alertingCallDeviceID);	
 				 if ((rc!=0)){
@@ -912,7 +912,7 @@ public class TSAPIAdapter implements CSTAXMLTransportAdaptor
 				int invokeID = newInvokeID();
 				logXMLMessage(xmlMsg, String.valueOf(invokeID), false);			
 				cstaMsg.setInvokeIDForRequest(getUniqueThreadName(), Integer.toString(invokeID));				
-	 			String connectionToBeClearedDeviceID = (String) cstaMsg.getNodeValueForKey("ClearConnection.connectionToBeCleared.deviceID");			
+	 			String connectionToBeClearedDeviceID = cstaMsg.getNodeValueForKey("ClearConnection.connectionToBeCleared.deviceID");			
 				long   connectionToBeClearedCallID = Long.parseLong (cstaMsg.getNodeValueForKey("ClearConnection.connectionToBeCleared.callID"));	
 				int rc = cstaClearConnectionNative(invokeID, connectionToBeClearedCallID,connectionToBeClearedDeviceID);	
 				 if ((rc!=0)){
@@ -925,9 +925,9 @@ public class TSAPIAdapter implements CSTAXMLTransportAdaptor
 				int invokeID = newInvokeID();
 				logXMLMessage(xmlMsg, String.valueOf(invokeID), false);			
 				cstaMsg.setInvokeIDForRequest(getUniqueThreadName(), Integer.toString(invokeID));
-				String heldCallDeviceID = (String) cstaMsg.getNodeValueForKey("ConferenceCall.heldCall.deviceID");			
+				String heldCallDeviceID = cstaMsg.getNodeValueForKey("ConferenceCall.heldCall.deviceID");			
 				long   heldCallCallID = Long.parseLong (cstaMsg.getNodeValueForKey("ConferenceCall.heldCall.callID"));					
-				String activeCallDeviceID = (String) cstaMsg.getNodeValueForKey("ConferenceCall.activeCall.deviceID");			
+				String activeCallDeviceID = cstaMsg.getNodeValueForKey("ConferenceCall.activeCall.deviceID");			
 				long   activeCallCallID = Long.parseLong (cstaMsg.getNodeValueForKey("ConferenceCall.activeCall.callID"));				
 				int rc = cstaConferenceCallNative(invokeID, heldCallCallID, heldCallDeviceID, activeCallCallID, activeCallDeviceID);	
 				 if ((rc!=0)){
@@ -941,9 +941,9 @@ public class TSAPIAdapter implements CSTAXMLTransportAdaptor
 				int invokeID = newInvokeID();
 				logXMLMessage(xmlMsg, String.valueOf(invokeID), false);			
 				cstaMsg.setInvokeIDForRequest(getUniqueThreadName(), Integer.toString(invokeID));
-				String activeCallDeviceID = (String) cstaMsg.getNodeValueForKey("ConsultationCall.existingCall.deviceID");			
+				String activeCallDeviceID = cstaMsg.getNodeValueForKey("ConsultationCall.existingCall.deviceID");			
 				long   activeCallCallID = Long.parseLong (cstaMsg.getNodeValueForKey("ConsultationCall.existingCall.callID"));									
-				String calledDevice         = (String) cstaMsg.getNodeValueForKey("ConsultationCall.consultedDevice");		
+				String calledDevice         = cstaMsg.getNodeValueForKey("ConsultationCall.consultedDevice");		
 				int rc = cstaConsultationCallNative(invokeID, activeCallCallID, activeCallDeviceID, calledDevice);	
 				 if ((rc!=0)){
 				     throw new RuntimeException("rc=" + rc);
@@ -955,9 +955,9 @@ public class TSAPIAdapter implements CSTAXMLTransportAdaptor
 				int invokeID = newInvokeID();
 				logXMLMessage(xmlMsg, String.valueOf(invokeID), false);			
 				cstaMsg.setInvokeIDForRequest(getUniqueThreadName(), Integer.toString(invokeID));				
-				String deflectCallDeviceID = (String) cstaMsg.getNodeValueForKey("DeflectCall.callToBeDiverted.deviceID");			
+				String deflectCallDeviceID = cstaMsg.getNodeValueForKey("DeflectCall.callToBeDiverted.deviceID");			
 				long   deflectCallCallID = Long.parseLong (cstaMsg.getNodeValueForKey("DeflectCall.callToBeDiverted.callID"));													
-				String calledDevice = (String) cstaMsg.getNodeValueForKey("DeflectCall.newDestination");		
+				String calledDevice = cstaMsg.getNodeValueForKey("DeflectCall.newDestination");		
 				int rc = cstaDeflectCallNative(invokeID, deflectCallCallID, deflectCallDeviceID, calledDevice);	
 				 if ((rc!=0)){
 				     throw new RuntimeException("rc=" + rc);
@@ -969,7 +969,7 @@ public class TSAPIAdapter implements CSTAXMLTransportAdaptor
 				int invokeID = newInvokeID();
 				logXMLMessage(xmlMsg, String.valueOf(invokeID), false);			
 				cstaMsg.setInvokeIDForRequest(getUniqueThreadName(), Integer.toString(invokeID));				
-				String activeCallDeviceID = (String) cstaMsg.getNodeValueForKey("HoldCall.callToBeHeld.deviceID");			
+				String activeCallDeviceID = cstaMsg.getNodeValueForKey("HoldCall.callToBeHeld.deviceID");			
 				long   activeCallCallID = Long.parseLong (cstaMsg.getNodeValueForKey("HoldCall.callToBeHeld.callID"));												
 				int rc = cstaHoldCallNative(invokeID, activeCallCallID, activeCallDeviceID);	
 				 if ((rc!=0)){
@@ -982,8 +982,8 @@ public class TSAPIAdapter implements CSTAXMLTransportAdaptor
 				int invokeID = newInvokeID();
 				logXMLMessage(xmlMsg, String.valueOf(invokeID), false);			
 				cstaMsg.setInvokeIDForRequest(getUniqueThreadName(), Integer.toString(invokeID));				
-				String callingDevice = (String) cstaMsg.getNodeValueForKey("MakeCall.callingDevice");			
-				String calledDevice = (String) cstaMsg.getNodeValueForKey("MakeCall.calledDirectoryNumber");												
+				String callingDevice = cstaMsg.getNodeValueForKey("MakeCall.callingDevice");			
+				String calledDevice = cstaMsg.getNodeValueForKey("MakeCall.calledDirectoryNumber");												
 				int rc = cstaMakeCallNative(invokeID, callingDevice, calledDevice);	
 				 if ((rc!=0)){
 				     throw new RuntimeException("rc=" + rc);
@@ -995,7 +995,7 @@ public class TSAPIAdapter implements CSTAXMLTransportAdaptor
 				int invokeID = newInvokeID();
 				logXMLMessage(xmlMsg, String.valueOf(invokeID), false);			
 				cstaMsg.setInvokeIDForRequest(getUniqueThreadName(), Integer.toString(invokeID));	
-				String heldCallDeviceID = (String) cstaMsg.getNodeValueForKey("RetrieveCall.callToBeRetrieved.deviceID");			
+				String heldCallDeviceID = cstaMsg.getNodeValueForKey("RetrieveCall.callToBeRetrieved.deviceID");			
 				long   heldCallCallID = Long.parseLong (cstaMsg.getNodeValueForKey("RetrieveCall.callToBeRetrieved.callID"));										
 		 		int rc = cstaRetrieveCallNative(invokeID,heldCallCallID, heldCallDeviceID);	
 				 if ((rc!=0)){
@@ -1007,9 +1007,9 @@ public class TSAPIAdapter implements CSTAXMLTransportAdaptor
 				int invokeID = newInvokeID();
 				logXMLMessage(xmlMsg, String.valueOf(invokeID), false);			
 				cstaMsg.setInvokeIDForRequest(getUniqueThreadName(), Integer.toString(invokeID));	
-				String heldCallDeviceID = (String) cstaMsg.getNodeValueForKey("TransferCall.heldCall.deviceID");			
+				String heldCallDeviceID = cstaMsg.getNodeValueForKey("TransferCall.heldCall.deviceID");			
 				long   heldCallCallID = Long.parseLong (cstaMsg.getNodeValueForKey("TransferCall.heldCall.callID"));	
-				String activeCallDeviceID = (String) cstaMsg.getNodeValueForKey("TransferCall.activeCall.deviceID");			
+				String activeCallDeviceID = cstaMsg.getNodeValueForKey("TransferCall.activeCall.deviceID");			
 				long   activeCallCallID = Long.parseLong (cstaMsg.getNodeValueForKey("TransferCall.activeCall.callID"));										
 		 		int rc = cstaTransferCallNative(invokeID,heldCallCallID, heldCallDeviceID,activeCallCallID, activeCallDeviceID);	
 				 if ((rc!=0)){
@@ -1021,8 +1021,8 @@ public class TSAPIAdapter implements CSTAXMLTransportAdaptor
 				int invokeID = newInvokeID();
 				logXMLMessage(xmlMsg, String.valueOf(invokeID), false);			
 				cstaMsg.setInvokeIDForRequest(getUniqueThreadName(), Integer.toString(invokeID));	
-				String device = (String) cstaMsg.getNodeValueForKey("SetDoNotDisturb.device");			
-				String activateDND = (String) cstaMsg.getNodeValueForKey("SetDoNotDisturb.doNotDisturbOn");
+				String device = cstaMsg.getNodeValueForKey("SetDoNotDisturb.device");			
+				String activateDND = cstaMsg.getNodeValueForKey("SetDoNotDisturb.doNotDisturbOn");
 				boolean doNotDisturbOn = activateDND.toLowerCase().trim().equals("true");
 		 		int rc = cstaSetDoNotDisturbNative(invokeID,device, doNotDisturbOn);	
 				 if ((rc!=0)){
@@ -1035,12 +1035,12 @@ public class TSAPIAdapter implements CSTAXMLTransportAdaptor
 				int invokeID = newInvokeID();
 				logXMLMessage(xmlMsg, String.valueOf(invokeID), false);			
 				cstaMsg.setInvokeIDForRequest(getUniqueThreadName(), Integer.toString(invokeID));	
-				String device = (String) cstaMsg.getNodeValueForKey("SetForwarding.device");			
-				String activateForward = (String) cstaMsg.getNodeValueForKey("SetForwarding.activateForward");
+				String device = cstaMsg.getNodeValueForKey("SetForwarding.device");			
+				String activateForward = cstaMsg.getNodeValueForKey("SetForwarding.activateForward");
 				boolean forwardingOn = activateForward.toLowerCase().trim().equals("true");
-				String forwardingDestination = (String) cstaMsg.getNodeValueForKey("SetForwarding.forwardDN");			
+				String forwardingDestination = cstaMsg.getNodeValueForKey("SetForwarding.forwardDN");			
 				
-				int forwardingType = parseForwardingType((String) cstaMsg.getNodeValueForKey("SetForwarding.forwardingType"));
+				int forwardingType = parseForwardingType(cstaMsg.getNodeValueForKey("SetForwarding.forwardingType"));
 		 		int rc = cstaSetForwardingNative(invokeID,device, forwardingType, forwardingOn, forwardingDestination);	
 				 if ((rc!=0)){
 				     throw new RuntimeException("rc=" + rc);
@@ -1052,8 +1052,8 @@ public class TSAPIAdapter implements CSTAXMLTransportAdaptor
 				int invokeID = newInvokeID();
 				logXMLMessage(xmlMsg, String.valueOf(invokeID), false);			
 				cstaMsg.setInvokeIDForRequest(getUniqueThreadName(), Integer.toString(invokeID));	
-				String device = (String) cstaMsg.getNodeValueForKey("SetAgentState.device");			
-				String requestedAgentState = (String) cstaMsg.getNodeValueForKey("SetAgentState.requestedAgentState");
+				String device = cstaMsg.getNodeValueForKey("SetAgentState.device");			
+				String requestedAgentState = cstaMsg.getNodeValueForKey("SetAgentState.requestedAgentState");
 
 				// "notReady:<reasonCode>" carries an optional reason code
 				long reasonCode = 0;
@@ -1073,9 +1073,9 @@ public class TSAPIAdapter implements CSTAXMLTransportAdaptor
 				}
 
 				int agentMode = parseRequestedAgentState(requestedAgentState);								
-				String agentID = (String) cstaMsg.getNodeValueForKey("SetAgentState.agentID");	
-				String agentGroup = (String) cstaMsg.getNodeValueForKey("SetAgentState.group");	
-				String agentPassword = (String) cstaMsg.getNodeValueForKey("SetAgentState.password");	
+				String agentID = cstaMsg.getNodeValueForKey("SetAgentState.agentID");	
+				String agentGroup = cstaMsg.getNodeValueForKey("SetAgentState.group");	
+				String agentPassword = cstaMsg.getNodeValueForKey("SetAgentState.password");	
 		 		int rc = cstaSetAgentStateNative(invokeID,device,agentMode,agentID,agentGroup,agentPassword, reasonCode);
 
 				 if ((rc!=0)){
@@ -1088,7 +1088,7 @@ public class TSAPIAdapter implements CSTAXMLTransportAdaptor
 				int invokeID = newInvokeID();
 				logXMLMessage(xmlMsg, String.valueOf(invokeID), false);			
 				cstaMsg.setInvokeIDForRequest(getUniqueThreadName(), Integer.toString(invokeID));	
-				String device = (String) cstaMsg.getNodeValueForKey("GetDoNotDisturb.device");						
+				String device = cstaMsg.getNodeValueForKey("GetDoNotDisturb.device");						
 		 		int rc = cstaQueryDoNotDisturbNative(invokeID,device);	
 				 if ((rc!=0)){
 				     throw new RuntimeException("rc=" + rc);
@@ -1100,7 +1100,7 @@ public class TSAPIAdapter implements CSTAXMLTransportAdaptor
 				int invokeID = newInvokeID();
 				logXMLMessage(xmlMsg, String.valueOf(invokeID), false);			
 				cstaMsg.setInvokeIDForRequest(getUniqueThreadName(), Integer.toString(invokeID));	
-				String device = (String) cstaMsg.getNodeValueForKey("GetForwarding.device");			
+				String device = cstaMsg.getNodeValueForKey("GetForwarding.device");			
 		 		int rc = cstaQueryForwardingNative(invokeID,device);	
 				 if ((rc!=0)){
 				     throw new RuntimeException("rc=" + rc);
@@ -1112,7 +1112,7 @@ public class TSAPIAdapter implements CSTAXMLTransportAdaptor
 				int invokeID = newInvokeID();
 				logXMLMessage(xmlMsg, String.valueOf(invokeID), false);			
 				cstaMsg.setInvokeIDForRequest(getUniqueThreadName(), Integer.toString(invokeID));	
-				String device = (String) cstaMsg.getNodeValueForKey("GetAgentState.device");			
+				String device = cstaMsg.getNodeValueForKey("GetAgentState.device");			
 		 		int rc = cstaQueryAgentStateNative(invokeID,device);	
 				 if ((rc!=0)){
 				     throw new RuntimeException("rc=" + rc);
@@ -1125,10 +1125,10 @@ public class TSAPIAdapter implements CSTAXMLTransportAdaptor
 				logXMLMessage(xmlMsg, String.valueOf(invokeID), false);			
 				cstaMsg.setInvokeIDForRequest(getUniqueThreadName(), Integer.toString(invokeID));
 				int rc=0;
-				String monitorType = (String) cstaMsg.getNodeValueForKey("MonitorStart.monitorType");
+				String monitorType = cstaMsg.getNodeValueForKey("MonitorStart.monitorType");
 				if ("call".equalsIgnoreCase(monitorType)) {
-					String callObjectCallIDStr = (String) cstaMsg.getNodeValueForKey("MonitorStart.monitorObject.callObject.callID");			
-					String callObjectDeviceID  = (String) cstaMsg.getNodeValueForKey("MonitorStart.monitorObject.callObject.deviceID");					
+					String callObjectCallIDStr = cstaMsg.getNodeValueForKey("MonitorStart.monitorObject.callObject.callID");			
+					String callObjectDeviceID  = cstaMsg.getNodeValueForKey("MonitorStart.monitorObject.callObject.deviceID");					
 					if (callObjectCallIDStr==null) {					
 		 				rc = cstaMonitorCallsViaDeviceNative(invokeID, callObjectDeviceID);	
 		 				if ((rc!=0)){
@@ -1142,7 +1142,7 @@ public class TSAPIAdapter implements CSTAXMLTransportAdaptor
 		 				}														
 					}
 				} else {
-					String deviceObjectDeviceID  = (String) cstaMsg.getNodeValueForKey("MonitorStart.monitorObject.deviceObject");						
+					String deviceObjectDeviceID  = cstaMsg.getNodeValueForKey("MonitorStart.monitorObject.deviceObject");						
 					rc = cstaMonitorDeviceNative(invokeID,deviceObjectDeviceID);	
 					 if ((rc!=0)){
 					     throw new RuntimeException("rc=" + rc);
@@ -1155,7 +1155,7 @@ public class TSAPIAdapter implements CSTAXMLTransportAdaptor
 				int invokeID = newInvokeID();
 				logXMLMessage(xmlMsg, String.valueOf(invokeID), false);			
 				cstaMsg.setInvokeIDForRequest(getUniqueThreadName(), Integer.toString(invokeID));	
-				String monitorCrossRefID = (String) cstaMsg.getNodeValueForKey("MonitorStop.monitorCrossRefID");	
+				String monitorCrossRefID = cstaMsg.getNodeValueForKey("MonitorStop.monitorCrossRefID");	
 			    int monitorCrossRefIDInt = Integer.parseInt(monitorCrossRefID);
 		 		int rc = cstaMonitorStopNative(invokeID, monitorCrossRefIDInt);	
 		 		if ((rc!=0)){
@@ -1168,7 +1168,7 @@ public class TSAPIAdapter implements CSTAXMLTransportAdaptor
 				int invokeID = newInvokeID();
 				logXMLMessage(xmlMsg, String.valueOf(invokeID), false);			
 				cstaMsg.setInvokeIDForRequest(getUniqueThreadName(), Integer.toString(invokeID));
-				String snapshotObjDeviceID  = (String) cstaMsg.getNodeValueForKey("SnapshotDevice.snapshotObject");						
+				String snapshotObjDeviceID  = cstaMsg.getNodeValueForKey("SnapshotDevice.snapshotObject");						
 				int rc = cstaSnapshotDeviceReqNative(invokeID, snapshotObjDeviceID);	
 				 if ((rc!=0)){
 				     throw new RuntimeException("rc=" + rc);
@@ -1180,7 +1180,7 @@ public class TSAPIAdapter implements CSTAXMLTransportAdaptor
 				int invokeID = newInvokeID();
 				logXMLMessage(xmlMsg, String.valueOf(invokeID), false);			
 				cstaMsg.setInvokeIDForRequest(getUniqueThreadName(), Integer.toString(invokeID));
-				String snapshotObjDeviceID  = (String) cstaMsg.getNodeValueForKey("SnapshotCall.snapshotObject.deviceID");						
+				String snapshotObjDeviceID  = cstaMsg.getNodeValueForKey("SnapshotCall.snapshotObject.deviceID");						
 				long snapshotObjCallID = Long.parseLong (cstaMsg.getNodeValueForKey("SnapshotCall.snapshotObject.callID"));
 				int rc = cstaSnapshotCallReqNative(invokeID, snapshotObjCallID, snapshotObjDeviceID);	
 				 if ((rc!=0)){
@@ -1204,7 +1204,7 @@ public class TSAPIAdapter implements CSTAXMLTransportAdaptor
 				int invokeID = newInvokeID();
 				logXMLMessage(xmlMsg, String.valueOf(invokeID), false);			
 				cstaMsg.setInvokeIDForRequest(getUniqueThreadName(), Integer.toString(invokeID));
-				String routeingDevice  = (String) cstaMsg.getNodeValueForKey("RouteRegister.routeingDevice");						
+				String routeingDevice  = cstaMsg.getNodeValueForKey("RouteRegister.routeingDevice");						
 				int rc = cstaRouteRegisterNative(invokeID, routeingDevice);	
 				 if ((rc!=0)){
 				     throw new RuntimeException("rc=" + rc);
@@ -1217,7 +1217,7 @@ public class TSAPIAdapter implements CSTAXMLTransportAdaptor
 				logXMLMessage(xmlMsg, String.valueOf(invokeID), false);			
 				cstaMsg.setInvokeIDForRequest(getUniqueThreadName(), Integer.toString(invokeID));
 				
-				String routeRegisterReqID  = (String) cstaMsg.getNodeValueForKey("RouteRegisterCancel.routeRegisterReqID");			
+				String routeRegisterReqID  = cstaMsg.getNodeValueForKey("RouteRegisterCancel.routeRegisterReqID");			
 				int routeRegisterReqIDInt = Integer.parseInt(routeRegisterReqID);			
 
 				int rc = cstaRouteRegisterCancelNative(invokeID, routeRegisterReqIDInt );	
@@ -1232,13 +1232,13 @@ public class TSAPIAdapter implements CSTAXMLTransportAdaptor
 				logXMLMessage(xmlMsg, String.valueOf(invokeID), false);			
 				cstaMsg.setInvokeIDForRequest(getUniqueThreadName(), Integer.toString(invokeID));
 
-				String crossRefIdentifier  = (String) cstaMsg.getNodeValueForKey("RouteSelect.crossRefIdentifier");			
+				String crossRefIdentifier  = cstaMsg.getNodeValueForKey("RouteSelect.crossRefIdentifier");			
 				int crossRefIdentifierInt = Integer.parseInt(crossRefIdentifier);	
 
-				String routeRegisterReqID  = (String) cstaMsg.getNodeValueForKey("RouteSelect.routeRegisterReqID");			
+				String routeRegisterReqID  = cstaMsg.getNodeValueForKey("RouteSelect.routeRegisterReqID");			
 				int routeRegisterReqIDInt = Integer.parseInt(routeRegisterReqID);
 				
-				String routeSelected  = (String) cstaMsg.getNodeValueForKey("RouteSelect.routeSelected");			
+				String routeSelected  = cstaMsg.getNodeValueForKey("RouteSelect.routeSelected");			
 				
 				int rc = cstaRouteSelectNative(invokeID, crossRefIdentifierInt, routeRegisterReqIDInt, routeSelected);	
 				if ((rc != 0)) {
@@ -1253,11 +1253,11 @@ public class TSAPIAdapter implements CSTAXMLTransportAdaptor
 				cstaMsg.setInvokeIDForRequest(getUniqueThreadName(), Integer.toString(invokeID));
 				
 				// int CrossRefIdentifier	
-				String crossRefIdentifier  = (String) cstaMsg.getNodeValueForKey("RouteEnd.crossRefIdentifier");			
+				String crossRefIdentifier  = cstaMsg.getNodeValueForKey("RouteEnd.crossRefIdentifier");			
 				int crossRefIdentifierInt = Integer.parseInt(crossRefIdentifier);						
 				
 				// int RouteRegisterReqID
-				String routeRegisterReqID  = (String) cstaMsg.getNodeValueForKey("RouteEnd.routeRegisterReqID");			
+				String routeRegisterReqID  = cstaMsg.getNodeValueForKey("RouteEnd.routeRegisterReqID");			
 				int routeRegisterReqIDInt = Integer.parseInt(routeRegisterReqID);	
 				
 				// error value
@@ -1276,7 +1276,7 @@ public class TSAPIAdapter implements CSTAXMLTransportAdaptor
 				logXMLMessage(xmlMsg, String.valueOf(invokeID), false);			
 				cstaMsg.setInvokeIDForRequest(getUniqueThreadName(), Integer.toString(invokeID));
 
-				String subjectConnectionDeviceID  = (String) cstaMsg.getNodeValueForKey("ATTSelectiveListeningHold.subjectConnection.deviceID");			
+				String subjectConnectionDeviceID  = cstaMsg.getNodeValueForKey("ATTSelectiveListeningHold.subjectConnection.deviceID");			
 				long subjectConnectionCallID = Long.parseLong (cstaMsg.getNodeValueForKey("ATTSelectiveListeningHold.subjectConnection.callID"));	
 												
 				
@@ -1293,7 +1293,7 @@ public class TSAPIAdapter implements CSTAXMLTransportAdaptor
 				logXMLMessage(xmlMsg, String.valueOf(invokeID), false);			
 				cstaMsg.setInvokeIDForRequest(getUniqueThreadName(), Integer.toString(invokeID));
 
-				String subjectConnectionDeviceID  = (String) cstaMsg.getNodeValueForKey("ATTSelectiveListeningRetrieve.subjectConnection.deviceID");			
+				String subjectConnectionDeviceID  = cstaMsg.getNodeValueForKey("ATTSelectiveListeningRetrieve.subjectConnection.deviceID");			
 				long subjectConnectionCallID = Long.parseLong (cstaMsg.getNodeValueForKey("ATTSelectiveListeningRetrieve.subjectConnection.callID"));	
 				
 				int rc = attSelectiveListeningRetrieveNative(invokeID,subjectConnectionCallID, subjectConnectionDeviceID, true, subjectConnectionCallID, "" );	
@@ -1308,9 +1308,9 @@ public class TSAPIAdapter implements CSTAXMLTransportAdaptor
 				logXMLMessage(xmlMsg, String.valueOf(invokeID), false);			
 				cstaMsg.setInvokeIDForRequest(getUniqueThreadName(), Integer.toString(invokeID));
 
-				String connectionToSendDigitsDeviceID  = (String) cstaMsg.getNodeValueForKey("GenerateDigits.connectionToSendDigits.deviceID");			
+				String connectionToSendDigitsDeviceID  = cstaMsg.getNodeValueForKey("GenerateDigits.connectionToSendDigits.deviceID");			
 				long connectionToSendDigitsCallID = Long.parseLong (cstaMsg.getNodeValueForKey("GenerateDigits.connectionToSendDigits.callID"));													
-				String charactersToSend = (String) cstaMsg.getNodeValueForKey("GenerateDigits.charactersToSend");	
+				String charactersToSend = cstaMsg.getNodeValueForKey("GenerateDigits.charactersToSend");	
 				
 				int rc = attSendDTMFToneNative(invokeID, connectionToSendDigitsCallID, connectionToSendDigitsDeviceID, charactersToSend );	
 				if ((rc != 0)) {
