@@ -56,13 +56,11 @@ public class CallEvent implements MessageConstants, TlvElement {
     }
 
     public String toString() {
-        String y = "IEEvent [35]";
-        return y;
+        return "IEEvent [35]";
     }
 
     public String extraFields() {
-        String z = "";
-        return z;
+        return "";
     }
 
     public String describeBlock() {

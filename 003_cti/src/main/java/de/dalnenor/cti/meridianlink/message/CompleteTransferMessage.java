@@ -80,13 +80,11 @@ public class CompleteTransferMessage implements MessageConstants, InformationEle
     }
 
     public String toString() {
-        String y = "CompleteTransfer [08:05:00]";
-        return y;
+        return "CompleteTransfer [08:05:00]";
     }
 
     public String getDescription() {
-        String x = "";
-        return x;
+        return "";
     }
 
     public String getLabel() {
@@ -110,7 +108,6 @@ public class CompleteTransferMessage implements MessageConstants, InformationEle
     }
 
     public static String debugInfo(CompleteTransferMessage t) {
-        String y = "";
-        return y;
+        return "";
     }
 }

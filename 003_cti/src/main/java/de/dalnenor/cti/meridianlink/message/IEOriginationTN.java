@@ -20,9 +20,7 @@ public class IEOriginationTN implements MessageConstants, TlvElement {
 
     public String valueString() {
         try {
-            String botmp;
-            botmp = Integer.toString(value);
-            return botmp;
+            return Integer.toString(value);
         } catch(Exception e) {
             return "failure";
         }

@@ -1019,13 +1019,11 @@ public class ReadyResponse implements MessageConstants, InformationElement {
     }
 
     public String toString() {
-        String y = "SFReadyResp [10:0c:00]";
-        return y;
+        return "SFReadyResp [10:0c:00]";
     }
 
     public String getDescription() {
-        String x = "";
-        return x;
+        return "";
     }
 
     public String getLabel() {
@@ -1053,7 +1051,6 @@ public class ReadyResponse implements MessageConstants, InformationElement {
     }
 
     public static String debugInfo(ReadyResponse t) {
-        String y = "";
-        return y;
+        return "";
     }
 }
