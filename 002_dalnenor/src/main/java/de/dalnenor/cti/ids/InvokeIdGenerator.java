@@ -4,7 +4,7 @@ public class InvokeIdGenerator
 {
     private static final int MIN_ID = 1;
     private static final int MAX_ID = 9998;
-    private int counter = 1;
+    private int counter = MIN_ID;
 
     public String nextId()
     {
@@ -17,9 +17,9 @@ public class InvokeIdGenerator
         sb.append(id);
 
         ++this.counter;
-        if (this.counter == 9998)
+        if (this.counter == MAX_ID)
         {
-            this.counter = 1;
+            this.counter = MIN_ID;
         }
         return sb.toString();
     }
