@@ -256,7 +256,7 @@ public class UserCallRegistry {
             peers.trimToSize();
 
             for (ConnectionState peer : peers) {
-                if (!CallEventFactory2.isConnected(peer.getState())) {
+                if (!CallEventFactory.isConnected(peer.getState())) {
                     allIdle = false;
                     break;
                 }
