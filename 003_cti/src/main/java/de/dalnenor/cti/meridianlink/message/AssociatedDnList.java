@@ -220,7 +220,7 @@ public class AssociatedDnList implements MessageConstants, TlvElement {
         itemsSet = true;
         boolean morePlease=true;
         while ( morePlease) {
-            Codable tlve = ElementFactory2.createElement ( bytes, offset+retVal);
+            Codable tlve = AssociatedDnElementFactory.createElement ( bytes, offset+retVal);
             if ( tlve == null ) {
                 morePlease=false;
             } else {

@@ -1,6 +1,6 @@
 package de.dalnenor.cti.meridianlink.message;
 
-public class ElementFactory2 {
+public class AssociatedDnElementFactory {
 
   private static boolean startsWith(byte[] data, int index, byte[] prefix) {
     if (data.length - index < prefix.length) return false;
